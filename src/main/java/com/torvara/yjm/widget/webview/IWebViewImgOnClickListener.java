@@ -1,0 +1,5 @@
+package com.torvara.yjm.widget.webview;
+
+public interface IWebViewImgOnClickListener {
+	void showImage(String url);
+}

@@ -1,0 +1,279 @@
+package com.torvara.yjmbaselibrary.utils;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.b_2;
+
+import com.torvara.yjmbaselibrary.R;
+import com.torvara.yjmbaselibrary.listener.YksCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the app's dialogs and toasts. Every dialog goes into the one static field, so that field
+ * only ever refers to the most recently built dialog.
+ */
+public class MDDialogUtils {
+
+	private static b_2 dialog;
+	private static Toast toast;
+
+	public static void showDialog(CharSequence title,CharSequence content
+			,CharSequence positiveBtnText,final Runnable positiveBtnRun,
+								  CharSequence negativeBtnText,final Runnable negativeBtnRun,boolean canceledOnTouchOutside){
+		b_2.a_2 builder = new b_2.a_2(AppUtils.getContext(),R.style.CommonIosDialog);
+		View dialogView = LayoutInflater.from(AppUtils.getContext()).inflate(R.layout.layout_common_dialog,null);
+		// Title and content replace the layout's text only when non-empty.
+		if(!TextUtils.isEmpty(title)){
+			((TextView)dialogView.findViewById(R.id.dialogTitle)).setText(title);
+		}
+		if(!TextUtils.isEmpty(content)){
+			((TextView)dialogView.findViewById(R.id.dialogContent)).setText(content);
+		}
+		Button positiveBtn = dialogView.findViewById(R.id.dialogPositiveBtn);
+		if(!TextUtils.isEmpty(positiveBtnText)){
+			positiveBtn.setText(positiveBtnText);
+		}
+		positiveBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Dismisses before running the callback, because the callback may build a new
+				// dialog and overwrite the shared field.
+				dialog.dismiss();
+				if(null != positiveBtnRun){
+					positiveBtnRun.run();
+				}
+			}
+		});
+		Button negativeBtn = dialogView.findViewById(R.id.dialogNegativeBtn);
+		if(!TextUtils.isEmpty(negativeBtnText)){
+			negativeBtn.setText(negativeBtnText);
+		}
+		negativeBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if(null != negativeBtnRun){
+					negativeBtnRun.run();
+				}
+			}
+		});
+
+
+		builder.d(canceledOnTouchOutside);
+
+		builder.p(dialogView);
+		dialog = builder.a();
+		try {
+			dialog.show();
+			if(null == dialog || null == dialog.getWindow()){
+				return;
+			}
+			// The width is set after show() so it overrides what the dialog lays out while
+			// showing. It is 72% of screen width, e.g. 1080 px becomes 777 px.
+			Window window = dialog.getWindow();
+			WindowManager.LayoutParams layoutParams = window.getAttributes();
+			int screenWidth = AppUtils.getContext().getResources().getDisplayMetrics().widthPixels;
+			layoutParams.width = (int) (screenWidth*0.72);
+			window.setAttributes(layoutParams);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void showSingleBtnDialog(CharSequence content,
+										   CharSequence singleBtnText,final Runnable singleBtnRun,boolean canceledOnTouchOutside){
+		b_2.a_2 builder = new b_2.a_2(AppUtils.getContext(),R.style.CommonIosDialog);
+		View dialogView = LayoutInflater.from(AppUtils.getContext()).inflate(R.layout.layout_common_single_btn_dialog,null);
+		if(!TextUtils.isEmpty(content)){
+			((TextView)dialogView.findViewById(R.id.dialogContent)).setText(content);
+		}
+		Button singleBtn = dialogView.findViewById(R.id.dialogSingleBtn);
+		if(!TextUtils.isEmpty(singleBtnText)){
+			singleBtn.setText(singleBtnText);
+		}
+		singleBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if(null != singleBtnRun){
+					singleBtnRun.run();
+				}
+			}
+		});
+
+		builder.d(canceledOnTouchOutside);
+
+		builder.p(dialogView);
+		dialog = builder.a();
+		try {
+			dialog.show();
+			if(null == dialog || null == dialog.getWindow()){
+				return;
+			}
+			// Same 72% width as showDialog.
+			Window window = dialog.getWindow();
+			WindowManager.LayoutParams layoutParams = window.getAttributes();
+			int screenWidth = AppUtils.getContext().getResources().getDisplayMetrics().widthPixels;
+			layoutParams.width = (int) (screenWidth*0.72);
+			window.setAttributes(layoutParams);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void showLayoutDialog(View v,boolean canceledOnTouchOutside){
+		// Unlike the two dialogs above, this one is built on the activity from AppUtils.
+		b_2.a_2 builder = new b_2.a_2(AppUtils.getActivity(),R.style.CommonIosDialog);
+		builder.p(v);
+		builder.d(canceledOnTouchOutside);
+		dialog = builder.a();
+		dialog.show();
+		try {
+			dialog.show();
+			if(null == dialog || null == dialog.getWindow()){
+				return;
+			}
+			Window window = dialog.getWindow();
+			WindowManager.LayoutParams layoutParams = window.getAttributes();
+			int screenWidth = AppUtils.getContext().getResources().getDisplayMetrics().widthPixels;
+			layoutParams.width = (int) (screenWidth*0.72);
+			window.setAttributes(layoutParams);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void showToast(String toastContent){
+		try{
+			// Custom-view toast, centered and short.
+			View view = View.inflate(AppUtils.getActivity(), R.layout.layout_toast, null);
+			TextView textView = view.findViewById(R.id.text);
+			textView.setText(toastContent);
+			toast = new Toast(AppUtils.getActivity());
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.setDuration(Toast.LENGTH_SHORT);
+			toast.setView(view);
+			toast.show();
+		}catch (Exception e){
+			// If building or showing fails, show() is retried on the UI thread with whatever toast
+			// the field holds.
+			AppUtils.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					toast.show();
+				}
+			});
+		}
+
+	}
+
+
+	public static void showListDialog(String title,CharSequence[] items){
+		if(null == items || items.length == 0){
+			return;
+		}
+		b_2.a_2 builder = new b_2.a_2(AppUtils.getActivity(),R.style.CommonAlertDialogTheme);
+		if(!TextUtils.isEmpty(title)){
+			builder.o(title);
+		}
+		// Item clicks are ignored, so the list is display-only.
+		builder.g(items, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+			}
+		});
+		dialog = builder.a();
+		dialog.show();
+	}
+
+	public static void showSingleChoiceDialog(String title, CharSequence[] items, final YksCallback yksCallback, int checkedItem){
+		if(null == items || items.length == 0){
+			return;
+		}
+		b_2.a_2 builder = new b_2.a_2(AppUtils.getActivity(),R.style.CommonAlertDialogTheme);
+		if(!TextUtils.isEmpty(title)){
+			builder.o(title);
+		}
+		builder.n(items, checkedItem, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// Picking an item dismisses the dialog at once and passes only the chosen
+						// index.
+						MDDialogUtils.dialog.dismiss();
+						if(null != yksCallback){
+							yksCallback.callback(which);
+						}
+					}
+				});
+		dialog = builder.a();
+		dialog.show();
+	}
+
+	public static void showMultiChoiceDialog(String title,CharSequence[] items, final YksCallback yksCallback, boolean[] checkedItems){
+		if(null == items || items.length == 0){
+			return;
+		}
+		// Seeded from checkedItems so items that start checked are reported even if never clicked.
+		final List<Integer> checkedIndexs = new ArrayList<>();
+		if(null != checkedItems){
+			for (int i = 0; i < checkedItems.length; i++) {
+				if(checkedItems[i]){
+					checkedIndexs.add(i);
+				}
+			}
+		}
+		b_2.a_2 builder = new b_2.a_2(AppUtils.getActivity(),R.style.CommonAlertDialogTheme);
+		if(!TextUtils.isEmpty(title)){
+			builder.o(title);
+		}
+		builder.i(items, checkedItems,
+				new DialogInterface.OnMultiChoiceClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+						// No duplicates are kept. Order follows clicks, not position, e.g. seeded
+						// [0, 2], then checking 1 gives [0, 2, 1].
+						if(isChecked && !checkedIndexs.contains(which)){
+							checkedIndexs.add(which);
+						}
+						if(!isChecked && checkedIndexs.contains(which)){
+							// Boxed so List.remove(Object) removes the value rather than the
+							// element at position which.
+							checkedIndexs.remove(Integer.valueOf(which));
+						}
+					}
+				});
+		builder.j("取消", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+			}
+		});
+		builder.l("确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// The callback fires only when at least one item is checked. Confirming with
+				// nothing checked reports nothing.
+				if(null != checkedIndexs && !checkedIndexs.isEmpty()){
+					if(null != yksCallback){
+						yksCallback.callback(checkedIndexs);
+					}
+				}
+			}
+		});
+		dialog = builder.a();
+		dialog.show();
+	}
+
+
+
+}

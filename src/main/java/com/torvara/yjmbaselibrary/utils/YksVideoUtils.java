@@ -1,0 +1,21 @@
+package com.torvara.yjmbaselibrary.utils;
+
+import android.media.MediaMetadataRetriever;
+
+public class YksVideoUtils {
+
+    /**
+     * Duration in milliseconds from the metadata. Any failure, including a missing duration,
+     * returns 0.
+     */
+    public static int getLocalVideoDuration(String path) {
+        try {
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr.setDataSource(path);
+            return Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return 0;
+    }
+}
