@@ -352,7 +352,11 @@ class Backend {
         JsonObject env;
         try {
             if (q.ticket != null && sessions.containsKey(q.ticket)) q.user = users.get(sessions.get(q.ticket));
-            if (path.contains("/auth/") && q.user == null) throw new Fail("011", "请先登录");
+            if (path.contains("/auth/") && q.user == null) {
+                // no ticket: not logged in (011); a ticket this server does not know: login expired (1000)
+                if (q.ticket == null || q.ticket.length() <= 8) throw new Fail("011", "请先登录");
+                throw new Fail("1000", "登录已过期，请重新登录");
+            }
             Object datas = api.call(q);
             env = o("success", true, "code", "0", "message", q.message, "datas", datas, "ticket", q.ticketOut);
         } catch (Fail f) {
@@ -475,7 +479,9 @@ class Backend {
         User parent = commend.matches("\\d+") ? users.get(Long.parseLong(commend)) : null;
         if (parent == null) throw new Fail("邀请码不存在");
         checkSms(mobile, "1", q.s("checkCode"));
-        return session(newUser(++userSeq, mobile, nick, parent.id), q);
+        JsonObject login = session(newUser(++userSeq, mobile, nick, parent.id), q);
+        q.message = "注册成功";
+        return login;
     }
 
     private Object findPwd(Req q) {
@@ -915,7 +921,8 @@ class Backend {
         put(o, "paid", status >= 2 && status <= 5);
         put(o, "close", status == 6);
         put(o, "canPay", status == 1);
-        put(o, "remainTime", status == 1 ? (id(o, "deadline") - nowMs) / 1000 : status == 3 ? (id(o, "autoConfirm") - nowMs) / 1000 : null);
+        put(o, "remainTime", status == 1 ? (Long) ((id(o, "deadline") - nowMs) / 1000)
+                : status == 3 ? (Long) ((id(o, "autoConfirm") - nowMs) / 1000) : null);
         return o;
     }
 

@@ -123,6 +123,14 @@ public class AppBaseConfig {
                 HOST_TPL = "http://tpl.mallhub.example/";    //活动模板服务
 
             }
+            // 设置了系统属性yjm.server(如 http://127.0.0.1:PORT/)时，所有服务都指向该地址；接口路径直接拼在其后，故以"/"结尾
+            String server = System.getProperty("yjm.server");
+            if (server != null && !server.isEmpty()) {
+                if (!server.endsWith("/")) {
+                    server += "/";
+                }
+                HOST_INDEX = HOST_USER = HOST_BASE = HOST_PAY = HOST_FILE = HOST_SYS = HOST_TPL = server;
+            }
         }
 
         public static int getEnv() {
