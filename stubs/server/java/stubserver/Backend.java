@@ -966,7 +966,11 @@ class Backend {
         double payable = r2(amount - discount - beans);
         for (Object[] l : lines) {
             JsonObject s = (JsonObject) l[1];
-            if (s != null && num(s, "productStock") > 0) put(s, "productStock", id(s, "productStock") - (Integer) l[2]);
+            // productStock 0 means unlimited and a negative one sold out, so a stock used up becomes -1
+            if (s != null && num(s, "productStock") > 0) {
+                long left = id(s, "productStock") - (Integer) l[2];
+                put(s, "productStock", left > 0 ? left : -1);
+            }
         }
         if (coupon != null) put(coupon, "useStatus", 1);
         if (beans > 0) {
