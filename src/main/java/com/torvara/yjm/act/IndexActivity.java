@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.g;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.torvara.yjm.R;
 import com.torvara.yjm.YjmApplication;
@@ -105,13 +105,13 @@ public class IndexActivity extends BaseActivity {
      */
     private BaseFragment currentFragment = null;
 
-    private g fragmentManager;
+    private FragmentManager fragmentManager;
 
     /**
      * Reassigned at the start of every goToFragment(BaseFragment) call. hide() works on that same
      * object.
      */
-    private k transaction;
+    private FragmentTransaction transaction;
 
     /**
      * Compared only with reqTag in httpReqSuccess. The 4001 page code in goToFragment is a
@@ -143,15 +143,15 @@ public class IndexActivity extends BaseActivity {
      * Returns false for a null transaction. If the first call throws, the second is tried. It
      * returns false only when both throw.
      */
-    private boolean commit(k transaction) {
+    private boolean commit(FragmentTransaction transaction) {
         if (transaction == null) {
             return false;
         }
         try {
-            transaction.g();
+            transaction.commit();
         } catch (Exception e) {
             try {
-                transaction.h();
+                transaction.commitAllowingStateLoss();
             } catch (Exception e1) {
                 return false;
             }
@@ -167,8 +167,8 @@ public class IndexActivity extends BaseActivity {
      * Needs currentFragment to be non-null. It returns the field transaction so callers can queue
      * more steps into the same commit.
      */
-    private k hide() {
-        transaction.n(currentFragment);
+    private FragmentTransaction hide() {
+        transaction.hide(currentFragment);
 
         return this.transaction;
     }
@@ -258,7 +258,7 @@ public class IndexActivity extends BaseActivity {
     private void goToFragment(BaseFragment fragment) {
         // Taken before any branch so that hide() and the add or show steps below all act on this
         // call's transaction.
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         if (currentFragment == null) { // 如果没有fragment被创建，先创建再选中显示
             // Checks again under the lock. If another caller set currentFragment in the meantime,
             // it starts over so the hide/show path runs instead of adding a second first page.
@@ -270,8 +270,8 @@ public class IndexActivity extends BaseActivity {
 
                 // Set before the commit so that a re-entrant call already sees a current fragment.
                 currentFragment = fragment;
-                k transaction = this.transaction;
-                transaction.b(R.id.bodyLayout, fragment);
+                FragmentTransaction transaction = this.transaction;
+                transaction.add(R.id.bodyLayout, fragment);
                 commit(transaction);
             }
         } else if (currentFragment == fragment) {
@@ -280,8 +280,8 @@ public class IndexActivity extends BaseActivity {
             return;
         } else {
             if (fragment.isAdded()) { // 如果已添加（被创建了），只需要选中显示
-                k transaction = this.hide();
-                transaction.q(fragment);
+                FragmentTransaction transaction = this.hide();
+                transaction.show(fragment);
                 commit(transaction);
                 // Only the show path calls viewVisible here. A newly added fragment does not get
                 // it from this method.
@@ -289,15 +289,15 @@ public class IndexActivity extends BaseActivity {
             } else {
                 synchronized (this) {
                     if (fragment.isAdded()) { // 如果已添加（被创建了），只需要选中显示
-                        k transaction = this.hide();
-                        transaction.q(fragment);
+                        FragmentTransaction transaction = this.hide();
+                        transaction.show(fragment);
                         commit(transaction);
                         fragment.viewVisible();
                         return;
                     } else {
                         // 如果没被创建，隐藏当前fragment，再添加并显示
-                        k transaction = this.hide();
-                        transaction.b(R.id.bodyLayout, fragment);
+                        FragmentTransaction transaction = this.hide();
+                        transaction.add(R.id.bodyLayout, fragment);
                         commit(transaction);
                     }
                 }

@@ -71,7 +71,7 @@ public class CouponListAdapter extends MyBaseRecyclerAdapter<CouponInfo> {
 
 
 	@Override
-	public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		
 		CouponInfo item=items.get(position);
 		
@@ -86,7 +86,7 @@ public class CouponListAdapter extends MyBaseRecyclerAdapter<CouponInfo> {
 	}
 	
 	@Override
-	public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		
 		if (viewType == 1) {
 			View itemView = LayoutInflater.from(this.context).inflate(R.layout.list_coupon_item, parent, false);
@@ -148,7 +148,7 @@ public class CouponListAdapter extends MyBaseRecyclerAdapter<CouponInfo> {
 	
 	
 	
-	public static class CouponViewHolder extends RecyclerView.b0 {
+	public static class CouponViewHolder extends RecyclerView.ViewHolder {
 		
 		public View rootView;
 		public ImageView couponLogoImgView;

@@ -78,7 +78,7 @@ public class CouponSelectListAdapter extends MyBaseRecyclerAdapter<CouponInfo> {
 
 
 	@Override
-	public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		
 		CouponInfo item=items.get(position);
 		
@@ -91,7 +91,7 @@ public class CouponSelectListAdapter extends MyBaseRecyclerAdapter<CouponInfo> {
 	}
 	
 	@Override
-	public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		
 		if (viewType == 1) {
 			View itemView = LayoutInflater.from(this.context).inflate(R.layout.list_my_coupon_item, parent, false);
@@ -183,7 +183,7 @@ public class CouponSelectListAdapter extends MyBaseRecyclerAdapter<CouponInfo> {
 	
 	
 	
-	public static class MyCouponViewHolder extends RecyclerView.b0 {
+	public static class MyCouponViewHolder extends RecyclerView.ViewHolder {
 		
 		public View rootView;
 		public ImageView couponLogoImgView;

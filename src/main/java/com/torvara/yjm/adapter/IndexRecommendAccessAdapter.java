@@ -40,7 +40,7 @@ public class IndexRecommendAccessAdapter extends MyBaseRecyclerAdapter<BannerIma
 
 
 	@Override
-	public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		
 		BannerImageInfo item=items.get(position);
 		
@@ -51,7 +51,7 @@ public class IndexRecommendAccessAdapter extends MyBaseRecyclerAdapter<BannerIma
 	}
 	
 	@Override
-	public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		
 		View itemView = LayoutInflater.from(this.context).inflate(R.layout.list_index_access_btn_item, parent, false);
 		AccessInfoViewHolder holder = new AccessInfoViewHolder(itemView);
@@ -105,7 +105,7 @@ public class IndexRecommendAccessAdapter extends MyBaseRecyclerAdapter<BannerIma
 	}
 
 	
-	public static class AccessInfoViewHolder extends RecyclerView.b0 {
+	public static class AccessInfoViewHolder extends RecyclerView.ViewHolder {
 
 		public View rootView;
 		public ImageView accessImgView;

@@ -75,7 +75,7 @@ public class InfoAdapter extends MyBaseRecyclerAdapter<InfoBean> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         InfoBean item = this.items.get(position);
         if (holder instanceof InfoViewHolder) {
             bindInfoViewHolder((InfoViewHolder)holder, item);
@@ -85,7 +85,7 @@ public class InfoAdapter extends MyBaseRecyclerAdapter<InfoBean> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.list_info_v2_item, parent, false);
             return new InfoViewHolder(view);
@@ -98,7 +98,7 @@ public class InfoAdapter extends MyBaseRecyclerAdapter<InfoBean> {
     }
     private void bindEmptyViewHolder(ListEmptyViewHolder holder, InfoBean item) {
     }
-    public static class InfoViewHolder extends RecyclerView.b0 {
+    public static class InfoViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
 
         public ImageView imgView;

@@ -10,7 +10,7 @@ import com.torvara.yjm.R;
 /**
  * The adapters here use this holder for view type 99. Their bind methods leave tipView untouched.
  */
-public class ListEmptyViewHolder extends RecyclerView.b0 {
+public class ListEmptyViewHolder extends RecyclerView.ViewHolder {
     public TextView tipView;
 
     public ListEmptyViewHolder(View view) {

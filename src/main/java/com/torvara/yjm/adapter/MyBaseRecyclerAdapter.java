@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class MyBaseRecyclerAdapter <T> extends RecyclerView.g<RecyclerView.b0> {
+public abstract class MyBaseRecyclerAdapter <T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected List<T> items;
     protected Context context;
 
@@ -95,12 +95,12 @@ public abstract class MyBaseRecyclerAdapter <T> extends RecyclerView.g<RecyclerV
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
     public void removeItem(int pos) {
         if (this.items == null || this.items.size() == 0) {

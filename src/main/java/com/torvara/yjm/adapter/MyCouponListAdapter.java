@@ -208,7 +208,7 @@ public class MyCouponListAdapter extends MyBaseRecyclerAdapter<CouponInfo> {
         return item.getType();
     }
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CouponInfo item = this.items.get(position);
         if (holder instanceof MyCouponViewHolder) {
             bindCouponViewHolder((MyCouponViewHolder)holder, item);
@@ -218,7 +218,7 @@ public class MyCouponListAdapter extends MyBaseRecyclerAdapter<CouponInfo> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.list_my_coupon_item, parent, false);
             return new MyCouponViewHolder(view);
@@ -233,7 +233,7 @@ public class MyCouponListAdapter extends MyBaseRecyclerAdapter<CouponInfo> {
     private void bindEmptyViewHolder(ListEmptyViewHolder holder, CouponInfo item) {
     }
 
-    public static class MyCouponViewHolder extends RecyclerView.b0 {
+    public static class MyCouponViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public ImageView couponLogoImgView;
         public TextView couponTypeStrView;

@@ -75,7 +75,7 @@ public class MyWelfareAdapter extends MyBaseRecyclerAdapter<ProductRegionInfo> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductRegionInfo item = this.items.get(position);
         if (holder instanceof MyWelfareViewHolder) {
             bindProductViewHolder((MyWelfareViewHolder)holder, item);
@@ -85,7 +85,7 @@ public class MyWelfareAdapter extends MyBaseRecyclerAdapter<ProductRegionInfo> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.list_my_welfare_item, parent, false);
             return new MyWelfareViewHolder(view);
@@ -98,7 +98,7 @@ public class MyWelfareAdapter extends MyBaseRecyclerAdapter<ProductRegionInfo> {
     }
     private void bindEmptyViewHolder(ListEmptyViewHolder holder, ProductRegionInfo item) {
     }
-    public static class MyWelfareViewHolder extends RecyclerView.b0 {
+    public static class MyWelfareViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public ImageView productRegionImgView;
         public TextView productRegionTextView;

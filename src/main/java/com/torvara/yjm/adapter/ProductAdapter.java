@@ -94,7 +94,7 @@ public class ProductAdapter extends MyBaseRecyclerAdapter<ProductInfo> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductInfo item = items.get(position);
         if (holder instanceof ProductViewHolder) {
             ProductViewHolder viewHolder = (ProductViewHolder) holder;
@@ -106,7 +106,7 @@ public class ProductAdapter extends MyBaseRecyclerAdapter<ProductInfo> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // These values come from getItemViewType: 1 for products and 99 for the placeholder. Any
         // other type is handled by the base class.
         if (viewType == 1) {
@@ -119,7 +119,7 @@ public class ProductAdapter extends MyBaseRecyclerAdapter<ProductInfo> {
         return super.onCreateViewHolder(parent, viewType);
     }
 
-    public static class ProductViewHolder extends RecyclerView.b0 {
+    public static class ProductViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public ImageView imgView;
         public View deprecatedMoneyLayout;

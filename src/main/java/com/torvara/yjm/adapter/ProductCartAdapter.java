@@ -509,7 +509,7 @@ public class ProductCartAdapter extends MyBaseRecyclerAdapter<CartRegionV2Info> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CartRegionV2Info item = items.get(position);
         if (holder instanceof CartRegionViewHolder) {
             CartRegionViewHolder viewHolder = (CartRegionViewHolder) holder;
@@ -522,7 +522,7 @@ public class ProductCartAdapter extends MyBaseRecyclerAdapter<CartRegionV2Info> 
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 1 is a region row and 99 is the placeholder. Any other type is handled by the base
         // class.
         if (viewType == 1) {
@@ -535,7 +535,7 @@ public class ProductCartAdapter extends MyBaseRecyclerAdapter<CartRegionV2Info> 
         return super.onCreateViewHolder(parent, viewType);
     }
 
-    public static class CartRegionViewHolder extends RecyclerView.b0 {
+    public static class CartRegionViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public CheckBox regionCheckBox;
         public TextView regionNameView;

@@ -43,7 +43,7 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
         super(context, items, false);
     }
 
-    public static class ProductDetailHeaderViewHolder extends RecyclerView.b0 {
+    public static class ProductDetailHeaderViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         private YXBanner banner;
         private TextView productNameView;
@@ -70,7 +70,7 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
     }
 
 
-    public static class ProductImgViewHolder extends RecyclerView.b0 {
+    public static class ProductImgViewHolder extends RecyclerView.ViewHolder {
         private ImageView imgView;
 
         public ProductImgViewHolder(View view) {
@@ -81,7 +81,7 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
     }
 
 
-    public static class ProductWebViewViewHolder extends RecyclerView.b0 {
+    public static class ProductWebViewViewHolder extends RecyclerView.ViewHolder {
         private IWebView webView;
 
         public ProductWebViewViewHolder(View view) {
@@ -132,7 +132,7 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
      * Dispatches on the holder's class, so a holder built by the base class binds nothing here.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ProductDetailInfo item = items.get(position);
         if (viewHolder instanceof ProductDetailHeaderViewHolder) {
             bindHeaderViewHolder((ProductDetailHeaderViewHolder) viewHolder, item);
@@ -148,7 +148,7 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
      * class.
      */
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_product_detail_header_item, viewGroup, false);
             return new ProductDetailHeaderViewHolder(view);

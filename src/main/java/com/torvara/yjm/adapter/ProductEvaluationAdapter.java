@@ -23,7 +23,7 @@ public class ProductEvaluationAdapter extends MyBaseRecyclerAdapter<ProductEvalu
         super(context, items, false);
     }
 
-    public static class EvaluationViewHolder extends RecyclerView.b0 {
+    public static class EvaluationViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
 
         public EvaluationViewHolder(View rootView) {
@@ -69,7 +69,7 @@ public class ProductEvaluationAdapter extends MyBaseRecyclerAdapter<ProductEvalu
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProductEvaluationInfo item = items.get(position);
         if (viewHolder instanceof EvaluationViewHolder) {
             bindEvaluationViewHolder((EvaluationViewHolder) viewHolder, item);
@@ -82,7 +82,7 @@ public class ProductEvaluationAdapter extends MyBaseRecyclerAdapter<ProductEvalu
      * Types other than 1 and 99 are passed to the base class.
      */
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_product_evaluation_item, viewGroup, false);
             return new EvaluationViewHolder(view);

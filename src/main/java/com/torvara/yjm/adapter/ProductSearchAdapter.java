@@ -26,7 +26,7 @@ public class ProductSearchAdapter extends MyBaseRecyclerAdapter<ProductInfo> {
         super(context, items, false);
     }
 
-    public static class ProductViewHolder extends RecyclerView.b0 {
+    public static class ProductViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
 
         public ProductViewHolder(View rootView) {
@@ -72,7 +72,7 @@ public class ProductSearchAdapter extends MyBaseRecyclerAdapter<ProductInfo> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final ProductInfo item = items.get(position);
         if (viewHolder instanceof ProductViewHolder) {
             // A view keeps only one click listener, so the listener set just below replaces the
@@ -95,7 +95,7 @@ public class ProductSearchAdapter extends MyBaseRecyclerAdapter<ProductInfo> {
      * Types other than 1 and 99 are passed to the base class.
      */
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_search_result_item, viewGroup, false);
             return new ProductViewHolder(view);

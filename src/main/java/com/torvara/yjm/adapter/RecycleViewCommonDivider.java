@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Draws solid-color dividers after each item along the chosen orientation.
  */
-public class RecycleViewCommonDivider extends RecyclerView.n {
+public class RecycleViewCommonDivider extends RecyclerView.ItemDecoration {
 
     private final Drawable mDivider;
     private final int mSize;
@@ -33,7 +33,7 @@ public class RecycleViewCommonDivider extends RecyclerView.n {
      * (vertical).
      */
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (mOrientation == 0) {// 水平方向
             outRect.set(0, 0, mSize, 0);
         } else {
@@ -42,7 +42,7 @@ public class RecycleViewCommonDivider extends RecyclerView.n {
     }
 
     @Override
-    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.y state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         if (mOrientation == 0) {// 水平方向
             int top = parent.getPaddingTop();
             int bottom = parent.getHeight() - parent.getPaddingBottom();

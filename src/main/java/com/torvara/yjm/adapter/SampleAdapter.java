@@ -20,7 +20,7 @@ public class SampleAdapter extends MyBaseRecyclerAdapter<String> {
         super(context, items, false);
     }
 
-    public static class InfoViewHolder extends RecyclerView.b0 {
+    public static class InfoViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public InfoViewHolder(View rootView) {
             super(rootView);
@@ -65,7 +65,7 @@ public class SampleAdapter extends MyBaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         String item = items.get(position);
         if (viewHolder instanceof InfoViewHolder) {
             bindInfoViewHolder((InfoViewHolder) viewHolder, item);
@@ -79,7 +79,7 @@ public class SampleAdapter extends MyBaseRecyclerAdapter<String> {
      * the base class.
      */
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_info_v2_item, viewGroup, false);
             return new InfoViewHolder(view);

@@ -66,7 +66,7 @@ public class TraceAdapter extends MyBaseRecyclerAdapter<PostalTrace> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PostalTrace item = items.get(position);
         if (viewHolder instanceof TraceViewHolder) {
             bindTraceViewHolder((TraceViewHolder) viewHolder, item, position);
@@ -76,7 +76,7 @@ public class TraceAdapter extends MyBaseRecyclerAdapter<PostalTrace> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == TYPE_CURR) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_trace_item, viewGroup, false);
             return new TraceViewHolder(view);
@@ -125,7 +125,7 @@ public class TraceAdapter extends MyBaseRecyclerAdapter<PostalTrace> {
     }
 
 
-    public class TraceViewHolder extends RecyclerView.b0 {
+    public class TraceViewHolder extends RecyclerView.ViewHolder {
 
         private TextView acceptTimeTv;
         private TextView acceptStationTv;

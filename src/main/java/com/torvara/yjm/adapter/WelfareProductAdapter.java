@@ -26,7 +26,7 @@ public class WelfareProductAdapter extends MyBaseRecyclerAdapter<ProductInfo> {
         super(context, items, false);
     }
 
-    public static class ProductViewHolder extends RecyclerView.b0 {
+    public static class ProductViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
 
         public ProductViewHolder(@NonNull View itemView) {
@@ -86,7 +86,7 @@ public class WelfareProductAdapter extends MyBaseRecyclerAdapter<ProductInfo> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ProductInfo productInfo = items.get(position);
         if (holder instanceof ProductViewHolder) {
             ProductViewHolder viewHolder = (ProductViewHolder) holder;
@@ -110,7 +110,7 @@ public class WelfareProductAdapter extends MyBaseRecyclerAdapter<ProductInfo> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.list_welfare_product_item, parent, false);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.torvara.yjm.R;
 
@@ -23,7 +23,7 @@ import java.util.Calendar;
  * Month-and-year chooser built from two NumberPickers; the choice goes to the OnDateSetListener
  * given through setListener.
  */
-public class MonthYearPickerDialog extends b_2 {
+public class MonthYearPickerDialog extends DialogFragment {
     private int yearMinYear = 2020;
     private int yearMaxYear = 2025;
     private NumberPicker yearPicker;

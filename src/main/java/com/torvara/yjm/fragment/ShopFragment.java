@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 首页-商城
  */
-public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.j {
+public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     /**
      * Marks the banner request so httpReqSuccess can recognise its response.
      */
@@ -108,7 +108,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.j {
 
     private void initListener() {
         initAppBarLayout();
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

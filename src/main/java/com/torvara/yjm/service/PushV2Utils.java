@@ -12,7 +12,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.torvara.yjm.R;
 import com.torvara.yjm.YjmApplication;
@@ -1287,26 +1287,26 @@ public class PushV2Utils {
             // On API 26 and later the notification is posted to channel "default". A channel with
             // that ID must already be registered through createNotificationChannel, or the system
             // discards the notification.
-            g.b_2 mBuilder = new g.b_2(context, "default");
-            mBuilder.g(title);
-            mBuilder.h(0xffffffff);
-            mBuilder.f(message);
-            mBuilder.p(System.currentTimeMillis());
-            mBuilder.l(icon);
-            mBuilder.d(true);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default");
+            mBuilder.setContentTitle(title);
+            mBuilder.setDefaults(0xffffffff);
+            mBuilder.setContentText(message);
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setSmallIcon(icon);
+            mBuilder.setAutoCancel(true);
             // From API 26 on, vibration belongs to the channel, so it is set on the builder only
             // for older releases.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                mBuilder.o(0);
-                mBuilder.n(new long[]{100, 200, 300, 400});
+                mBuilder.setVisibility(0);
+                mBuilder.setVibrate(new long[]{100, 200, 300, 400});
             }
             //指示灯颜色为黄色，亮起时长300毫秒，熄灭时长0毫秒
-            mBuilder.j(0xFFFFFF00, 300, 0);
-            mBuilder.m(message);
-            mBuilder.k(Notification.PRIORITY_MAX);
-            mBuilder.e(contentIntent);
+            mBuilder.setLights(0xFFFFFF00, 300, 0);
+            mBuilder.setTicker(message);
+            mBuilder.setPriority(Notification.PRIORITY_MAX);
+            mBuilder.setContentIntent(contentIntent);
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(id, mBuilder.a());
+            mNotificationManager.notify(id, mBuilder.build());
         }catch (Exception e ){
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvara.yjm.YjmApplication;
 import com.torvara.yjm.act.BaseActivity;
@@ -89,7 +89,7 @@ public class BMAppUtils {
         if (currentActivity instanceof FragmentActivity) {
             FragmentActivity fragmentActivity = (FragmentActivity) currentActivity;
             // Fragments that are not BaseFragment, or are hidden or not user-visible, are skipped.
-            List<Fragment> fragments = fragmentActivity.getSupportFragmentManager().h();
+            List<Fragment> fragments = fragmentActivity.getSupportFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
                 // start from the first visible fragment, preferring a visible child fragment
                 for (Fragment fragment : fragments) {
@@ -98,12 +98,12 @@ public class BMAppUtils {
                             continue;
                         }
 
-                        g tmpFragmentManager = fragment.getChildFragmentManager();
+                        FragmentManager tmpFragmentManager = fragment.getChildFragmentManager();
 
-                        if (tmpFragmentManager != null && tmpFragmentManager.h() != null
-                                && tmpFragmentManager.h().size() > 0) {
+                        if (tmpFragmentManager != null && tmpFragmentManager.getFragments() != null
+                                && tmpFragmentManager.getFragments().size() > 0) {
 
-                            for (Fragment tmpFragment : tmpFragmentManager.h()) {
+                            for (Fragment tmpFragment : tmpFragmentManager.getFragments()) {
                                 if (tmpFragment instanceof BaseFragment) {
                                     if (tmpFragment.isHidden() || !tmpFragment.getUserVisibleHint()) {
                                         continue;

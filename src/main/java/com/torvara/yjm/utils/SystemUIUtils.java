@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.torvara.yjm.R;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
@@ -220,7 +220,7 @@ public class SystemUIUtils {
 			// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be on for setStatusBarColor to paint
 			// anything.
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(a_2.b(AppUtils.getContext(), statusColor));
+			window.setStatusBarColor(ContextCompat.getColor(AppUtils.getContext(), statusColor));
 		}
 	}
 

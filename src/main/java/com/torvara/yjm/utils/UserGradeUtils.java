@@ -7,7 +7,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.torvara.yjm.R;
 import com.torvara.yjm.model.user.UserDO;
@@ -62,11 +62,11 @@ public class UserGradeUtils {
             // The background is recoloured in place. Any other drawable type keeps its colour.
             Drawable drawable = vipFlagView.getBackground();
             if (drawable instanceof ShapeDrawable) {
-                ((ShapeDrawable) drawable).getPaint().setColor(a_2.b(AppUtils.getContext(), colorId));
+                ((ShapeDrawable) drawable).getPaint().setColor(ContextCompat.getColor(AppUtils.getContext(), colorId));
             } else if (drawable instanceof GradientDrawable) {
-                ((GradientDrawable) drawable).setColor(a_2.b(AppUtils.getContext(), colorId));
+                ((GradientDrawable) drawable).setColor(ContextCompat.getColor(AppUtils.getContext(), colorId));
             } else if (drawable instanceof ColorDrawable) {
-                ((ColorDrawable) drawable).setColor(a_2.b(AppUtils.getContext(), colorId));
+                ((ColorDrawable) drawable).setColor(ContextCompat.getColor(AppUtils.getContext(), colorId));
             }
             // 修改文字
             TextView vipTextView = vipFlagView.findViewById(R.id.vip);

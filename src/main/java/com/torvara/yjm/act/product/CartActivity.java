@@ -39,7 +39,7 @@ public class CartActivity extends BaseActivity {
 
         // The fragment is looked up from the layout. If it is absent, clicks fall through and
         // onResume skips the refresh.
-        cartFragment = (CartFragment) getSupportFragmentManager().d(R.id.cartFragment);
+        cartFragment = (CartFragment) getSupportFragmentManager().findFragmentById(R.id.cartFragment);
         if (cartFragment != null) {
             cartFragment.hideStatusBar();
         }

@@ -33,7 +33,7 @@ import java.util.List;
  * Shows a banner plus one tab and page per product region. The region list comes from the intent
  * extras, or from the user-info request when the extras have none.
  */
-public class FindGoodActivity extends BaseActivity implements SwipeRefreshLayout.j {
+public class FindGoodActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     private final static int REQ_TAG_BANNER = 4001;
     private final static int REQ_TAG_REGION_LIST = 4002;
     private YXSwipeRefreshLayout swipeRefreshLayout;
@@ -133,7 +133,7 @@ public class FindGoodActivity extends BaseActivity implements SwipeRefreshLayout
     private void initListener() {
         // Tracks the current page, so a refresh rebuilds the tabs without jumping back to the
         // first one.
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -46,7 +46,7 @@ import java.util.Map;
  * Product detail page. It loads the product, sets which purchase buttons show, then fills a list
  * with a header row followed by either one HTML row or one row per image.
  */
-public class ProductDetailActivity extends BaseActivity implements IWebViewImgOnClickListener, SwipeRefreshLayout.j {
+public class ProductDetailActivity extends BaseActivity implements IWebViewImgOnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private final static int REQ_PRODUCT_DETAIL = 4001;
 
     private SwipeRefreshLayout swipeRefreshLayout;

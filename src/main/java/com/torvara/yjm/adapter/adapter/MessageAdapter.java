@@ -42,7 +42,7 @@ public class MessageAdapter
     /***********************************************************************************************
      *                                       信 息
      **********************************************************************************************/
-    public static class MessageViewHolder extends RecyclerView.b0 {
+    public static class MessageViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public ImageView sysMsgImgView;
         public TextView titleView;
@@ -322,7 +322,7 @@ public class MessageAdapter
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MsgInfo msgInfo = items.get(position);
         if (holder instanceof MessageViewHolder) {
             MessageViewHolder viewHolder = (MessageViewHolder) holder;
@@ -335,7 +335,7 @@ public class MessageAdapter
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.list_sys_msg_item, parent, false);

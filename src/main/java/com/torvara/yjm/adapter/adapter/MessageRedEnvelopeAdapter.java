@@ -29,7 +29,7 @@ public class MessageRedEnvelopeAdapter
         super(context, subscribeInfos, false);
     }
 
-    public static class MessageRedEnvelopeViewHolder extends RecyclerView.b0 {
+    public static class MessageRedEnvelopeViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
 
         public MessageRedEnvelopeViewHolder(@NonNull View itemView) {
@@ -92,7 +92,7 @@ public class MessageRedEnvelopeAdapter
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MessageInfo redEnvelopeInfo = items.get(position);
         if (holder instanceof MessageRedEnvelopeViewHolder) {
             MessageRedEnvelopeViewHolder viewHolder = (MessageRedEnvelopeViewHolder) holder;
@@ -105,7 +105,7 @@ public class MessageRedEnvelopeAdapter
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.list_message_red_envelope_item, parent, false);

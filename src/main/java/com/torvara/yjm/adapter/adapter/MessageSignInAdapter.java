@@ -32,7 +32,7 @@ public class MessageSignInAdapter
     /***********************************************************************************************
      *                                       签 到
      **********************************************************************************************/
-    public static class MessageSignInViewHolder extends RecyclerView.b0 {
+    public static class MessageSignInViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
 
         public MessageSignInViewHolder(@NonNull View itemView) {
@@ -95,7 +95,7 @@ public class MessageSignInAdapter
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MessageInfo signInInfo = items.get(position);
         if (holder instanceof MessageSignInViewHolder) {
             MessageSignInViewHolder viewHolder = (MessageSignInViewHolder) holder;
@@ -108,7 +108,7 @@ public class MessageSignInAdapter
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.list_message_sign_in_detail_item, parent, false);

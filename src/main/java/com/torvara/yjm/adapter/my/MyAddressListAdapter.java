@@ -36,7 +36,7 @@ public class MyAddressListAdapter extends MyBaseRecyclerAdapter<AddressModel> {
         this.listener=listener;
     }
 
-    public static class AddressViewHolder extends RecyclerView.b0{
+    public static class AddressViewHolder extends RecyclerView.ViewHolder{
         public View rootView;
         public SwipeMenuLayout swipeMenuLayout;
         public Button deleteBtn;
@@ -64,7 +64,7 @@ public class MyAddressListAdapter extends MyBaseRecyclerAdapter<AddressModel> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.list_my_address_item, parent, false);
         AddressViewHolder viewHolder = new AddressViewHolder(itemView);
         return viewHolder;
@@ -76,7 +76,7 @@ public class MyAddressListAdapter extends MyBaseRecyclerAdapter<AddressModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, int position) {
         final AddressModel model=items.get(position);
         if(viewHolder1 instanceof AddressViewHolder){
             final AddressViewHolder viewHolder=(AddressViewHolder) viewHolder1;

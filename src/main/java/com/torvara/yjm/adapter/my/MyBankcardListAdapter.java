@@ -29,7 +29,7 @@ public class MyBankcardListAdapter extends MyBaseRecyclerAdapter<BankcardModel> 
     }
 
 
-    public static class BankcardViewHolder extends RecyclerView.b0 {
+    public static class BankcardViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public TextView bankView;
         public TextView applyCardBankView;
@@ -49,7 +49,7 @@ public class MyBankcardListAdapter extends MyBaseRecyclerAdapter<BankcardModel> 
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(this.context).inflate(R.layout.list_my_bank_card_item, parent, false);
             BankcardViewHolder viewHolder = new BankcardViewHolder(itemView);
             return viewHolder;
@@ -61,7 +61,7 @@ public class MyBankcardListAdapter extends MyBaseRecyclerAdapter<BankcardModel> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, int position) {
         final BankcardModel model = items.get(position);
         if (viewHolder1 instanceof BankcardViewHolder) {
             BankcardViewHolder viewHolder = (BankcardViewHolder) viewHolder1;

@@ -50,7 +50,7 @@ public class MyBillAdapter extends MyBaseRecyclerAdapter<BillInfo> {
         return item;
     }
 
-    public static class BillViewHolder extends RecyclerView.b0 {
+    public static class BillViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public ImageView imgView;
         public TextView nameView;
@@ -82,7 +82,7 @@ public class MyBillAdapter extends MyBaseRecyclerAdapter<BillInfo> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == 1) {
             // 主要内容列表
@@ -101,7 +101,7 @@ public class MyBillAdapter extends MyBaseRecyclerAdapter<BillInfo> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, int position) {
         final BillInfo model = items.get(position);
         if (viewHolder1 instanceof BillViewHolder) {
             bindBillViewHolder((BillViewHolder) viewHolder1, model);

@@ -63,7 +63,7 @@ public class MyGetCashListAdapter extends MyBaseRecyclerAdapter<GetCashModel> {
     }
 
 
-    public static class GetCashViewHolder extends RecyclerView.b0{
+    public static class GetCashViewHolder extends RecyclerView.ViewHolder{
         public View rootView;
         public TextView drawAmountView;
         public TextView remarkView;
@@ -82,7 +82,7 @@ public class MyGetCashListAdapter extends MyBaseRecyclerAdapter<GetCashModel> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == 1) {
             View itemView = LayoutInflater.from(this.context).inflate(R.layout.list_my_getcash_item, parent, false);
@@ -99,7 +99,7 @@ public class MyGetCashListAdapter extends MyBaseRecyclerAdapter<GetCashModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, int position) {
         final GetCashModel model=items.get(position);
         if(viewHolder1 instanceof GetCashViewHolder) {
             GetCashViewHolder viewHolder = (GetCashViewHolder) viewHolder1;

@@ -56,7 +56,7 @@ public class MyGroupUserListAdapter extends MyBaseRecyclerAdapter<GroupsUserInfo
         }
     }
 
-    public static class MyGroupUserListViewHolder extends RecyclerView.b0{
+    public static class MyGroupUserListViewHolder extends RecyclerView.ViewHolder{
         public View rootView;
         public Button ticketBtn;
         public Button payBtn;
@@ -70,7 +70,7 @@ public class MyGroupUserListAdapter extends MyBaseRecyclerAdapter<GroupsUserInfo
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 99) {
                 View itemView = LayoutInflater.from(this.context).inflate(R.layout.list_common_empty_item, parent, false);
                 ListEmptyViewHolder viewHolder=new ListEmptyViewHolder(itemView);
@@ -82,7 +82,7 @@ public class MyGroupUserListAdapter extends MyBaseRecyclerAdapter<GroupsUserInfo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         final GroupsUserInfo model=items.get(position);
         if(holder1 instanceof MyGroupUserListViewHolder){
             MyGroupUserListViewHolder holder=(MyGroupUserListViewHolder) holder1;

@@ -60,7 +60,7 @@ public class MyScoreListAdapter extends MyBaseRecyclerAdapter<SignScoreModel> {
     }
 
 
-    public static class ScoreViewHolder extends RecyclerView.b0{
+    public static class ScoreViewHolder extends RecyclerView.ViewHolder{
         public View rootView;
         public TextView typeView;
         public TextView remarkView;
@@ -79,7 +79,7 @@ public class MyScoreListAdapter extends MyBaseRecyclerAdapter<SignScoreModel> {
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == 1) {
             View itemView = LayoutInflater.from(this.context).inflate(R.layout.list_my_score_item, parent, false);
@@ -96,7 +96,7 @@ public class MyScoreListAdapter extends MyBaseRecyclerAdapter<SignScoreModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 viewHolder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, int position) {
         final SignScoreModel model=items.get(position);
         if(viewHolder1 instanceof ScoreViewHolder) {
             ScoreViewHolder viewHolder = (ScoreViewHolder) viewHolder1;

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.torvara.yjm.YjmApplication;
 import com.torvara.yjm.act.app.WebActivity;
@@ -40,17 +40,17 @@ public class MyPayUtils {
             // the Alipay download page instead.
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (Exception e) {
-            b_2.a_2 builder = new b_2.a_2(context);
-            builder.h("未检测到支付宝客户端，请安装后重试。");
-            builder.l("立即安装", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage("未检测到支付宝客户端，请安装后重试。");
+            builder.setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Uri alipayUrl = Uri.parse("https://d.alipay.com");
                     context.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
                 }
             });
-            builder.j("取消", null);
-            builder.q();
+            builder.setNegativeButton("取消", null);
+            builder.show();
         }
         return true;
     }
