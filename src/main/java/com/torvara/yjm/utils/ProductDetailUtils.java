@@ -109,7 +109,7 @@ public class ProductDetailUtils {
         // 如果是购物车过来的
         if (cartProductInfo != null) {
             // A cart item's stored quantity replaces the minimum as the starting number.
-            cartProductNumberView.setNumber(cartProductInfo.getBuyNum());
+            cartProductNumberView.setNumber(cartProductInfo.getBuyNum().intValue());
         } else if (limitMinCount != null && limitMinCount > 0) {
             // 默认起购数量
             cartProductNumberView.setNumber(limitMinCount);

@@ -84,7 +84,7 @@ public class FindGoodActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void initBanner(List<BannerImageInfo> bannerImageList) {
-        new YXBannerManage<>(banner, null).setBannerList(bannerImageList).initBannerSwitcher();
+        new YXBannerManage<BannerImageInfo>(banner, null).setBannerList(bannerImageList).initBannerSwitcher();
     }
 
     /**

@@ -458,7 +458,6 @@ public class IWebView extends WebView {
 		try{
 			set.setDomStorageEnabled(true);
 			set.setDatabaseEnabled(true);
-			set.setAppCacheMaxSize(8*1024*1024);
 		}catch (Exception e1){}
         catch (Error e1){
 		}
@@ -466,9 +465,7 @@ public class IWebView extends WebView {
 		set.setCacheMode(WebSettings.LOAD_DEFAULT);
 		try{
 			String cacheDirPath= AppUtils.getActivity().getCacheDir().getAbsolutePath();
-			set.setAppCachePath(cacheDirPath);
 			set.setAllowFileAccess(true);
-			set.setAppCacheEnabled(true);
 			set.setMediaPlaybackRequiresUserGesture(false);
 		}catch (Exception e1){}catch (Error e1) {
 		}
