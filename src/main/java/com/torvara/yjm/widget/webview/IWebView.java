@@ -481,7 +481,7 @@ public class IWebView extends WebView {
 			set.setLoadsImagesAutomatically(false);
 		}
 		//添加一个对象,让JS可以访问Android函数(JS接口类对象,JS接口类对象别名)
-		addJavascriptInterface(new ImageClickJavaScriptObject(imgOnClickListener),"yksPhoneObj");
+		addJavascriptInterface(new IWebViewJavaScriptObject(imgOnClickListener),"yksPhoneObj");
 
 
 		try{set.setPluginState(WebSettings.PluginState.ON);}catch (Exception e1){}catch (Error e1){}

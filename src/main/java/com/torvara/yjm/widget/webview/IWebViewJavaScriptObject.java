@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.torvara.yjm.act.app.ImagesShowActivity;
 import com.torvara.yjm.model.PictureScanInfo;
+import com.torvara.yjm.utils.DataChangeUtils;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
 
 import java.io.Serializable;
@@ -28,7 +29,7 @@ public class IWebViewJavaScriptObject {
 		}
 		List<String> list=new ArrayList<String>();
 		list.add(img);
-		List<PictureScanInfo> imgList=ImageDataUtils.listString2ListPictureScan(list);
+		List<PictureScanInfo> imgList=DataChangeUtils.listString2ListPictureScan(list);
 		Intent intent = new Intent(AppUtils.getContext(), ImagesShowActivity.class);
 		intent.putExtra("position", 0);
 		intent.putExtra("online", true);

@@ -267,7 +267,7 @@ public class TX5WebView extends WebView {
         }
 
         if (Build.VERSION.SDK_INT > 17) {
-            addJavascriptInterface(new ImageClickJavaScriptObject(this.imgOnClickListener), "yksPhoneObj");
+            addJavascriptInterface(new IWebViewJavaScriptObject(this.imgOnClickListener), "yksPhoneObj");
         }
 
         try {
