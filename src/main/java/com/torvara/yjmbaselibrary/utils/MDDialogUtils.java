@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.torvara.yjmbaselibrary.R;
 import com.torvara.yjmbaselibrary.listener.YksCallback;
@@ -25,13 +25,13 @@ import java.util.List;
  */
 public class MDDialogUtils {
 
-	private static b_2 dialog;
+	private static AlertDialog dialog;
 	private static Toast toast;
 
 	public static void showDialog(CharSequence title,CharSequence content
 			,CharSequence positiveBtnText,final Runnable positiveBtnRun,
 								  CharSequence negativeBtnText,final Runnable negativeBtnRun,boolean canceledOnTouchOutside){
-		b_2.a_2 builder = new b_2.a_2(AppUtils.getContext(),R.style.CommonIosDialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getContext(),R.style.CommonIosDialog);
 		View dialogView = LayoutInflater.from(AppUtils.getContext()).inflate(R.layout.layout_common_dialog,null);
 		// Title and content replace the layout's text only when non-empty.
 		if(!TextUtils.isEmpty(title)){
@@ -70,10 +70,10 @@ public class MDDialogUtils {
 		});
 
 
-		builder.d(canceledOnTouchOutside);
+		builder.setCancelable(canceledOnTouchOutside);
 
-		builder.p(dialogView);
-		dialog = builder.a();
+		builder.setView(dialogView);
+		dialog = builder.create();
 		try {
 			dialog.show();
 			if(null == dialog || null == dialog.getWindow()){
@@ -93,7 +93,7 @@ public class MDDialogUtils {
 
 	public static void showSingleBtnDialog(CharSequence content,
 										   CharSequence singleBtnText,final Runnable singleBtnRun,boolean canceledOnTouchOutside){
-		b_2.a_2 builder = new b_2.a_2(AppUtils.getContext(),R.style.CommonIosDialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getContext(),R.style.CommonIosDialog);
 		View dialogView = LayoutInflater.from(AppUtils.getContext()).inflate(R.layout.layout_common_single_btn_dialog,null);
 		if(!TextUtils.isEmpty(content)){
 			((TextView)dialogView.findViewById(R.id.dialogContent)).setText(content);
@@ -112,10 +112,10 @@ public class MDDialogUtils {
 			}
 		});
 
-		builder.d(canceledOnTouchOutside);
+		builder.setCancelable(canceledOnTouchOutside);
 
-		builder.p(dialogView);
-		dialog = builder.a();
+		builder.setView(dialogView);
+		dialog = builder.create();
 		try {
 			dialog.show();
 			if(null == dialog || null == dialog.getWindow()){
@@ -134,10 +134,10 @@ public class MDDialogUtils {
 
 	public static void showLayoutDialog(View v,boolean canceledOnTouchOutside){
 		// Unlike the two dialogs above, this one is built on the activity from AppUtils.
-		b_2.a_2 builder = new b_2.a_2(AppUtils.getActivity(),R.style.CommonIosDialog);
-		builder.p(v);
-		builder.d(canceledOnTouchOutside);
-		dialog = builder.a();
+		AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getActivity(),R.style.CommonIosDialog);
+		builder.setView(v);
+		builder.setCancelable(canceledOnTouchOutside);
+		dialog = builder.create();
 		dialog.show();
 		try {
 			dialog.show();
@@ -151,6 +151,15 @@ public class MDDialogUtils {
 			window.setAttributes(layoutParams);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Dismisses the most recently built dialog, if it is still showing.
+	 */
+	public static void closeDialog(){
+		if(null != dialog && dialog.isShowing()){
+			dialog.dismiss();
 		}
 	}
 
@@ -183,17 +192,17 @@ public class MDDialogUtils {
 		if(null == items || items.length == 0){
 			return;
 		}
-		b_2.a_2 builder = new b_2.a_2(AppUtils.getActivity(),R.style.CommonAlertDialogTheme);
+		AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getActivity(),R.style.CommonAlertDialogTheme);
 		if(!TextUtils.isEmpty(title)){
-			builder.o(title);
+			builder.setTitle(title);
 		}
 		// Item clicks are ignored, so the list is display-only.
-		builder.g(items, new DialogInterface.OnClickListener() {
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		dialog = builder.a();
+		dialog = builder.create();
 		dialog.show();
 	}
 
@@ -201,11 +210,11 @@ public class MDDialogUtils {
 		if(null == items || items.length == 0){
 			return;
 		}
-		b_2.a_2 builder = new b_2.a_2(AppUtils.getActivity(),R.style.CommonAlertDialogTheme);
+		AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getActivity(),R.style.CommonAlertDialogTheme);
 		if(!TextUtils.isEmpty(title)){
-			builder.o(title);
+			builder.setTitle(title);
 		}
-		builder.n(items, checkedItem, new DialogInterface.OnClickListener() {
+		builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Picking an item dismisses the dialog at once and passes only the chosen
@@ -216,7 +225,7 @@ public class MDDialogUtils {
 						}
 					}
 				});
-		dialog = builder.a();
+		dialog = builder.create();
 		dialog.show();
 	}
 
@@ -233,11 +242,11 @@ public class MDDialogUtils {
 				}
 			}
 		}
-		b_2.a_2 builder = new b_2.a_2(AppUtils.getActivity(),R.style.CommonAlertDialogTheme);
+		AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getActivity(),R.style.CommonAlertDialogTheme);
 		if(!TextUtils.isEmpty(title)){
-			builder.o(title);
+			builder.setTitle(title);
 		}
-		builder.i(items, checkedItems,
+		builder.setMultiChoiceItems(items, checkedItems,
 				new DialogInterface.OnMultiChoiceClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -253,12 +262,12 @@ public class MDDialogUtils {
 						}
 					}
 				});
-		builder.j("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		builder.l("确定", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The callback fires only when at least one item is checked. Confirming with
@@ -270,7 +279,7 @@ public class MDDialogUtils {
 				}
 			}
 		});
-		dialog = builder.a();
+		dialog = builder.create();
 		dialog.show();
 	}
 
