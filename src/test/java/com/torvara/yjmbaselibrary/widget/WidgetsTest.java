@@ -1,0 +1,74 @@
+package com.torvara.yjmbaselibrary.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.torvara.yjmbaselibrary.R;
+import com.torvara.yjmbaselibrary.utils.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The cart's count stepper keeps within its limits; the address form's default switch toggles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private Activity act;
+
+    @Before
+    public void setUp() {
+        act = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.setContext(act);
+    }
+
+    @Test
+    public void cartNumberStaysWithinLimits() {
+        CartProductNumberView view = new CartProductNumberView(act, Robolectric.buildAttributeSet().build());
+        final StringBuilder events = new StringBuilder();
+        view.setListener(new CartProductNumberView.CarProductNumberListener() {
+            public void onMinus(int plus, int current) {
+                events.append(plus).append(':').append(current).append(' ');
+            }
+
+            public void onPlus(int plus, int current) {
+                events.append(plus).append(':').append(current).append(' ');
+            }
+        });
+        view.setMaxNumber(2);
+        view.setNumber(1);
+        TextView plus = view.findViewById(R.id.plus);
+        plus.performClick();
+        plus.performClick();
+        assertEquals(2, view.getOrderNumber());
+        assertEquals("2", ((TextView) view.findViewById(R.id.number)).getText().toString());
+        assertEquals("限购最大2件",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        view.findViewById(R.id.minus).performClick();
+        view.findViewById(R.id.minus).performClick();
+        assertEquals(1, view.getOrderNumber());
+        assertEquals("1:2 -1:1 ", events.toString());
+
+        view.setNumber(5);
+        assertEquals(1, view.getOrderNumber());
+    }
+
+    @Test
+    public void switchButtonTogglesOnClick() {
+        SwitchButton sb = new SwitchButton(act, Robolectric.buildAttributeSet().build());
+        assertFalse(sb.isChoose());
+        sb.performClick();
+        assertTrue(sb.isChoose());
+        sb.setCheck(false);
+        assertFalse(sb.isChoose());
+    }
+}
