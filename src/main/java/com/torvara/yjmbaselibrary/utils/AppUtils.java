@@ -21,8 +21,8 @@ import java.io.File;
 
 /**
  * 当前页面(Activity)与Context的持有者，以及屏幕、颜色、线程、跳转等常用方法。
- * The pages register themselves through setContext; until one has, getContext and getActivity
- * return null.
+ * The pages (and the Application) register themselves through setContext; until then
+ * getContext and getActivity return null.
  */
 public class AppUtils {
 
@@ -31,13 +31,16 @@ public class AppUtils {
     private static Handler uiHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * 设置当前页面
+     * 设置当前页面; 传入Application等非页面的Context时只记下应用Context
      */
-    public static void setContext(Activity act) {
-        activity = act;
-        if (act != null) {
-            applicationContext = act.getApplicationContext();
+    public static void setContext(Context context) {
+        if (context == null) {
+            return;
         }
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+        applicationContext = context.getApplicationContext();
     }
 
     /**
