@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -45,6 +46,8 @@ public class AppUtilsTest {
         ActivityController<Page> first = Robolectric.buildActivity(Page.class).setup();
         Page second = Robolectric.buildActivity(Page.class).setup().get();
         AppUtils.setContext(first.get());
+        // The Application registering itself does not replace the current page.
+        AppUtils.setContext(RuntimeEnvironment.getApplication());
         assertSame(first.get(), AppUtils.getActivityInterface());
         assertTrue(AppUtils.isCurrentActivity(first.get()));
         assertFalse(AppUtils.bindActFinished(first.get()));
