@@ -2,21 +2,23 @@ package com.torvara.yjmbaselibrary.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Map&lt;String, Object&gt; 解析：整数保持为 Long，不转成 Double
+ * Map<String, Object>的解析：整数保持为Long(gson默认会变成Double)，小数为Double，
+ * 对象为Map，数组为List。
  */
 public class MapTypeAdapter extends TypeAdapter<Object> {
-    private static final Gson GSON = new Gson();
+
+    private static final Gson gson = new Gson();
 
     @Override
     public Object read(JsonReader in) throws IOException {
@@ -31,7 +33,7 @@ public class MapTypeAdapter extends TypeAdapter<Object> {
                 in.endArray();
                 return list;
             case BEGIN_OBJECT:
-                Map<String, Object> map = new LinkedHashMap<>();
+                Map<String, Object> map = new LinkedTreeMap<>();
                 in.beginObject();
                 while (in.hasNext()) {
                     map.put(in.nextName(), read(in));
@@ -41,28 +43,31 @@ public class MapTypeAdapter extends TypeAdapter<Object> {
             case STRING:
                 return in.nextString();
             case NUMBER:
-                // Whole numbers become Long, everything else Double.
-                double dbNum = in.nextDouble();
-                if (dbNum > Long.MAX_VALUE || dbNum < Long.MIN_VALUE) {
-                    return dbNum;
+                String num = in.nextString();
+                if (num.contains(".") || num.contains("e") || num.contains("E")) {
+                    return Double.parseDouble(num);
                 }
-                long lngNum = (long) dbNum;
-                if (dbNum == lngNum) {
-                    return lngNum;
+                try {
+                    return Long.parseLong(num);
+                } catch (NumberFormatException e) {
+                    return Double.parseDouble(num);
                 }
-                return dbNum;
             case BOOLEAN:
                 return in.nextBoolean();
             case NULL:
                 in.nextNull();
                 return null;
             default:
-                throw new IllegalStateException();
+                throw new IllegalStateException("unexpected json token: " + token);
         }
     }
 
     @Override
     public void write(JsonWriter out, Object value) throws IOException {
-        GSON.getAdapter(Object.class).write(out, value);
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
+        gson.toJson(value, value.getClass(), out);
     }
 }
