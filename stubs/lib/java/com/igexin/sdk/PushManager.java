@@ -21,7 +21,6 @@ import java.util.UUID;
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
     private String clientId;
     private Class<? extends GTIntentService> intentServiceClass;
@@ -137,7 +136,7 @@ public class PushManager {
     }
 
     private void post(final Event event) {
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 GTIntentService service = service();
