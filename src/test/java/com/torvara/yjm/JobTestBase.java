@@ -7,7 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.torvara.yjm.act.user.RegisterActivity;
+import com.torvara.yjmbaselibrary.widget.YXUserEditText;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -81,6 +86,49 @@ public abstract class JobTestBase {
     protected static <T extends Activity> T launchNextStarted() {
         Intent intent = Shadows.shadowOf(app()).getNextStartedActivity();
         return intent == null ? null : launch(intent);
+    }
+
+    /** Types the text into the EditText with that id. */
+    protected static void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        if (view instanceof YXUserEditText) {
+            view = ((YXUserEditText) view).getEditText();
+        }
+        ((EditText) view).setText(text);
+    }
+
+    /** Clicks the view with that id, as a tap does (a disabled view ignores it). */
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (!view.isEnabled()) {
+            throw new AssertionError("view is disabled: " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int users;
+
+    /** A mobile number that no user has yet. */
+    protected static String newMobile() {
+        return String.format("139%04d%04d", (System.currentTimeMillis() / 1000) % 10000, ++users);
+    }
+
+    /** Registers a new user through the register screen, with the seed member's invite code; the user is then logged in. */
+    protected static String registerAndLogin() {
+        String mobile = newMobile();
+        RegisterActivity register = launch(new Intent(app(), RegisterActivity.class));
+        type(register, R.id.phone, mobile);
+        click(register, R.id.sendCode);
+        waitUntil("the SMS code", () -> server.smsCode(mobile, "1") != null);
+        type(register, R.id.name, "测试用户");
+        type(register, R.id.code, server.smsCode(mobile, "1"));
+        type(register, R.id.invitCode, String.valueOf(server.seedUserID()));
+        ((CheckBox) register.findViewById(R.id.checkBox)).setChecked(true);
+        click(register, R.id.submitBtn);
+        waitUntil("login after registering", () -> ((YjmApplication) app()).isLogined());
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        return mobile;
     }
 
     /** Every text that the view tree shows. */

@@ -25,4 +25,5 @@ public class StartTest extends JobTestBase {
         System.out.println(textsOf(index.getWindow().getDecorView()));
         assertTrue(true);
     }
+
 }
