@@ -82,9 +82,12 @@ public abstract class JobTestBase {
         }
     }
 
-    /** The activity that the app asked to start last, built and shown (null when none was started). */
+    /** The app's activity that the app asked to start last, built and shown (null when none was started); system screens such as the permission request are passed over. */
     protected static <T extends Activity> T launchNextStarted() {
-        Intent intent = Shadows.shadowOf(app()).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(app()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
         return intent == null ? null : launch(intent);
     }
 
