@@ -73,6 +73,17 @@ public abstract class BaseFragment extends Fragment implements HttpRespHandlePro
     }
 
     /**
+     * A ViewPager page shown again (its view already made) is told through viewVisible, as a tab is
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && view != null && isAdded()) {
+            viewVisible();
+        }
+    }
+
+    /**
      * 宿主 Activity 未处理的点击事件
      */
     public void onClick(View view) {
