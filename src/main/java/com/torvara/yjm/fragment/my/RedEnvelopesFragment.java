@@ -260,13 +260,12 @@ public class RedEnvelopesFragment extends BaseFragment implements XRecyclerView.
 
 
     /**
-     * The check passes only the class, unlike the order list's keyed check, so the keys set on
-     * receipt are not compared with this list's type here.
+     * Reloads when a receipt on another list flagged this list's type.
      */
     @Override
     public void viewVisible() {
         YjmApplication app = getApp();
-        if (app.reloadReloadPage(RedEnvelopesFragment.class)) {
+        if (app.reloadReloadPage(RedEnvelopesFragment.class, String.valueOf(currentRedEnvelopesOrderType))) {
             onRefresh();
         }
     }
