@@ -1,0 +1,175 @@
+package com.torvara.yjm;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torvara.yjm.act.IndexActivity;
+import com.torvara.yjm.act.my.MyRedEnvelopesActivity;
+import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
+import com.torvara.yjm.fragment.BaseFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 12: the wallet, bank card, address and red envelope jobs (J28..J35), each from the me tab of a new user.
+ */
+public class WalletJobsTest extends JobTestBase {
+
+    @Test
+    public void j28WalletShowsTheServersBalances() {
+        String mobile = registerAndLogin();
+        fund(mobile, 123);
+        Activity wallet = fromMeTab(R.id.walletDetail);
+        List<String> texts = textsOf(wallet.getWindow().getDecorView());
+        System.out.println(texts);
+        assertEquals("123", ((TextView) wallet.findViewById(R.id.goldbean)).getText().toString());
+    }
+
+    @Test
+    public void j35ClaimingARedEnvelopeMovesItAndAddsItsBeans() {
+        String mobile = registerAndLogin();
+        MyRedEnvelopesActivity act = fromMeTab(R.id.vip1Layout);
+        ViewPager pager = act.findViewById(R.id.viewPager);
+        List<BaseFragment> pages = ((FragmentViewStatePageAdapter) pager.getAdapter()).getFragments();
+        pager.setCurrentItem(1);
+        waitUntil("the envelopes to claim", () -> buttons(pages.get(1).getView(), "领取").size() == 2);
+        System.out.println(textsOf(pages.get(1).getView()));
+        assertEquals(2, buttons(pages.get(0).getView(), "领取").size());
+        buttons(pages.get(1).getView(), "领取").get(0).performClick();
+        waitUntil("the claim", () -> buttons(pages.get(1).getView(), "领取").size() == 1);
+        assertEquals("恭喜您成功领取红包！", toast());
+        assertEquals(5.0, server.golden(mobile), 0.001);
+        pager.setCurrentItem(2);
+        waitUntil("the claimed envelope", () -> buttons(pages.get(2).getView(), "去使用").size() == 1);
+        System.out.println(textsOf(pages.get(2).getView()));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The buttons showing that text under the view. */
+    private static List<View> buttons(View root, String text) {
+        List<View> out = new ArrayList<>();
+        collect(root, text, out);
+        return out;
+    }
+
+    private static void collect(View view, String text, List<View> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    /** Opens the me tab of the home screen, taps the view with that id and shows the screen it starts. */
+    private static <T extends Activity> T fromMeTab(int id) {
+        IndexActivity index = launch(new Intent(app(), IndexActivity.class));
+        click(index, R.id.melayout);
+        View me = index.findViewById(R.id.walletDetail);
+        waitUntil("the me tab's balances", () -> textsOf(index.findViewById(R.id.goldbean)).toString().contains("金豆"));
+        org.robolectric.Shadows.shadowOf(app()).clearNextStartedActivities();
+        click(index, id);
+        return launchNextStarted();
+    }
+
+    /** Texts of the dialog shown last. */
+    private static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return textsOf(d.getWindow().getDecorView());
+    }
+
+    /** Taps the view showing exactly that text in the dialog shown last. */
+    private static void clickDialogText(String text) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no '" + text + "' in " + dialogTexts());
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Text of the toast shown last, or null. */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? null : String.join(" ", textsOf(t.getView()));
+    }
+
+    /** The seed member transfers golden beans to the user, through the server's own transfer endpoint. */
+    private static void fund(String mobile, int beans) {
+        String seed = "13800000001";
+        JsonObject login = post("login", "loginName=" + seed + "&password=yjm123456");
+        String ticket = login.getAsJsonObject("datas").getAsJsonObject("user").get("ticket").getAsString();
+        post("api/m/msg/v202004/sms_code.ws", "data=" + enc("{\"p\":{\"mobile\":\"" + seed + "\",\"type\":4}}"));
+        JsonObject r = post("api/m/auth/user/account/v202004/transfer_user_account.ws", "ticket=" + ticket + "&data="
+                + enc("{\"p\":{\"transfeNum\":" + beans + ",\"toMobile\":\"" + mobile + "\",\"checkCode\":\""
+                + server.smsCode(seed, "4") + "\",\"payPassWord\":\"123456\"}}"));
+        assertTrue(r.toString(), r.get("success").getAsBoolean());
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    private static JsonObject post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
