@@ -2,19 +2,25 @@ package com.torvara.yjm;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvara.yjm.act.IndexActivity;
+import com.torvara.yjm.act.my.MyBillActivity;
 import com.torvara.yjm.act.my.MyRedEnvelopesActivity;
+import com.torvara.yjm.act.my.wallet.MyScoreQueryActivity;
 import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
 import com.torvara.yjm.fragment.BaseFragment;
 
@@ -29,6 +35,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,7 +75,66 @@ public class WalletJobsTest extends JobTestBase {
         System.out.println(textsOf(pages.get(2).getView()));
     }
 
+    @Test
+    public void j29BillShowsTheChosenMonthAndType() {
+        String mobile = registerAndLogin();
+        fund(mobile, 20);
+        checkIn();
+        Activity wallet = fromMeTab(R.id.walletDetail);
+        click(wallet, R.id.rightView);
+        MyBillActivity bill = launchNextStarted();
+        View list = bill.findViewById(R.id.recyclerView);
+        waitUntil("the bill", () -> textsOf(list).contains("签到成长值"));
+        assertTrue(textsOf(list).toString(), textsOf(list).contains("+20"));
+        click(bill, R.id.right_layout);
+        clickDialogText("成长值");
+        waitUntil("the growth bill", () -> !textsOf(list).contains("+20"));
+        assertTrue(textsOf(list).toString(), textsOf(list).contains("签到成长值"));
+        pickMonth(bill, -1);
+        waitUntil("last month's bill", () -> !textsOf(list).contains("签到成长值"));
+        pickMonth(bill, 0);
+        waitUntil("this month's bill again", () -> textsOf(list).contains("签到成长值"));
+    }
+
+    @Test
+    public void j30GrowthScoreRecordsByMonth() {
+        registerAndLogin();
+        checkIn();
+        Activity wallet = fromMeTab(R.id.walletDetail);
+        click(wallet, R.id.scoreDetail);
+        MyScoreQueryActivity score = launchNextStarted();
+        View list = score.findViewById(R.id.recyclerView);
+        waitUntil("the growth records", () -> textsOf(list).contains("成长值 1分"));
+        pickMonth(score, -1);
+        waitUntil("last month's records", () -> !textsOf(list).contains("成长值 1分"));
+        System.out.println(textsOf(list));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Checks in today through the daily check-in screen of the me tab. */
+    private static void checkIn() {
+        Activity sign = fromMeTab(R.id.signLayout);
+        waitUntil("the check-in screen", () -> sign.findViewById(R.id.signBtn).isEnabled());
+        click(sign, R.id.signBtn);
+        waitUntil("the check-in", () -> toast() != null && toast().contains("签到"));
+    }
+
+    /** Chooses the month so many months from now in the list header's month picker. */
+    private static void pickMonth(FragmentActivity act, int months) {
+        View header = act.findViewById(R.id.calendarLayout);
+        header.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("MonthYearPickerDialog");
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.MONTH, months);
+        ((NumberPicker) picker.getDialog().findViewById(R.id.picker_year)).setValue(cal.get(Calendar.YEAR));
+        ((NumberPicker) picker.getDialog().findViewById(R.id.picker_month)).setValue(cal.get(Calendar.MONTH) + 1);
+        ((android.app.AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(String.format("%d-%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1),
+                ((TextView) act.findViewById(R.id.calendar)).getText().toString());
+    }
 
     /** The buttons showing that text under the view. */
     private static List<View> buttons(View root, String text) {
