@@ -20,11 +20,16 @@ import com.google.gson.JsonParser;
 import com.torvara.yjm.act.IndexActivity;
 import com.torvara.yjm.act.my.MyBillActivity;
 import com.torvara.yjm.act.my.MyRedEnvelopesActivity;
+import com.torvara.yjm.act.my.bankcard.MyBankCardAddActivity;
+import com.torvara.yjm.act.my.bankcard.MyBankCardListActivity;
 import com.torvara.yjm.act.my.wallet.MyScoreQueryActivity;
 import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
 import com.torvara.yjm.fragment.BaseFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,10 +40,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -110,7 +117,68 @@ public class WalletJobsTest extends JobTestBase {
         System.out.println(textsOf(list));
     }
 
+    @Test
+    public void j33BankCardsAddAndEdit() {
+        String mobile = registerAndLogin();
+        Activity set = fromMeTab(R.id.set);
+        click(set, R.id.bankcardLayout);
+        ActivityController<MyBankCardListActivity> listCtl = nextController();
+        MyBankCardListActivity list = listCtl.get();
+        waitUntil("the empty list", () -> list.findViewById(R.id.tip).getVisibility() == View.VISIBLE);
+        click(list, R.id.addBtn);
+        addBankCard(mobile);
+        returnTo(listCtl);
+        View rows = list.findViewById(R.id.recyclerView);
+        waitUntil("the new card", () -> textsOf(rows).contains("6222 0200 0011 2233 445"));
+        assertTrue(textsOf(rows).toString(), textsOf(rows).containsAll(Arrays.asList("招商银行", "招商银行北京分行")));
+        rows.findViewById(R.id.editLayout).performClick();
+        MyBankCardAddActivity edit = launchNextStarted();
+        assertEquals("招商银行", ((TextView) edit.findViewById(R.id.bank)).getText().toString());
+        type(edit, R.id.applyCardBank, "招商银行上海分行");
+        click(edit, R.id.submitBtn);
+        waitUntil("the saved card", () -> dialogTexts().contains("银行卡修改成功"));
+        clickDialogText("确定");
+        assertTrue(edit.isFinishing());
+        returnTo(listCtl);
+        waitUntil("the edited card", () -> textsOf(rows).contains("招商银行上海分行"));
+        assertFalse(textsOf(rows).toString(), textsOf(rows).contains("招商银行北京分行"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Fills the add-card screen that the app started last with a card of 招商银行 and saves it. */
+    private static void addBankCard(String mobile) {
+        MyBankCardAddActivity add = launchNextStarted();
+        click(add, R.id.bankLayout);
+        waitUntil("the bank list", () -> dialogTexts().contains("招商银行"));
+        clickDialogText("招商银行");
+        type(add, R.id.name, "测试用户");
+        type(add, R.id.idNum, "11010519900307001X");
+        type(add, R.id.phone, mobile);
+        type(add, R.id.applyCardBank, "招商银行北京分行");
+        type(add, R.id.cardNo, "6222020000112233445");
+        click(add, R.id.submitBtn);
+        waitUntil("the added card", () -> dialogTexts().contains("银行卡添加成功"));
+        clickDialogText("确定");
+        assertTrue(add.isFinishing());
+    }
+
+    /** Builds and shows the activity that the app asked to start last, keeping its controller. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> nextController() {
+        Intent intent = Shadows.shadowOf(app()).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user comes back to the screen from one it started. */
+    private static void returnTo(ActivityController<?> ctl) {
+        ctl.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+    }
 
     /** Checks in today through the daily check-in screen of the me tab. */
     private static void checkIn() {
@@ -163,7 +231,7 @@ public class WalletJobsTest extends JobTestBase {
         click(index, R.id.melayout);
         View me = index.findViewById(R.id.walletDetail);
         waitUntil("the me tab's balances", () -> textsOf(index.findViewById(R.id.goldbean)).toString().contains("金豆"));
-        org.robolectric.Shadows.shadowOf(app()).clearNextStartedActivities();
+        Shadows.shadowOf(app()).clearNextStartedActivities();
         click(index, id);
         return launchNextStarted();
     }
