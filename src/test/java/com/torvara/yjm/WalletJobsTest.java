@@ -20,6 +20,11 @@ import com.google.gson.JsonParser;
 import com.torvara.yjm.act.IndexActivity;
 import com.torvara.yjm.act.my.MyBillActivity;
 import com.torvara.yjm.act.my.MyRedEnvelopesActivity;
+import com.torvara.yjm.act.my.wallet.GetCashActivity;
+import com.torvara.yjm.act.my.wallet.MyGetCashQueryActivity;
+import com.torvara.yjm.act.my.wallet.MyTransferQueryActivity;
+import com.torvara.yjm.act.my.wallet.TransferActivity;
+import com.torvara.yjm.act.user.PayPwdActivity;
 import com.torvara.yjm.act.my.bankcard.MyBankCardAddActivity;
 import com.torvara.yjm.act.my.bankcard.MyBankCardListActivity;
 import com.torvara.yjm.act.my.wallet.MyScoreQueryActivity;
@@ -144,7 +149,83 @@ public class WalletJobsTest extends JobTestBase {
         assertFalse(textsOf(rows).toString(), textsOf(rows).contains("招商银行北京分行"));
     }
 
+    @Test
+    public void j31WithdrawToABoundCard() {
+        String mobile = registerAndLogin();
+        fund(mobile, 300);
+        Activity wallet = fromMeTab(R.id.walletDetail);
+        setPayPwdFrom(wallet, R.id.getCashLayout, mobile);
+        click(wallet, R.id.getCashLayout);
+        ActivityController<GetCashActivity> cashCtl = nextController();
+        GetCashActivity cash = cashCtl.get();
+        click(cash, R.id.bankcardLayout);
+        waitUntil("the offer to bind a card", () -> dialogTexts().contains("您尚未绑定银行卡"));
+        clickDialogText("确定");
+        addBankCard(mobile);
+        returnTo(cashCtl);
+        click(cash, R.id.bankcardLayout);
+        waitUntil("the card sheet", () -> dialogTexts().contains("招商银行(3445)"));
+        clickDialogText("招商银行(3445)");
+        type(cash, R.id.number, "250");
+        type(cash, R.id.payPwd, "123456");
+        click(cash, R.id.submitBtn);
+        assertEquals("提现数量必须为100的倍数", toast());
+        type(cash, R.id.number, "200");
+        click(cash, R.id.sendCode);
+        waitUntil("the SMS code", () -> server.smsCode(mobile, "5") != null);
+        type(cash, R.id.code, server.smsCode(mobile, "5"));
+        click(cash, R.id.submitBtn);
+        waitUntil("the withdrawal", () -> dialogTexts().contains("提现申请已提交，请等待审核"));
+        clickDialogText("确定");
+        assertEquals(100.0, server.golden(mobile), 0.001);
+        MyGetCashQueryActivity records = launchNextStarted();
+        View list = records.findViewById(R.id.recyclerView);
+        waitUntil("the withdrawal record", () -> textsOf(list).contains("申请中"));
+        assertTrue(textsOf(list).toString(), textsOf(list).containsAll(Arrays.asList("金豆  200", "¥ 198")));
+    }
+
+    @Test
+    public void j32TransferToAnotherUser() {
+        String to = registerAndLogin();
+        String mobile = registerAndLogin();
+        fund(mobile, 50);
+        Activity wallet = fromMeTab(R.id.walletDetail);
+        setPayPwdFrom(wallet, R.id.transferLayout, mobile);
+        click(wallet, R.id.transferLayout);
+        TransferActivity transfer = launchNextStarted();
+        type(transfer, R.id.account, to);
+        type(transfer, R.id.number, "30");
+        type(transfer, R.id.payPwd, "123456");
+        click(transfer, R.id.sendCode);
+        waitUntil("the SMS code", () -> server.smsCode(mobile, "4") != null);
+        type(transfer, R.id.code, server.smsCode(mobile, "4"));
+        click(transfer, R.id.submitBtn);
+        waitUntil("the transfer", () -> dialogTexts().contains("转账成功"));
+        clickDialogText("确定");
+        assertEquals(20.0, server.golden(mobile), 0.001);
+        assertEquals(30.0, server.golden(to), 0.001);
+        MyTransferQueryActivity records = launchNextStarted();
+        View list = records.findViewById(R.id.recyclerView);
+        waitUntil("the transfer record", () -> textsOf(list).contains(to));
+        assertTrue(textsOf(list).toString(), textsOf(list).contains("-30"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A tap on the wallet's entry offers to set the pay password first; the user sets 123456 there. */
+    private static void setPayPwdFrom(Activity wallet, int entry, String mobile) {
+        click(wallet, entry);
+        clickDialogText("去设置");
+        PayPwdActivity pwd = launchNextStarted();
+        click(pwd, R.id.sendCode);
+        waitUntil("the SMS code", () -> server.smsCode(mobile, "7") != null);
+        type(pwd, R.id.code, server.smsCode(mobile, "7"));
+        type(pwd, R.id.pwd, "123456");
+        type(pwd, R.id.confirmPwd, "123456");
+        click(pwd, R.id.submitBtn);
+        waitUntil("the pay password", () -> dialogTexts().contains("支付密码设置成功"));
+        clickDialogText("确定");
+    }
 
     /** Fills the add-card screen that the app started last with a card of 招商银行 and saves it. */
     private static void addBankCard(String mobile) {
