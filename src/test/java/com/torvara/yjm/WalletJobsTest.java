@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.Toast;
 
@@ -20,6 +24,9 @@ import com.google.gson.JsonParser;
 import com.torvara.yjm.act.IndexActivity;
 import com.torvara.yjm.act.my.MyBillActivity;
 import com.torvara.yjm.act.my.MyRedEnvelopesActivity;
+import com.torvara.yjm.act.my.address.MyAddrAddActivity;
+import com.torvara.yjm.act.my.address.MyAddrListActivity;
+import com.torvara.yjm.model.my.AddressModel;
 import com.torvara.yjm.act.my.wallet.GetCashActivity;
 import com.torvara.yjm.act.my.wallet.MyGetCashQueryActivity;
 import com.torvara.yjm.act.my.wallet.MyTransferQueryActivity;
@@ -210,7 +217,119 @@ public class WalletJobsTest extends JobTestBase {
         assertTrue(textsOf(list).toString(), textsOf(list).contains("-30"));
     }
 
+    @Test
+    public void j34AddressesAddEditDefaultDeleteAndPick() {
+        registerAndLogin();
+        Activity set = fromMeTab(R.id.set);
+        click(set, R.id.addrLayout);
+        ActivityController<MyAddrListActivity> listCtl = nextController();
+        MyAddrListActivity list = listCtl.get();
+        waitUntil("the empty list", () -> list.findViewById(R.id.tip).getVisibility() == View.VISIBLE);
+        click(list, R.id.addBtn);
+        addAddress("张三", "西湖区", "文三路100号", "公司");
+        returnTo(listCtl);
+        click(list, R.id.addBtn);
+        addAddress("李四", "朝阳区", "建国路88号院", "家");
+        returnTo(listCtl);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil("both addresses", () -> textsOf(rows).containsAll(Arrays.asList("张三", "李四")));
+        assertTrue(textsOf(rows).toString(), textsOf(rows).contains("浙江省杭州市西湖区文三路100号"));
+        assertFalse(textsOf(rows).toString(), textsOf(rows).contains("默认"));
+
+        row(rows, "张三").findViewById(R.id.editLayout).performClick();
+        MyAddrAddActivity edit = launchNextStarted();
+        type(edit, R.id.addr, "文三路200号");
+        click(edit, R.id.switchBtn);
+        click(edit, R.id.submitBtn);
+        waitUntil("the saved address", () -> dialogTexts().contains("修改成功"));
+        clickDialogText("确定");
+        returnTo(listCtl);
+        waitUntil("the edited address", () -> textsOf(rows).contains("浙江省杭州市西湖区文三路200号"));
+        assertTrue(textsOf(row(rows, "张三")).contains("默认"));
+
+        View li = row(rows, "李四");
+        swipeLeft(li.findViewById(R.id.swipeMenuLayout));
+        li.findViewById(R.id.delete).performClick();
+        clickDialogText("确定");
+        waitUntil("the deleted address", () -> !textsOf(rows).contains("李四"));
+
+        Intent pick = new Intent(app(), MyAddrListActivity.class).putExtra("itemSelected", true);
+        MyAddrListActivity picker = launch(pick);
+        RecyclerView pickRows = picker.findViewById(R.id.recyclerView);
+        waitUntil("the addresses to pick from", () -> textsOf(pickRows).contains("张三"));
+        assertFalse(textsOf(pickRows).toString(), textsOf(pickRows).contains("李四"));
+        row(pickRows, "张三").findViewById(R.id.rootLayout).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        AddressModel chosen = (AddressModel) Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("selAddress");
+        assertEquals("文三路200号", chosen.getAddressInfo());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Fills the add-address screen that the app started last, with the region picked in the city picker, and saves it. */
+    private static void addAddress(String name, String district, String detail, String tag) {
+        MyAddrAddActivity add = launchNextStarted();
+        type(add, R.id.name, name);
+        type(add, R.id.phone, "13712345678");
+        click(add, R.id.areaLayout);
+        List<ListView> lists = new ArrayList<>();
+        collectLists(ShadowDialog.getLatestDialog().getWindow().getDecorView(), lists);
+        String[] path = district.equals("西湖区") ? new String[]{"浙江省", "杭州市", "西湖区"} : new String[]{"北京市", "北京市", "朝阳区"};
+        for (int i = 0; i < 3; i++) {
+            ListView l = lists.get(i);
+            for (int pos = 0; pos < l.getAdapter().getCount(); pos++) {
+                if (l.getAdapter().getItem(pos).toString().equals(path[i])) {
+                    l.performItemClick(null, pos, pos);
+                    break;
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        type(add, R.id.addr, detail);
+        View tagView = find(add.findViewById(R.id.tagLayout), tag);
+        while (!tagView.isClickable()) {
+            tagView = (View) tagView.getParent();
+        }
+        tagView.performClick();
+        click(add, R.id.submitBtn);
+        waitUntil("the added address", () -> dialogTexts().contains("添加成功"));
+        clickDialogText("确定");
+        assertTrue(add.isFinishing());
+    }
+
+    private static void collectLists(View view, List<ListView> out) {
+        if (view instanceof ListView) {
+            out.add((ListView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The list row that shows that text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textsOf(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + textsOf(list));
+    }
+
+    /** A finger drags the row leftwards across most of its width. */
+    private static void swipeLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f, x = row.getWidth() - 10f;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * row.getWidth() / 6f, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - row.getWidth() * 5 / 6f, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue("the row's menu is open", row.getScrollX() > 0);
+    }
 
     /** A tap on the wallet's entry offers to set the pay password first; the user sets 123456 there. */
     private static void setPayPwdFrom(Activity wallet, int entry, String mobile) {
