@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,17 +26,17 @@ import com.torvara.yjm.act.my.MyBillActivity;
 import com.torvara.yjm.act.my.MyRedEnvelopesActivity;
 import com.torvara.yjm.act.my.address.MyAddrAddActivity;
 import com.torvara.yjm.act.my.address.MyAddrListActivity;
-import com.torvara.yjm.model.my.AddressModel;
+import com.torvara.yjm.act.my.bankcard.MyBankCardAddActivity;
+import com.torvara.yjm.act.my.bankcard.MyBankCardListActivity;
 import com.torvara.yjm.act.my.wallet.GetCashActivity;
 import com.torvara.yjm.act.my.wallet.MyGetCashQueryActivity;
+import com.torvara.yjm.act.my.wallet.MyScoreQueryActivity;
 import com.torvara.yjm.act.my.wallet.MyTransferQueryActivity;
 import com.torvara.yjm.act.my.wallet.TransferActivity;
 import com.torvara.yjm.act.user.PayPwdActivity;
-import com.torvara.yjm.act.my.bankcard.MyBankCardAddActivity;
-import com.torvara.yjm.act.my.bankcard.MyBankCardListActivity;
-import com.torvara.yjm.act.my.wallet.MyScoreQueryActivity;
 import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
 import com.torvara.yjm.fragment.BaseFragment;
+import com.torvara.yjm.model.my.AddressModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,9 +70,16 @@ public class WalletJobsTest extends JobTestBase {
         String mobile = registerAndLogin();
         fund(mobile, 123);
         Activity wallet = fromMeTab(R.id.walletDetail);
-        List<String> texts = textsOf(wallet.getWindow().getDecorView());
-        System.out.println(texts);
-        assertEquals("123", ((TextView) wallet.findViewById(R.id.goldbean)).getText().toString());
+        assertEquals(Arrays.asList("0", "123", "0"), balances(wallet));
+        Activity own = fromMeTab(R.id.chengZhangZhiLayout);
+        waitUntil("the wallet's own request", () -> balances(own).contains("123"));
+        assertEquals(Arrays.asList("0", "123", "0"), balances(own));
+    }
+
+    private static List<String> balances(Activity wallet) {
+        return Arrays.asList(((TextView) wallet.findViewById(R.id.score)).getText().toString(),
+                ((TextView) wallet.findViewById(R.id.goldbean)).getText().toString(),
+                ((TextView) wallet.findViewById(R.id.diamond)).getText().toString());
     }
 
     @Test
@@ -83,7 +90,6 @@ public class WalletJobsTest extends JobTestBase {
         List<BaseFragment> pages = ((FragmentViewStatePageAdapter) pager.getAdapter()).getFragments();
         pager.setCurrentItem(1);
         waitUntil("the envelopes to claim", () -> buttons(pages.get(1).getView(), "领取").size() == 2);
-        System.out.println(textsOf(pages.get(1).getView()));
         assertEquals(2, buttons(pages.get(0).getView(), "领取").size());
         buttons(pages.get(1).getView(), "领取").get(0).performClick();
         waitUntil("the claim", () -> buttons(pages.get(1).getView(), "领取").size() == 1);
@@ -91,7 +97,6 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals(5.0, server.golden(mobile), 0.001);
         pager.setCurrentItem(2);
         waitUntil("the claimed envelope", () -> buttons(pages.get(2).getView(), "去使用").size() == 1);
-        System.out.println(textsOf(pages.get(2).getView()));
     }
 
     @Test
@@ -126,7 +131,6 @@ public class WalletJobsTest extends JobTestBase {
         waitUntil("the growth records", () -> textsOf(list).contains("成长值 1分"));
         pickMonth(score, -1);
         waitUntil("last month's records", () -> !textsOf(list).contains("成长值 1分"));
-        System.out.println(textsOf(list));
     }
 
     @Test
@@ -429,7 +433,6 @@ public class WalletJobsTest extends JobTestBase {
     private static <T extends Activity> T fromMeTab(int id) {
         IndexActivity index = launch(new Intent(app(), IndexActivity.class));
         click(index, R.id.melayout);
-        View me = index.findViewById(R.id.walletDetail);
         waitUntil("the me tab's balances", () -> textsOf(index.findViewById(R.id.goldbean)).toString().contains("金豆"));
         Shadows.shadowOf(app()).clearNextStartedActivities();
         click(index, id);
@@ -439,7 +442,7 @@ public class WalletJobsTest extends JobTestBase {
     /** Texts of the dialog shown last. */
     private static List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return textsOf(d.getWindow().getDecorView());
+        return d == null ? new ArrayList<>() : textsOf(d.getWindow().getDecorView());
     }
 
     /** Taps the view showing exactly that text in the dialog shown last. */
