@@ -15,6 +15,7 @@ import com.torvara.yjm.http.ReqApi;
 import com.torvara.yjm.model.UploadResp;
 import com.torvara.yjm.model.user.YjmUserModel;
 import com.torvara.yjm.utils.BMAppUtils;
+import com.torvara.yjm.utils.GlideEngine;
 import com.torvara.yjmbaselibrary.model.RespDataBase;
 import com.torvara.yjmbaselibrary.utils.DialogUtils;
 import com.torvara.yjmbaselibrary.utils.YXImageUtils;
@@ -210,6 +211,7 @@ public class MyProfileActivity extends BaseActivity {
       PictureSelector.create(this)
           .openCamera(PictureMimeType.ofImage())
           .theme(R.style.picture_white_style)
+          .imageEngine(GlideEngine.createGlideEngine())
           .enableCrop(true) // 是否裁剪
           .circleDimmedLayer(true)// 是否是圆形裁剪
           .freeStyleCropEnabled(true) // 裁剪框是否可拖拽
@@ -223,6 +225,7 @@ public class MyProfileActivity extends BaseActivity {
       PictureSelector.create(this)
           .openGallery(PictureMimeType.ofImage())
           .theme(R.style.picture_white_style)
+          .imageEngine(GlideEngine.createGlideEngine())
           .selectionMode(PictureConfig.SINGLE)// 单选或多选
           .isCamera(false)// 是否显示拍照按钮
           .enableCrop(true) // 是否裁剪

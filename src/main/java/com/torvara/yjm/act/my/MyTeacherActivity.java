@@ -11,6 +11,7 @@ import com.torvara.yjm.act.BaseActivity;
 import com.torvara.yjm.http.ReqApi;
 import com.torvara.yjm.model.UploadResp;
 import com.torvara.yjm.model.user.YjmUserModel;
+import com.torvara.yjm.utils.GlideEngine;
 import com.torvara.yjm.utils.StringUtils;
 import com.torvara.yjmbaselibrary.model.RespDataBase;
 import com.torvara.yjmbaselibrary.utils.DialogUtils;
@@ -164,6 +165,7 @@ public class MyTeacherActivity extends BaseActivity {
       PictureSelector.create(this)
           .openGallery(PictureMimeType.ofImage())
           .theme(R.style.picture_white_style)
+          .imageEngine(GlideEngine.createGlideEngine())
           .selectionMode(PictureConfig.SINGLE)// 单选或多选
           .isCamera(false)// 是否显示拍照按钮
           .enableCrop(true) // 是否裁剪
