@@ -115,6 +115,22 @@ public class StubServer {
         }
     }
 
+    /** The user's record as get_user_info gives it (headUrl, nickName, sex, parentQrCode …; unset ones absent), or null. */
+    public JsonObject userDO(String mobile) {
+        synchronized (backend) {
+            Backend.User u = backend.byMobile(mobile);
+            return u == null ? null : backend.userDO(u);
+        }
+    }
+
+    /** Pay password of the user with this mobile, or null. */
+    public String payPassword(String mobile) {
+        synchronized (backend) {
+            Backend.User u = backend.byMobile(mobile);
+            return u == null ? null : u.payPwd;
+        }
+    }
+
     // ------------------------------------------------------------------ transport
 
     private void handle(HttpExchange ex) throws IOException {
