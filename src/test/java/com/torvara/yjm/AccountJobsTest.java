@@ -17,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torvara.yjm.act.IndexActivity;
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -86,7 +91,7 @@ public class AccountJobsTest extends JobTestBase {
 
     /** J04: the me tab shows the user's nickname, balances and order badges; the QR-code and invite dialogs open. */
     @Test
-    public void j04_meTabShowsUserInfoBalancesBadgesAndDialogs() {
+    public void j04_meTabShowsUserInfoBalancesBadgesAndDialogs() throws Exception {
         registerAndLogin();
         api("api/m/auth/user/check/v202004/add_user_check.ws", "{}");
         api("api/m/auth/user/address/v202004/add_user_address.ws", "{\"province\":\"北京\",\"city\":\"北京\",\"zone\":\"东城区\","
@@ -108,7 +113,7 @@ public class AccountJobsTest extends JobTestBase {
         clickIn(me, R.id.qrcodeLayout);
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.img);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        assertEquals(bitmap.getWidth(), bitmap.getHeight());
+        assertTrue(decodeQr(bitmap).endsWith("user/register.htm?userID=" + YjmUserModel.getUserId()));
         ShadowDialog.getLatestDialog().findViewById(R.id.close_ad).performClick();
 
         clickIn(me, R.id.recommendCodeLayout);
@@ -119,6 +124,7 @@ public class AccountJobsTest extends JobTestBase {
     /** J06: register from the me tab; an empty invite code is refused by the screen; the new user is logged in. */
     @Test
     public void j06_registerFromMeTab() {
+        int team = server.userDO("13800000001").get("childCount").getAsInt();
         IndexActivity index = startAtMeTab();
         clickIn(meView(index), R.id.unloginLayout);
         SmsLoginActivity sms = openNext();
@@ -130,7 +136,7 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil("the SMS code", () -> "短信验证码发送成功".equals(lastToast()));
         type(register, R.id.name, "新会员");
         type(register, R.id.code, server.smsCode(mobile, "1"));
-        ((CheckBox) register.findViewById(R.id.checkBox)).setChecked(true);
+        click(register, R.id.checkBox);
 
         click(register, R.id.submitBtn);
         assertEquals("邀请码不能为空", lastToast());
@@ -142,6 +148,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(register.isFinishing());
         assertTrue(sms.isFinishing());
         assertNotNull(server.golden(mobile));
+        assertEquals(team + 1, server.userDO("13800000001").get("childCount").getAsInt());
         View me = meView((IndexActivity) back());
         waitUntil("the new user's name", () -> "新会员".equals(text(me, R.id.name)));
     }
@@ -180,7 +187,9 @@ public class AccountJobsTest extends JobTestBase {
         open(new Intent(app(), DailySignActivity.class));
         waitUntil("the session cleared", () -> !YjmUserModel.isLogined());
         assertNull(YksUserBaseModel.getInstance().getToken());
-        assertTrue(textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已过期，请重新登录"));
+        assertTrue(textIn(ShadowDialog.getLatestDialog(), "登录已过期，请重新登录"));
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertTrue(openNext() instanceof SmsLoginActivity);
     }
 
     /** J08: password login; a wrong password shows the server's message; the right one logs in. */
@@ -336,9 +345,9 @@ public class AccountJobsTest extends JobTestBase {
         View root = profile.getWindow().getDecorView();
         assertEquals("测试用户", text(root, R.id.nick));
 
-        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(profile, R.id.avatarLayout);
         clickText(ShadowDialog.getLatestDialog(), "相册");
+        allow(profile, Manifest.permission.READ_EXTERNAL_STORAGE);
         pick(profile);
         waitUntil("the avatar saved", () -> server.userDO(mobile).has("headUrl"));
         assertTrue(server.userDO(mobile).get("headUrl").getAsString().contains("/upload/"));
@@ -371,8 +380,8 @@ public class AccountJobsTest extends JobTestBase {
         click(set, R.id.teacherLayout);
         MyTeacherActivity teacher = openNext();
         assertFalse(teacher.findViewById(R.id.submitBtn).isEnabled());
-        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(teacher, R.id.uploadLayout);
+        allow(teacher, Manifest.permission.READ_EXTERNAL_STORAGE);
         pick(teacher);
         click(teacher, R.id.submitBtn);
         waitUntil("the QR code saved", () -> server.userDO(mobile).has("parentQrCode"));
@@ -473,6 +482,17 @@ public class AccountJobsTest extends JobTestBase {
         return screens.peek().get();
     }
 
+    /** The user allows the permission that the screen asked for in the system's dialog. */
+    private static void allow(Activity activity, String permission) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("no permission asked for", request);
+        assertEquals(permission, request.requestedPermissions[0]);
+        Shadows.shadowOf(app()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Hands a picked image to the screen as PictureSelector does after its gallery and crop. */
     private static void pick(Activity activity) throws Exception {
         Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -490,6 +510,13 @@ public class AccountJobsTest extends JobTestBase {
         media.setMimeType("image/png");
         Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         ShadowLooper.idleMainLooper();
+    }
+
+    private static String decodeQr(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     /** Logs in on the password screen and checks that the user is then logged in. */
