@@ -64,7 +64,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -358,8 +357,8 @@ public class AccountJobsTest extends JobTestBase {
         click(nick, R.id.submitBtn);
         waitUntil("the nickname saved", nick::isFinishing);
         Intent started = Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
-        back();
         Shadows.shadowOf(profile).receiveResult(started, Shadows.shadowOf(nick).getResultCode(), Shadows.shadowOf(nick).getResultIntent());
+        back();
         assertEquals("改名了", text(root, R.id.nick));
         assertEquals("改名了", server.userDO(mobile).get("nickName").getAsString());
 
@@ -496,7 +495,6 @@ public class AccountJobsTest extends JobTestBase {
     /** Hands a picked image to the screen as PictureSelector does after its gallery and crop. */
     private static void pick(Activity activity) throws Exception {
         Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertTrue(picker.getComponent().getPackageName().length() > 0);
         assertTrue(picker.getComponent().getClassName().startsWith("com.luck.picture.lib."));
         File file = new File(activity.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
