@@ -316,8 +316,8 @@ public class AccountJobsTest extends JobTestBase {
         clickIn(meView(index), R.id.signLayout);
         DailySignActivity sign = openNext();
         View root = sign.getWindow().getDecorView();
-        waitUntil("check-in state", () -> "今日打卡签到".equals(text(root, R.id.signBtn)));
-        assertEquals("累签  0天", text(root, R.id.checkDays));
+        waitUntil("check-in state", () -> "累签  0天".equals(text(root, R.id.checkDays)));
+        assertEquals("今日打卡签到", text(root, R.id.signBtn));
         click(sign, R.id.signBtn);
         waitUntil("the check-in", () -> "累签  1天".equals(text(root, R.id.checkDays)));
         assertEquals("1个", text(root, R.id.goldenBeanNum));
