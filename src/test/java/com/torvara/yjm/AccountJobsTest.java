@@ -324,7 +324,9 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("连签  1天", text(root, R.id.pileCheckDays));
         assertEquals(1.0, server.golden(mobile), 0.001);
 
-        DailySignActivity again = open(new Intent(app(), DailySignActivity.class));
+        sign.onBackPressed();
+        clickIn(meView((IndexActivity) back()), R.id.signLayout);
+        DailySignActivity again = openNext();
         View root2 = again.getWindow().getDecorView();
         waitUntil("check-in state", () -> "累签  1天".equals(text(root2, R.id.checkDays)));
         assertFalse(again.findViewById(R.id.signBtn).isEnabled());
