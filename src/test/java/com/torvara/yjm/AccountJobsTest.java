@@ -80,12 +80,6 @@ public class AccountJobsTest extends JobTestBase {
     /** The screens opened in this test, top first, as Android's back stack holds them. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
-    @Before
-    public void freshInstall() {
-        // a new install has no stored user (the model's cache is static and outlives one test's Application)
-        YjmUserModel.save(null, null);
-    }
-
     // ------------------------------------------------------------------ jobs
 
     /** J04: the me tab shows the user's nickname, balances and order badges; the QR-code and invite dialogs open. */

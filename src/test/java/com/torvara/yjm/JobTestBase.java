@@ -12,8 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvara.yjm.act.user.RegisterActivity;
+import com.torvara.yjm.model.user.YjmUserModel;
 import com.torvara.yjmbaselibrary.widget.YXUserEditText;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,12 @@ public abstract class JobTestBase {
             server = StubServer.start(0);
             System.setProperty("yjm.server", server.baseUrl());
         }
+    }
+
+    @Before
+    public void freshInstall() {
+        // a new install has no stored user (the model's cache is static and outlives one test's Application)
+        YjmUserModel.save(null, null);
     }
 
     protected static Application app() {
