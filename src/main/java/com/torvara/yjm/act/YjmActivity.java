@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.torvara.yjm.utils.AppSchemaUtils;
+import com.torvara.yjmbaselibrary.YksActivityStack;
 
 /**
  * scheme跳转入口
@@ -41,7 +42,10 @@ public class YjmActivity extends BaseActivity {
 
         // 走统一的方法
         if (AppSchemaUtils.schemeHandle(schemeUrl)) {
-            finish();
+            // The page just started is not on the stack yet, so finish() would take this for the
+            // last page and open home over it.
+            YksActivityStack.getInstance().removeActivity(this);
+            finishSuper();
             return;
         }
 
