@@ -260,7 +260,7 @@ public class BrowsingJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j19ProductDetailChoosesASkuAddsToCartAndBuysNow() {
+    public void j19ProductDetailChoosesASkuAddsToCartBuysNowAndShares() {
         registerAndLogin();
         IndexActivity index = startApp();
         click(index, R.id.shopLayout);
@@ -297,6 +297,15 @@ public class BrowsingJobsTest extends JobTestBase {
         sheet.findViewById(R.id.sheetBuyBtn).performClick();
         ConfirmOrderActivity confirm = launchNextStarted();
         assertTrue(textsOf(root(confirm)).containsAll(Arrays.asList(PRODUCTS.get(0), "白色 三条装", "39.9")));
+
+        // share: the product goes to WeChat as a mini-program card
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        click(detail, R.id.shareLayout);
+        waitUntil("the WeChat share", () -> Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        Intent share = nextStarted();
+        assertEquals("com.tencent.mm", share.getComponent().getPackageName());
+        assertEquals(PRODUCTS.get(0), share.getStringExtra("_wxobject_title"));
+        assertEquals(server.baseUrl() + "product/detail.htm?productID=101", share.getStringExtra("_wxminiprogram_webpageurl"));
     }
 
     @Test
