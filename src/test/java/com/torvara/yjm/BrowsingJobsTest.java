@@ -238,6 +238,10 @@ public class BrowsingJobsTest extends JobTestBase {
         click(index, R.id.searchLayout);
         SearchActivity again = launchNextStarted();
         assertEquals(Arrays.asList("取消", "搜索历史", "水", "热门搜索", "护肤套装"), textsOf(root(again)));
+        // a hot word searches for itself
+        ((ViewGroup) again.findViewById(R.id.recomendWordsLayout)).getChildAt(0).performClick();
+        SearchResultActivity hot = launchNextStarted();
+        waitUntil("the hot word's product", () -> products(hot.findViewById(R.id.recyclerView)).equals(Arrays.asList(set)));
         search(again, "");
         SearchResultActivity all = launchNextStarted();
         assertEquals(View.GONE, all.findViewById(R.id.keyWordLayout).getVisibility());
