@@ -43,7 +43,6 @@ import com.torvara.yjm.model.user.YjmUser;
 import com.torvara.yjm.model.user.YjmUserModel;
 import com.torvara.yjmbaselibrary.model.YksUserBaseModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;

@@ -29,11 +29,8 @@ import com.torvara.yjm.act.product.ConfirmOrderActivity;
 import com.torvara.yjm.act.product.FindGoodActivity;
 import com.torvara.yjm.act.product.ProductDetailActivity;
 import com.torvara.yjm.widget.banner.YXBanner;
-import com.torvara.yjmbaselibrary.YksActivityStack;
-import com.torvara.yjmbaselibrary.model.YksUserBaseModel;
 import com.torvara.yjmbaselibrary.utils.SysParamsUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,12 +59,6 @@ public class BrowsingJobsTest extends JobTestBase {
             "每日坚果 30包", "新人福利 抽纸6包", "福利 洗衣凝珠30颗");
 
     /** Each test starts as a new process would: no pages left open, nobody logged in. */
-    @Before
-    public void freshProcess() {
-        YksActivityStack.destory();
-        YksUserBaseModel.destory();
-    }
-
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app(), LaunchActivity.class.getName());
     }
@@ -76,7 +67,7 @@ public class BrowsingJobsTest extends JobTestBase {
     private static IndexActivity startApp() {
         launch(launcher());
         IndexActivity index = launchNextStarted();
-        waitUntil("the home data", () -> textsOf(root(index)).contains("秋冬护肤的五个小习惯"));
+        waitUntil("the home data", () -> textsOf(root(index)).containsAll(Arrays.asList("秋冬护肤的五个小习惯", "护肤套装")));
         return index;
     }
 
@@ -213,6 +204,7 @@ public class BrowsingJobsTest extends JobTestBase {
         IndexActivity index = startApp();
         click(index, R.id.searchLayout);
         SearchActivity search = launchNextStarted();
+        waitUntil("the hot words", () -> textsOf(root(search)).contains("护肤套装"));
         assertEquals(Arrays.asList("取消", "热门搜索", "护肤套装"), textsOf(root(search)));
 
         search(search, "水");

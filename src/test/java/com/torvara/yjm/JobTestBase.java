@@ -11,8 +11,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torvara.yjm.act.user.RegisterActivity;
 import com.torvara.yjm.model.user.YjmUserModel;
+import com.torvara.yjmbaselibrary.YksActivityStack;
+import com.torvara.yjmbaselibrary.model.YksUserBaseModel;
 import com.torvara.yjmbaselibrary.widget.YXUserEditText;
 
 import org.junit.Before;
@@ -54,7 +57,10 @@ public abstract class JobTestBase {
 
     @Before
     public void freshInstall() {
-        // a new install has no stored user (the model's cache is static and outlives one test's Application)
+        // a new install has no stored user and no open pages (static state outlives one test's Application)
+        YksActivityStack.destory();
+        YksUserBaseModel.destory();
+        Glide.tearDown();
         YjmUserModel.save(null, null);
     }
 

@@ -7,9 +7,7 @@ import com.torvara.yjm.act.LaunchActivity;
 
 import org.junit.Test;
 
-import java.util.List;
-
-import static org.junit.Assert.assertTrue;
+import java.util.Arrays;
 
 /**
  * J01: the launcher's start hands over from the splash to the home screen, which shows the stand-in server's data.
@@ -20,9 +18,7 @@ public class StartTest extends JobTestBase {
     public void launcherStartShowsHomeWithServerData() {
         launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app(), LaunchActivity.class.getName()));
         IndexActivity index = launchNextStarted();
-        waitUntil("the home screen's articles", () -> textsOf(index.getWindow().getDecorView()).contains("一碗燕麦粥的营养账"));
-        List<String> texts = textsOf(index.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("护肤套装")); // the hot word in the search box
-        assertTrue(texts.toString(), texts.contains("每日签到")); // a shortcut icon
+        // the hot word in the search box, a shortcut icon and an article
+        waitUntil("the home screen's data", () -> textsOf(index.getWindow().getDecorView()).containsAll(Arrays.asList("护肤套装", "每日签到", "一碗燕麦粥的营养账")));
     }
 }
