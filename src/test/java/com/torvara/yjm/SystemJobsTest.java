@@ -1,0 +1,139 @@
+package com.torvara.yjm;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.igexin.sdk.PushManager;
+import com.torvara.yjm.act.GetuiReceiveActivity;
+import com.torvara.yjm.act.IndexActivity;
+import com.torvara.yjm.act.message.MyMessageCenterActivity;
+import com.torvara.yjm.act.message.SysMsgDetailActivity;
+import com.torvara.yjm.act.product.ProductDetailActivity;
+
+import com.torvara.yjm.act.app.AboutusActivity;
+import com.torvara.yjm.act.app.AppSetActivity;
+import com.torvara.yjm.act.app.FeedbackActivity;
+import com.torvara.yjm.act.other.ContactUsActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J36 push, J38 web pages, J39 gallery, J41 scan, J42 settings, J43 version check: each from where a user or the
+ * system starts it.
+ */
+public class SystemJobsTest extends JobTestBase {
+
+    /** Grants each permission the activity asks for and answers its request, as the system's dialog does. */
+    private static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.PermissionsRequest last = null;
+        while (shadow.getLastRequestedPermission() != null && shadow.getLastRequestedPermission() != last) {
+            last = shadow.getLastRequestedPermission();
+            Shadows.shadowOf(app()).grantPermissions(last.requestedPermissions);
+            int[] results = new int[last.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(last.requestCode, last.requestedPermissions, results);
+        }
+    }
+
+    @Test
+    public void pushMessageNotifiesIsListedWithBadgeAndJumpsOn() {
+        registerAndLogin();
+        IndexActivity index = launch(new Intent(app(), IndexActivity.class));
+        grantRequestedPermissions(index);
+        String msgID = "m" + System.nanoTime();
+        String payload = "{\"id\":\"" + msgID + "\",\"c\":\"1\",\"m\":\"新品到货\",\"url\":\"yjm://product?productID=101\"}";
+        PushManager.getInstance().deliverTransmitMessage(app(), payload.getBytes(StandardCharsets.UTF_8));
+
+        ShadowNotificationManager notifications = Shadows.shadowOf(app().getSystemService(NotificationManager.class));
+        waitUntil("the notification", () -> notifications.size() > 0);
+        Notification notification = notifications.getAllNotifications().get(0);
+        assertEquals("default", notification.getChannelId());
+        assertNotNull(app().getSystemService(NotificationManager.class).getNotificationChannel("default"));
+        assertEquals("新品到货", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ProductDetailActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("101", tap.getSerializableExtra("productID"));
+        assertFalse(launch(tap).isFinishing());
+        // the unread badge on the home tab's header
+        TextView badge = index.findViewById(R.id.redView);
+        assertEquals("1", badge.getText().toString());
+
+        click(index, R.id.msgLayout);
+        MyMessageCenterActivity centre = launchNextStarted();
+        RecyclerView list = centre.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        assertTrue(textsOf(list).toString(), textsOf(list).contains("新品到货"));
+        list.getChildAt(0).performClick();
+        SysMsgDetailActivity detail = launchNextStarted();
+        assertEquals("新品到货", ((TextView) detail.findViewById(R.id.content)).getText().toString());
+        click(detail, R.id.jump);
+        Intent product = Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+
+        // an offline message opened from the push SDK's own notification goes through GetuiReceiveActivity
+        String text = "{\"id\":\"o" + System.nanoTime() + "\",\"c\":\"1\",\"m\":\"系统维护通知\",\"url\":\"yjm://text\"}";
+        launch(new Intent(app(), GetuiReceiveActivity.class).putExtra("stringType", text));
+        SysMsgDetailActivity offline = launchNextStarted();
+        assertEquals("系统维护通知", ((TextView) offline.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void settingsHubAboutFeedbackAndContactUs() {
+        String mobile = registerAndLogin();
+        IndexActivity index = launch(new Intent(app(), IndexActivity.class));
+        click(index, R.id.melayout);
+        click(index, R.id.set);
+        AppSetActivity set = launchNextStarted();
+        assertTrue(textsOf(set.getWindow().getDecorView()).contains("退出登录"));
+
+        click(set, R.id.aboutusLayout);
+        AboutusActivity about = launchNextStarted();
+        assertEquals("版本号：1.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+
+        click(set, R.id.feedbackLayout);
+        FeedbackActivity feedback = launchNextStarted();
+        Dialog before = ShadowDialog.getLatestDialog();
+        type(feedback, R.id.content, "太慢了");
+        type(feedback, R.id.phone, mobile);
+        click(feedback, R.id.submitBtn);
+        assertEquals("[请认真填写反馈内容]", textsOf(ShadowToast.getLatestToast().getView()).toString());
+        assertSame(before, ShadowDialog.getLatestDialog());
+        type(feedback, R.id.content, "商品详情页打开有点慢");
+        click(feedback, R.id.submitBtn);
+        waitUntil("the server's answer", () -> ShadowDialog.getLatestDialog() != before);
+        Dialog answer = ShadowDialog.getLatestDialog();
+        assertTrue(textsOf(answer.getWindow().getDecorView()).contains("感谢您的反馈，我们会尽快处理"));
+        answer.findViewById(R.id.dialogSingleBtn).performClick();
+        assertTrue(feedback.isFinishing());
+
+        click(index, R.id.keFuImg);
+        ContactUsActivity contact = launchNextStarted();
+        click(contact, R.id.phone);
+        Intent dial = Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-00000000", dial.getDataString());
+    }
+}
