@@ -1318,6 +1318,12 @@ class Backend {
         if (path.equals("app/reg_protocol.html")) {
             return html("用户协议", "<p>欢迎使用益减美。注册即表示您同意遵守本平台的用户协议。</p>");
         }
+        if (path.equals("download/yjm.apk")) {
+            // the package that check_version's appUrl names: a small unsigned archive body
+            byte[] apk = new byte[20 * 1024];
+            for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
+            return new Page("application/vnd.android.package-archive", apk);
+        }
         if (path.equals("app/privacy_policy.html")) {
             return html("隐私政策", "<p>我们仅为提供服务收集必要的信息，并妥善保护您的个人信息。</p>");
         }

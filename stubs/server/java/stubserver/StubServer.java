@@ -115,6 +115,13 @@ public class StubServer {
         }
     }
 
+    /** Sets the app version that check_version offers (the seed's is 1), as a new release would. */
+    public void appVersion(int version) {
+        synchronized (backend) {
+            backend.seed.getAsJsonObject("appVersion").addProperty("version", version);
+        }
+    }
+
     // ------------------------------------------------------------------ transport
 
     private void handle(HttpExchange ex) throws IOException {
