@@ -2,6 +2,9 @@ package com.torvara.yjm;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -28,9 +31,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,5 +141,62 @@ public class SystemJobsTest extends JobTestBase {
         Intent dial = Shadows.shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-00000000", dial.getDataString());
+    }
+
+    /** The last dialog shown that holds the text, or null. */
+    private static Dialog dialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && textsOf(shown.get(i).getWindow().getDecorView()).contains(text)) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Starts the home screen with a newer version on the server and taps the update dialog's button. */
+    private static ProgressDialog startUpdate() {
+        IndexActivity index = launch(new Intent(app(), IndexActivity.class));
+        waitUntil("the update dialog", () -> dialogWith("版本升级了") != null);
+        Dialog update = dialogWith("版本升级了");
+        assertTrue(textsOf(update.getWindow().getDecorView()).contains("修复已知问题"));
+        update.findViewById(R.id.btn).performClick();
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void newerVersionOnServerIsDownloadedWithProgressAndInstalled() {
+        server.appVersion(2);
+        try {
+            Signature[] ours = {new Signature("3082010a0282010100c0ffee")};
+            ShadowPackageManager pm = Shadows.shadowOf(app().getPackageManager());
+            pm.getInternalMutablePackageInfo(app().getPackageName()).signatures = ours;
+            PackageInfo archive = new PackageInfo();
+            archive.packageName = app().getPackageName();
+            archive.signatures = ours;
+            File apk = new File(app().getFilesDir(), "yjm.apk");
+            pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+
+            ProgressDialog progress = startUpdate();
+            waitUntil("the download", () -> !progress.isShowing());
+            assertEquals(20, progress.getMax());
+            assertEquals(20, progress.getProgress());
+            assertEquals(20 * 1024, apk.length());
+            Intent install = Shadows.shadowOf(app()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(install.getDataString(), install.getDataString().startsWith("content://com.torvara.yjm.fileprovider/"));
+            assertTrue(install.getDataString().endsWith("/yjm.apk"));
+
+            // a package not signed like the app is deleted, and the app's web page opens instead
+            pm.getInternalMutablePackageInfo(app().getPackageName()).signatures = new Signature[]{new Signature("0bad")};
+            ((YjmApplication) app()).setAppVerChecked(false); // the app's next start checks again
+            ProgressDialog again = startUpdate();
+            waitUntil("the second download", () -> !again.isShowing());
+            assertFalse(apk.exists());
+            assertEquals("http://www.app.example/", Shadows.shadowOf(app()).getNextStartedActivity().getDataString());
+        } finally {
+            server.appVersion(1);
+        }
     }
 }
