@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.content.pm.Signature;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,16 +27,27 @@ import com.torvara.yjm.act.app.AboutusActivity;
 import com.torvara.yjm.act.app.AppSetActivity;
 import com.torvara.yjm.act.app.FeedbackActivity;
 import com.torvara.yjm.act.other.ContactUsActivity;
+import com.torvara.yjm.act.app.ImagesShowActivity;
+import com.torvara.yjm.act.app.TX5WebActivity;
+import com.torvara.yjm.model.PictureScanInfo;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.torvara.yjm.act.app.WebActivity;
+import com.torvara.yjm.utils.AppSchemaUtils;
+import com.torvara.yjm.widget.webview.TX5WebView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -198,5 +212,72 @@ public class SystemJobsTest extends JobTestBase {
         } finally {
             server.appVersion(1);
         }
+    }
+
+    @Test
+    public void webPagesLoadTakeThePageTitleAnswerTheBridgeAndDecodeAQrImage() throws Exception {
+        String page = server.baseUrl() + "user/register.htm?userID=" + server.seedUserID();
+        File qr = new File(app().getFilesDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(qr)) {
+            qrBitmap("https://m.app.example/invite?userID=10001", 300).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // an http link (banner, push, message) opens the X5 page; yjm://web?url= the system one
+        launch(new Intent(app(), IndexActivity.class));
+        AppSchemaUtils.schemeHandle(page);
+        TX5WebActivity x5 = launchNextStarted();
+        TX5WebView tx5 = x5.findViewById(R.id.webview); // the X5 view wraps the system one when no X5 core is installed
+        checkWebPage(x5, (android.webkit.WebView) tx5.getView(), page, qr);
+
+        AppSchemaUtils.schemeHandle("yjm://web?url=" + page);
+        WebActivity web = launchNextStarted();
+        checkWebPage(web, web.findViewById(R.id.webview), page, qr);
+    }
+
+    private static Bitmap qrBitmap(String text, int size) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    private static void checkWebPage(Activity activity, android.webkit.WebView webView, String page, File qr) throws Exception {
+        ShadowWebView shadow = Shadows.shadowOf(webView);
+        assertEquals(page, shadow.getLastLoadedUrl());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());
+        shadow.getWebChromeClient().onReceivedTitle(webView, "注册益减美");
+        shadow.getWebViewClient().onPageFinished(webView, page);
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        assertEquals("注册益减美", ((TextView) activity.findViewById(R.id.titleLayout).findViewById(R.id.title)).getText().toString());
+        // a link on the page loads in the same view
+        String link = server.baseUrl() + "info/detail.htm?infoID=1";
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        assertEquals(link, shadow.getLastLoadedUrl());
+
+        // the page's script calls the bridge objects
+        Object yjmapp = shadow.getJavascriptInterface("yjmapp");
+        assertEquals("0", yjmapp.getClass().getMethod("executeMethod", String.class).invoke(yjmapp, "{\"method\":\"getVersion\"}"));
+        Object user = shadow.getJavascriptInterface("yjmappuser");
+        assertEquals("0", user.getClass().getMethod("executeMethod", String.class).invoke(user, "{}"));
+        Object images = shadow.getJavascriptInterface("yksPhoneObj");
+        String img = server.baseUrl() + "img/invite.png";
+        images.getClass().getMethod("showImage", String.class).invoke(images, img);
+        Intent gallery = Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(ImagesShowActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(img, ((List<PictureScanInfo>) gallery.getSerializableExtra("list")).get(0).getUrl());
+
+        // a long press on an image holding a QR code offers to open what it says
+        shadow.setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, "file://" + qr.getAbsolutePath()));
+        // (Robolectric's WebView has no engine to turn a press into a long click: the view's listener gets it)
+        Shadows.shadowOf(webView).getOnLongClickListener().onLongClick(webView);
+        waitUntil("the QR action sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("设别图片二维码"));
+        ShadowDialog.getLatestDialog().findViewById(0).performClick();
+        Intent open = Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://m.app.example/invite?userID=10001", open.getDataString());
     }
 }
