@@ -11,7 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +32,7 @@ import com.torvara.yjm.act.app.AppSetActivity;
 import com.torvara.yjm.act.app.FeedbackActivity;
 import com.torvara.yjm.act.other.ContactUsActivity;
 import com.torvara.yjm.act.app.ImagesShowActivity;
+import com.torvara.yjm.act.app.ScanActivity;
 import com.torvara.yjm.act.app.TX5WebActivity;
 import com.torvara.yjm.model.PictureScanInfo;
 import com.google.zxing.BarcodeFormat;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -48,6 +54,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -279,5 +286,52 @@ public class SystemJobsTest extends JobTestBase {
         Intent open = Shadows.shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://m.app.example/invite?userID=10001", open.getDataString());
+    }
+
+    @Test
+    public void scanDecodesACameraFrameAndOpensWhatTheCodeSays() throws Exception {
+        IndexActivity index = launch(new Intent(app(), IndexActivity.class));
+        grantRequestedPermissions(index);
+        click(index, R.id.scanLayout);
+        grantRequestedPermissions(index);
+        ScanActivity scan = launchNextStarted();
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(surfaceOf(scan)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder); // the preview surface is ready: the camera opens
+        }
+        Field field = ScanActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(scan);
+        assertTrue(Shadows.shadowOf(camera).isPreviewing());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        Shadows.shadowOf(camera).invokePreviewCallback(nv21Frame("yjm://product?productID=101", size.width, size.height));
+        waitUntil("the decoded code", scan::isFinishing);
+        Intent product = Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("101", product.getStringExtra("productID"));
+        assertTrue(Shadows.shadowOf(camera).isReleased());
+    }
+
+    private static SurfaceView surfaceOf(Activity activity) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return (SurfaceView) root.getChildAt(0);
+    }
+
+    /** A camera preview frame (NV21) that shows the QR code of text on white, centred. */
+    private static byte[] nv21Frame(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height) * 3 / 4;
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, 0, width * height, (byte) 235);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        int left = (width - side) / 2, top = (height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (matrix.get(x, y)) {
+                    frame[(top + y) * width + left + x] = 16;
+                }
+            }
+        }
+        return frame;
     }
 }
