@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -32,6 +34,9 @@ import com.torvara.yjm.act.app.AppSetActivity;
 import com.torvara.yjm.act.app.FeedbackActivity;
 import com.torvara.yjm.act.other.ContactUsActivity;
 import com.torvara.yjm.act.app.ImagesShowActivity;
+import com.torvara.yjm.act.info.InfoDetailActivity;
+import com.torvara.yjm.widget.gallery.GalleryWidget.GalleryViewPager;
+import com.torvara.yjm.widget.gallery.GalleryWidget.TouchImageView;
 import com.torvara.yjm.act.app.ScanActivity;
 import com.torvara.yjm.act.app.TX5WebActivity;
 import com.torvara.yjm.model.PictureScanInfo;
@@ -46,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -333,5 +339,37 @@ public class SystemJobsTest extends JobTestBase {
             }
         }
         return frame;
+    }
+
+    @Test
+    public void articleImagesOpenInAPagedZoomableGallery() throws Exception {
+        launch(new Intent(app(), IndexActivity.class));
+        InfoDetailActivity article = launch(new Intent(app(), InfoDetailActivity.class).putExtra("infoID", 1L));
+        ShadowWebView page = Shadows.shadowOf((android.webkit.WebView) article.findViewById(R.id.webView));
+        waitUntil("the article", () -> page.getLastLoadDataWithBaseURL() != null);
+        // the page's script hands the tapped image (the second) to the image-click object
+        Object images = page.getJavascriptInterface("yksPhoneObj");
+        images.getClass().getMethod("showImage", String.class).invoke(images, server.baseUrl() + "img/info1_b.png");
+        ImagesShowActivity gallery = launchNextStarted();
+        TextView counter = gallery.findViewById(R.id.title);
+        GalleryViewPager pager = gallery.findViewById(R.id.pager);
+        assertEquals("2/2", counter.getText().toString());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("1/2", counter.getText().toString());
+
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 1280);
+        TouchImageView image = (TouchImageView) pager.getChildAt(0);
+        waitUntil("the image", () -> image.getDrawable() != null);
+        assertFalse(image.isZoomed());
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) { // a double tap zooms in
+            image.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 360, 640, 0));
+            image.dispatchTouchEvent(MotionEvent.obtain(at, at + 30, MotionEvent.ACTION_UP, 360, 640, 0));
+        }
+        assertTrue(image.isZoomed());
     }
 }
