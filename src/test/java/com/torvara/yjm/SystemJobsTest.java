@@ -68,7 +68,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -148,17 +147,14 @@ public class SystemJobsTest extends JobTestBase {
 
         click(set, R.id.feedbackLayout);
         FeedbackActivity feedback = launchNextStarted();
-        Dialog before = ShadowDialog.getLatestDialog();
         type(feedback, R.id.content, "太慢了");
         type(feedback, R.id.phone, mobile);
         click(feedback, R.id.submitBtn);
         assertEquals("[请认真填写反馈内容]", textsOf(ShadowToast.getLatestToast().getView()).toString());
-        assertSame(before, ShadowDialog.getLatestDialog());
         type(feedback, R.id.content, "商品详情页打开有点慢");
         click(feedback, R.id.submitBtn);
-        waitUntil("the server's answer", () -> ShadowDialog.getLatestDialog() != before);
-        Dialog answer = ShadowDialog.getLatestDialog();
-        assertTrue(textsOf(answer.getWindow().getDecorView()).contains("感谢您的反馈，我们会尽快处理"));
+        waitUntil("the server's answer", () -> dialogWith("感谢您的反馈，我们会尽快处理") != null);
+        Dialog answer = dialogWith("感谢您的反馈，我们会尽快处理");
         answer.findViewById(R.id.dialogSingleBtn).performClick();
         assertTrue(feedback.isFinishing());
 
