@@ -8,10 +8,20 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.torvara.yjm.act.my.address.MyAddrListActivity;
+import com.torvara.yjm.act.other.PaySelectActivity;
 import com.torvara.yjm.act.product.CartActivity;
+import com.torvara.yjm.act.user.DailySignActivity;
 import com.torvara.yjm.act.product.ConfirmOrderActivity;
 import com.torvara.yjm.act.product.ProductDetailActivity;
+import com.torvara.yjm.http.ReqApi;
 import com.torvara.yjm.widget.ProductSkuView;
+import com.torvara.yjmbaselibrary.http.HttpClientHelper;
+import com.torvara.yjmbaselibrary.http.HttpRespObjCallback;
+import com.torvara.yjmbaselibrary.model.RespDataBase;
+import com.google.gson.reflect.TypeToken;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -20,6 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -72,7 +85,124 @@ public class OrderJobsTest extends JobTestBase {
         assertFalse(textsOf(confirm.findViewById(R.id.productLayout)).contains("有机燕麦片 1kg"));
     }
 
+
+    // ------------------------------------------------------------------ J21
+
+    @Test
+    public void confirmOrderWithPickedAddressCouponAndBeansCreatesOrder() {
+        String mobile = registerAndLogin();
+        api(ReqApi.My.ADD_MY_ADDRESS, "province", "北京市", "city", "北京市", "zone", "朝阳区", "addressInfo", "建国路1号",
+                "receiver", "张三", "mobile", "13911112222", "defaultFlag", 1, "tags", "家");
+        api(ReqApi.My.ADD_MY_ADDRESS, "province", "上海市", "city", "上海市", "zone", "浦东新区", "addressInfo", "世纪大道2号",
+                "receiver", "李四", "mobile", "13933334444", "defaultFlag", 2, "tags", "公司");
+        api(ReqApi.Coupon.API_RECEIVE_COUPON, "couponID", 1);
+        dailyCheckIn(mobile);
+
+        ConfirmOrderActivity confirm = buyNow(402L);
+        waitUntil("default address", () -> "张三".equals(text(confirm, R.id.name)));
+        waitUntil("bean row", () -> confirm.findViewById(R.id.goldenBeanPayLayout).getVisibility() == View.VISIBLE);
+        assertEquals("19.9", text(confirm, R.id.total2Price));
+
+        // pick the other address
+        click(confirm, R.id.addressLayout);
+        Intent pick = Shadows.shadowOf(confirm).getNextStartedActivityForResult().intent;
+        MyAddrListActivity list = launch(pick);
+        waitUntil("address list", () -> row(list, R.id.name, "李四") != null);
+        row(list, R.id.name, "李四").findViewById(R.id.rootLayout).performClick();
+        Shadows.shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
+        assertEquals("李四", text(confirm, R.id.name));
+
+        // pick the coupon in the sheet, then use the bean
+        waitUntil("coupons", () -> "请选择".equals(text(confirm, R.id.couponDesc)));
+        click(confirm, R.id.couponDesc);
+        waitUntil("coupon rows", () -> row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr) != null);
+        row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9.9", text(confirm, R.id.total2Price));
+        ((CheckBox) confirm.findViewById(R.id.checkBox)).setChecked(true);
+        assertEquals("8.9", text(confirm, R.id.total2Price));
+
+        // submit: the order is created and the pay screen asks the server for its amount
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        click(confirm, R.id.submitBtn);
+        waitUntil("pay screen", () -> Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        Intent payIntent = Shadows.shadowOf(app()).peekNextStartedActivity();
+        long orderID = payIntent.getLongExtra("orderID", 0);
+        assertEquals(Integer.valueOf(1), server.orderStatus(orderID));
+        PaySelectActivity pay = launchNextStarted();
+        waitUntil("payable amount", () -> text(pay, R.id.price).length() > 0);
+        assertEquals("8.9", text(pay, R.id.price));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Calls the server through the app's own http client as the logged-in user; fails on a failed answer. */
+    private static void api(String url, Object... kv) {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            params.put((String) kv[i], kv[i + 1]);
+        }
+        AtomicReference<String> answer = new AtomicReference<>();
+        HttpClientHelper.doPost(url, params, new TypeToken<RespDataBase>() {
+        }.getType(), 0, true, new HttpRespObjCallback() {
+            @Override
+            public void onSuccess(Map<String, Object> p, RespDataBase obj, int tag) {
+                answer.set(obj != null && obj.isSuccess() ? "ok" : obj == null ? "null" : obj.getMessage());
+            }
+
+            @Override
+            public void onFail(int errorCode, String message, int tag) {
+                answer.set(message);
+            }
+        });
+        waitUntil(url, () -> answer.get() != null);
+        assertEquals("ok", answer.get());
+    }
+
+    /** One bean from the daily check-in screen. */
+    private static void dailyCheckIn(String mobile) {
+        DailySignActivity sign = launch(new Intent(app(), DailySignActivity.class));
+        waitUntil("check-in screen", () -> sign.findViewById(R.id.signBtn).isEnabled());
+        click(sign, R.id.signBtn);
+        waitUntil("check-in", () -> server.golden(mobile) == 1.0);
+    }
+
+    /** Buy now from the product's detail screen, first SKU, one piece: the confirm-order screen. */
+    private static ConfirmOrderActivity buyNow(long productID) {
+        ProductDetailActivity detail = launch(new Intent(app(), ProductDetailActivity.class).putExtra("productID", productID));
+        waitUntil("product detail", () -> detail.findViewById(R.id.loading).getVisibility() == View.GONE);
+        click(detail, R.id.buyBtn);
+        View sheet = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        findFirst(sheet, ProductSkuView.class).getChildAt(0).performClick();
+        clickIn(sheet, R.id.sheetBuyBtn);
+        return launchNextStarted();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString().trim();
+    }
+
+    /** The list row (a direct child of a RecyclerView) holding a view with this id (and text, when given). */
+    private static View row(Activity activity, int id, String text) {
+        return row(activity.getWindow().getDecorView(), id, text);
+    }
+
+    private static View row(View root, int id) {
+        return row(root, id, null);
+    }
+
+    private static View row(View root, int id, String text) {
+        for (View v : all(root)) {
+            if (v.getId() == id && (text == null || text.equals(((TextView) v).getText().toString().trim()))) {
+                View p = v;
+                while (p.getParent() instanceof View && !(p.getParent() instanceof RecyclerView)) {
+                    p = (View) p.getParent();
+                }
+                return p.getParent() instanceof RecyclerView ? p : null;
+            }
+        }
+        return null;
+    }
 
     /** Adds a product to the cart through its detail screen's SKU sheet. */
     private static void addToCart(long productID, int sku, int extra) {
