@@ -100,6 +100,15 @@ public class StubServer {
         }
     }
 
+    /** Test hook: adds golden beans and diamonds to the balances of the user with this mobile (a new user's check-in and red envelopes give too few to pay an order). */
+    public void credit(String mobile, double golden, double masonry) {
+        synchronized (backend) {
+            Backend.User u = backend.byMobile(mobile);
+            u.golden += golden;
+            u.masonry += masonry;
+        }
+    }
+
     /** orderStatus of an order (1 unpaid … 6 closed), or null. */
     public Integer orderStatus(long orderID) {
         synchronized (backend) {

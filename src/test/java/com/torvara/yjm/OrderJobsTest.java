@@ -10,7 +10,12 @@ import android.widget.TextView;
 
 import com.torvara.yjm.act.my.address.MyAddrListActivity;
 import com.torvara.yjm.act.other.PaySelectActivity;
+import com.torvara.yjm.act.my.MyOrderListActivity;
+import com.torvara.yjm.act.my.wallet.MyWalletActivity;
 import com.torvara.yjm.act.product.CartActivity;
+import com.torvara.yjm.act.user.PayPwdActivity;
+import com.torvara.yjm.model.user.YjmUserModel;
+import com.lzj.pass.dialog.PayPassView;
 import com.torvara.yjm.act.user.DailySignActivity;
 import com.torvara.yjm.act.product.ConfirmOrderActivity;
 import com.torvara.yjm.act.product.ProductDetailActivity;
@@ -134,7 +139,91 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("8.9", text(pay, R.id.price));
     }
 
+
+    // ------------------------------------------------------------------ J22
+
+    @Test
+    public void payCartOrderWithBeansAndPayPassword() {
+        String mobile = registerAndLogin();
+        addAddress();
+        setPayPassword(mobile);
+        server.credit(mobile, 50, 0);
+        addToCart(301L, 0, 1);
+        CartActivity cart = openCart();
+        ((CheckBox) row(cart, "有机燕麦片 1kg").findViewById(R.id.productCheckBox)).performClick();
+        click(cart, R.id.settleBtn);
+        ConfirmOrderActivity confirm = launchNextStarted();
+        waitUntil("address", () -> "张三".equals(text(confirm, R.id.name)));
+        click(confirm, R.id.submitBtn);
+        waitUntil("pay screen", () -> Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        long orderID = Shadows.shadowOf(app()).peekNextStartedActivity().getLongExtra("orderID", 0);
+        PaySelectActivity pay = launchNextStarted();
+        waitUntil("payable amount", () -> text(pay, R.id.price).length() > 0);
+        assertEquals("29.9", text(pay, R.id.price));
+        assertTrue(text(pay, R.id.leftTime), text(pay, R.id.leftTime).matches("请在(29|30)分\\d+秒内完成支付，超时订单自动取消"));
+
+        // beans, with a wrong pay password first: the server's message
+        click(pay, R.id.goldenBeanPayLayout);
+        click(pay, R.id.submitBtn);
+        waitUntil("pay-password dialog", () -> findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PayPassView.class) != null);
+        PayPassView pass = findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PayPassView.class);
+        typePass(pass, "111111");
+        waitUntil("wrong-password message", () -> "支付密码错误".equals(toast()) || dialogShows("支付密码错误"));
+        assertEquals(Integer.valueOf(1), server.orderStatus(orderID));
+        for (int i = 0; i < 6; i++) {
+            tap(pass, "删除");
+        }
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        typePass(pass, "123456");
+        waitUntil("paid", () -> server.orderStatus(orderID) == 2);
+        assertEquals(20.1, server.golden(mobile), 0.001);
+        waitUntil("order list", () -> Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(MyOrderListActivity.class.getName(), Shadows.shadowOf(app()).peekNextStartedActivity().getComponent().getClassName());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static void addAddress() {
+        api(ReqApi.My.ADD_MY_ADDRESS, "province", "北京市", "city", "北京市", "zone", "朝阳区", "addressInfo", "建国路1号",
+                "receiver", "张三", "mobile", "13911112222", "defaultFlag", 1, "tags", "家");
+    }
+
+    /** Sets the pay password 123456 through the pay-password screen; the wallet screen loads the user's data first. */
+    private static void setPayPassword(String mobile) {
+        launch(new Intent(app(), MyWalletActivity.class));
+        waitUntil("user data", () -> YjmUserModel.getMobile() != null);
+        PayPwdActivity pwd = launch(new Intent(app(), PayPwdActivity.class));
+        click(pwd, R.id.sendCode);
+        waitUntil("pay-password SMS code", () -> server.smsCode(mobile, "7") != null);
+        type(pwd, R.id.code, server.smsCode(mobile, "7"));
+        type(pwd, R.id.pwd, "123456");
+        type(pwd, R.id.confirmPwd, "123456");
+        click(pwd, R.id.submitBtn);
+        waitUntil("pay password set", YjmUserModel::payPassWordSeted);
+    }
+
+    private static void typePass(PayPassView pass, String digits) {
+        for (char c : digits.toCharArray()) {
+            tap(pass, String.valueOf(c));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view under root that shows exactly this text. */
+    private static void tap(View root, String label) {
+        for (View v : all(root)) {
+            if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + label);
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && textsOf(d.getWindow().getDecorView()).contains(text);
+    }
 
     /** Calls the server through the app's own http client as the logged-in user; fails on a failed answer. */
     private static void api(String url, Object... kv) {
