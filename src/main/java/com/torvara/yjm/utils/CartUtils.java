@@ -50,11 +50,13 @@ public class CartUtils {
             // Only collects the distinct region IDs. The lists are filled in the next loop.
             listMap.put(cartProductV2Info.getRegionID(), null);
         }
-        // regions ordered by their newest product, newest first
+        // regions ordered by their newest product, newest first; two regions whose newest products share a time
+        // are both kept (an equal key would replace the other region)
         Map<String, Long> mapRegion2CreateTime = new TreeMap<>(new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
-                return o2.compareTo(o1);
+                int c = o2.compareTo(o1);
+                return c != 0 ? c : 1;
             }
         });
         Set<Long> regionIDs = listMap.keySet();
