@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.torvara.yjm.act.my.address.MyAddrListActivity;
 import com.torvara.yjm.act.other.PaySelectActivity;
 import com.torvara.yjm.act.my.MyOrderListActivity;
+import com.torvara.yjm.act.my.OrderDetailActivity;
+import com.torvara.yjm.act.my.OrderPostalActivity;
+import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
 import com.torvara.yjm.act.my.wallet.MyWalletActivity;
 import com.torvara.yjm.act.product.CartActivity;
 import com.torvara.yjm.act.user.PayPwdActivity;
@@ -27,6 +30,7 @@ import com.torvara.yjmbaselibrary.model.RespDataBase;
 import com.google.gson.reflect.TypeToken;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -56,7 +60,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void cartGroupsByRegionFollowsEditsAndChecksOut() {
-        registerAndLogin();
+        newUser();
         addToCart(101L, 0, 1);
         addToCart(102L, 0, 1);
         addToCart(301L, 0, 1);
@@ -95,7 +99,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void confirmOrderWithPickedAddressCouponAndBeansCreatesOrder() {
-        String mobile = registerAndLogin();
+        String mobile = newUser();
         api(ReqApi.My.ADD_MY_ADDRESS, "province", "北京市", "city", "北京市", "zone", "朝阳区", "addressInfo", "建国路1号",
                 "receiver", "张三", "mobile", "13911112222", "defaultFlag", 1, "tags", "家");
         api(ReqApi.My.ADD_MY_ADDRESS, "province", "上海市", "city", "上海市", "zone", "浦东新区", "addressInfo", "世纪大道2号",
@@ -144,7 +148,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void payCartOrderWithBeansAndPayPassword() {
-        String mobile = registerAndLogin();
+        String mobile = newUser();
         addAddress();
         setPayPassword(mobile);
         server.credit(mobile, 50, 0);
@@ -181,7 +185,128 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(MyOrderListActivity.class.getName(), Shadows.shadowOf(app()).peekNextStartedActivity().getComponent().getClassName());
     }
 
+
+    // ------------------------------------------------------------------ J23
+
+    @Test
+    public void myOrdersByStatusPayFromDetailAndConfirmReceipt() {
+        String mobile = newUser();
+        addAddress();
+        setPayPassword(mobile);
+        server.credit(mobile, 100, 0);
+        long towel = placeOrder(101L);
+        long oats = placeOrder(301L);
+
+        // "to pay" tab: both; the towel's detail pays it
+        MyOrderListActivity unpaid = launch(new Intent(app(), MyOrderListActivity.class).putExtra("defaultIndex", 1));
+        View page = waitForOrders(unpaid, 1, 2);
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        row(page, R.id.content, "竹纤维毛巾三条装").performClick();
+        OrderDetailActivity detail = launchNextStarted();
+        waitUntil("detail", () -> "待支付".equals(text(detail, R.id.orderStatus)));
+        assertEquals("去支付", text(detail, R.id.button));
+        click(detail, R.id.button);
+        PaySelectActivity pay = launchNextStarted();
+        payWithBeans(pay);
+        waitUntil("paid", () -> server.orderStatus(towel) == 2);
+        assertEquals(Integer.valueOf(1), server.orderStatus(oats));
+
+        // shipped: listed under "to receive"; confirming receipt moves it to "done"
+        assertTrue(server.shipOrder(towel));
+        MyOrderListActivity toReceive = launch(new Intent(app(), MyOrderListActivity.class).putExtra("defaultIndex", 3));
+        page = waitForOrders(toReceive, 3, 1);
+        assertNotNull(row(page, R.id.content, "竹纤维毛巾三条装"));
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        row(page, R.id.content, "竹纤维毛巾三条装").performClick();
+        OrderDetailActivity shipped = launchNextStarted();
+        waitUntil("shipped detail", () -> "待收货".equals(text(shipped, R.id.orderStatus)));
+        click(shipped, R.id.button);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已收到");
+        waitUntil("receipt confirmed", () -> server.orderStatus(towel) == 5);
+        waitUntil("detail refreshed", () -> "交易成功".equals(text(shipped, R.id.orderStatus)));
+        MyOrderListActivity done = launch(new Intent(app(), MyOrderListActivity.class).putExtra("defaultIndex", 4));
+        assertNotNull(row(waitForOrders(done, 4, 1), R.id.content, "竹纤维毛巾三条装"));
+    }
+
+    // ------------------------------------------------------------------ J24
+
+    @Test
+    public void shipmentTraceShownAsTimeline() {
+        String mobile = newUser();
+        addAddress();
+        setPayPassword(mobile);
+        server.credit(mobile, 100, 0);
+        long orderID = placeOrder(301L);
+        payWithBeans(launch(new Intent(app(), PaySelectActivity.class).putExtra("orderID", orderID)));
+        waitUntil("paid", () -> server.orderStatus(orderID) == 2);
+        assertTrue(server.shipOrder(orderID));
+
+        OrderDetailActivity detail = launch(new Intent(app(), OrderDetailActivity.class).putExtra("orderID", orderID));
+        waitUntil("detail", () -> "待收货".equals(text(detail, R.id.orderStatus)));
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        click(detail, R.id.expressLayout);
+        OrderPostalActivity postal = launchNextStarted();
+        waitUntil("trace", () -> ((RecyclerView) postal.findViewById(R.id.recyclerView)).getChildCount() == 2);
+        assertEquals("在途中", text(postal, R.id.status));
+        assertEquals("承运公司：圆通速递", text(postal, R.id.expressName));
+        List<String> trace = textsOf(postal.findViewById(R.id.recyclerView));
+        assertTrue(trace.toString(), trace.indexOf("快件已发往北京市") >= 0
+                && trace.indexOf("快件已发往北京市") < trace.indexOf("商家已发货，快递员已揽件"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * registerAndLogin, then waits for this user's login: the previous test's user is still in YjmUserModel's
+     * statics, so isLogined() can hold before the new login has landed.
+     */
+    private static String newUser() {
+        String mobile = registerAndLogin();
+        waitUntil("login of " + mobile, () -> YjmUserModel.getUser() != null && mobile.equals(YjmUserModel.getUser().getMobile()));
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        return mobile;
+    }
+
+    /** Buy now, one piece of the first SKU, submitted on the confirm-order screen: the new order's id. */
+    private static long placeOrder(long productID) {
+        ConfirmOrderActivity confirm = buyNow(productID);
+        waitUntil("address", () -> "张三".equals(text(confirm, R.id.name)));
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        click(confirm, R.id.submitBtn);
+        waitUntil("order created", () -> Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        long orderID = Shadows.shadowOf(app()).getNextStartedActivity().getLongExtra("orderID", 0);
+        assertTrue(orderID > 0);
+        return orderID;
+    }
+
+    /** Pays on the pay screen with golden beans and the pay password 123456. */
+    private static void payWithBeans(PaySelectActivity pay) {
+        waitUntil("payable amount", () -> text(pay, R.id.price).length() > 0);
+        click(pay, R.id.goldenBeanPayLayout);
+        click(pay, R.id.submitBtn);
+        waitUntil("pay-password dialog", () -> findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PayPassView.class) != null);
+        typePass(findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PayPassView.class), "123456");
+    }
+
+    /** The view of the order list's page at index once it shows count orders. */
+    private static View waitForOrders(MyOrderListActivity list, int index, int count) {
+        ViewPager pager = list.findViewById(R.id.viewPager);
+        waitUntil("orders of tab " + index, () -> {
+            View v = ((FragmentViewStatePageAdapter) pager.getAdapter()).getFragments().get(index).getView();
+            return v != null && rows(v, R.id.orderNo) == count;
+        });
+        return ((FragmentViewStatePageAdapter) pager.getAdapter()).getFragments().get(index).getView();
+    }
+
+    private static int rows(View root, int id) {
+        int n = 0;
+        for (View v : all(root)) {
+            if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
+                n++;
+            }
+        }
+        return n;
+    }
 
     private static void addAddress() {
         api(ReqApi.My.ADD_MY_ADDRESS, "province", "北京市", "city", "北京市", "zone", "朝阳区", "addressInfo", "建国路1号",
@@ -191,7 +316,7 @@ public class OrderJobsTest extends JobTestBase {
     /** Sets the pay password 123456 through the pay-password screen; the wallet screen loads the user's data first. */
     private static void setPayPassword(String mobile) {
         launch(new Intent(app(), MyWalletActivity.class));
-        waitUntil("user data", () -> YjmUserModel.getMobile() != null);
+        waitUntil("user data", () -> mobile.equals(YjmUserModel.getMobile()));
         PayPwdActivity pwd = launch(new Intent(app(), PayPwdActivity.class));
         click(pwd, R.id.sendCode);
         waitUntil("pay-password SMS code", () -> server.smsCode(mobile, "7") != null);
