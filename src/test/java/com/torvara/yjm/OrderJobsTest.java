@@ -3,6 +3,9 @@ package com.torvara.yjm;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +27,10 @@ import com.torvara.yjm.act.product.ConfirmOrderActivity;
 import com.torvara.yjm.act.product.ProductDetailActivity;
 import com.torvara.yjm.http.ReqApi;
 import com.torvara.yjm.widget.ProductSkuView;
+import com.torvara.yjm.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torvara.yjmbaselibrary.http.HttpClientHelper;
 import com.torvara.yjmbaselibrary.http.HttpRespObjCallback;
 import com.torvara.yjmbaselibrary.model.RespDataBase;
@@ -33,7 +40,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +101,11 @@ public class OrderJobsTest extends JobTestBase {
         assertFalse(confirm.isFinishing());
         assertTrue(textsOf(confirm.findViewById(R.id.productLayout)).contains("竹纤维毛巾三条装"));
         assertFalse(textsOf(confirm.findViewById(R.id.productLayout)).contains("有机燕麦片 1kg"));
+
+        // this user has no address yet: the screen's own prompt, and submit asks for one
+        waitUntil("no-address prompt", () -> dialogShows("您当前还未设置收货地址，请现在去设置"));
+        click(confirm, R.id.submitBtn);
+        assertEquals("请先添加收货地址", toast());
     }
 
 
@@ -185,6 +199,55 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals(MyOrderListActivity.class.getName(), Shadows.shadowOf(app()).peekNextStartedActivity().getComponent().getClassName());
     }
 
+
+
+    @Test
+    public void alipayAndWeChatEndUnpaid() {
+        newUser();
+        addAddress();
+        long orderID = placeOrder(301L);
+        install("com.eg.android.AlipayGphone");
+        install("com.tencent.mm");
+
+        // Alipay: the real SDK's PayTask.payV2 answers without a payment
+        PaySelectActivity pay = launch(new Intent(app(), PaySelectActivity.class).putExtra("orderID", orderID));
+        waitUntil("payable amount", () -> text(pay, R.id.price).length() > 0);
+        assertTrue(((CheckBox) pay.findViewById(R.id.aliCheckBox)).isChecked());
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        click(pay, R.id.submitBtn);
+        waitUntil("Alipay's answer", () -> "支付失败".equals(toast()));
+        assertEquals(MyOrderListActivity.class.getName(), Shadows.shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Integer.valueOf(1), server.orderStatus(orderID));
+
+        // WeChat: the request goes to the open SDK; WeChat's answer (cancelled) comes back through WXPayEntryActivity
+        ActivityController<PaySelectActivity> wx = Robolectric.buildActivity(PaySelectActivity.class,
+                new Intent(app(), PaySelectActivity.class).putExtra("orderID", orderID)).setup();
+        waitUntil("payable amount", () -> text(wx.get(), R.id.price).length() > 0);
+        click(wx.get(), R.id.weChatPayLayout);
+        assertTrue(((CheckBox) wx.get().findViewById(R.id.weChatCheckBox)).isChecked());
+        click(wx.get(), R.id.submitBtn);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("WeChat called", () -> !loading.isShowing());
+        wx.pause();
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        assertTrue(MMessageActV2.send(app(), args));
+        Activity entry = launchNextStarted();
+        assertTrue(entry.isFinishing());
+        ShadowToast.reset();
+        wx.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("支付取消", toast());
+        assertEquals(Integer.valueOf(1), server.orderStatus(orderID));
+    }
 
     // ------------------------------------------------------------------ J23
 
@@ -306,6 +369,13 @@ public class OrderJobsTest extends JobTestBase {
             }
         }
         return n;
+    }
+
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[]{new Signature("00")};
+        Shadows.shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     private static void addAddress() {
