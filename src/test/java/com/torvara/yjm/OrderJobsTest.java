@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torvara.yjm.act.my.address.MyAddrListActivity;
 import com.torvara.yjm.act.other.PaySelectActivity;
+import com.torvara.yjm.act.IndexActivity;
 import com.torvara.yjm.act.my.MyOrderListActivity;
 import com.torvara.yjm.act.my.OrderDetailActivity;
 import com.torvara.yjm.act.my.OrderPostalActivity;
@@ -74,9 +75,19 @@ public class OrderJobsTest extends JobTestBase {
         addToCart(102L, 0, 1);
         addToCart(301L, 0, 1);
 
+        // the cart tab of the home screen, lines grouped by region
+        IndexActivity index = launch(new Intent(app(), IndexActivity.class));
+        click(index, R.id.cartlayout);
+        waitUntil("cart tab", () -> row(index, "有机燕麦片 1kg") != null);
+        View list = row(index, "有机燕麦片 1kg");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        List<String> texts = textsOf(list);
+        assertTrue(texts.toString(), texts.indexOf("精选好物") < texts.indexOf("竹纤维毛巾三条装")
+                && texts.indexOf("健康食品") < texts.indexOf("有机燕麦片 1kg") && texts.contains("便携保温杯 500ml"));
+
         CartActivity cart = openCart();
-        List<String> texts = textsOf(cart.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("精选好物") && texts.contains("健康食品"));
 
         // quantity +1 on the towel, then delete the cup with a long press
         View towel = row(cart, "竹纤维毛巾三条装");
