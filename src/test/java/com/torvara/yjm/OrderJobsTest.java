@@ -17,6 +17,7 @@ import com.torvara.yjm.act.IndexActivity;
 import com.torvara.yjm.act.my.MyOrderListActivity;
 import com.torvara.yjm.act.my.OrderDetailActivity;
 import com.torvara.yjm.act.my.OrderPostalActivity;
+import com.torvara.yjm.act.my.PaySuccessActivity;
 import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
 import com.torvara.yjm.act.my.wallet.MyWalletActivity;
 import com.torvara.yjm.act.product.CartActivity;
@@ -168,6 +169,29 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("8.9", text(pay, R.id.price));
     }
 
+
+    /** A coupon that covers the whole price: the order is paid on creation and the pay-success page opens. */
+    @Test
+    public void fullyCoveredOrderOpensPaySuccess() {
+        newUser();
+        addAddress();
+        api(ReqApi.Coupon.API_RECEIVE_COUPON, "couponID", 1);
+        ConfirmOrderActivity confirm = buyNow(401L);
+        waitUntil("address and coupons", () -> "张三".equals(text(confirm, R.id.name)) && "请选择".equals(text(confirm, R.id.couponDesc)));
+        click(confirm, R.id.couponDesc);
+        waitUntil("coupon rows", () -> row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr) != null);
+        row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("0", text(confirm, R.id.total2Price));
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        click(confirm, R.id.submitBtn);
+        waitUntil("pay-success page", () -> Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        PaySuccessActivity success = launchNextStarted();
+        MyOrderListActivity orders = launch(new Intent(app(), MyOrderListActivity.class).putExtra("defaultIndex", 2));
+        assertNotNull(row(waitForOrders(orders, 2, 1), R.id.content, "新人福利 抽纸6包"));
+        click(success, R.id.button);
+        assertEquals(MyOrderListActivity.class.getName(), Shadows.shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
 
     // ------------------------------------------------------------------ J22
 
