@@ -11,32 +11,32 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.torvara.yjm.act.my.address.MyAddrListActivity;
-import com.torvara.yjm.act.other.PaySelectActivity;
+import com.google.gson.reflect.TypeToken;
+import com.lzj.pass.dialog.PayPassView;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torvara.yjm.act.IndexActivity;
 import com.torvara.yjm.act.my.MyOrderListActivity;
 import com.torvara.yjm.act.my.OrderDetailActivity;
 import com.torvara.yjm.act.my.OrderPostalActivity;
 import com.torvara.yjm.act.my.PaySuccessActivity;
-import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
+import com.torvara.yjm.act.my.address.MyAddrListActivity;
 import com.torvara.yjm.act.my.wallet.MyWalletActivity;
+import com.torvara.yjm.act.other.PaySelectActivity;
 import com.torvara.yjm.act.product.CartActivity;
-import com.torvara.yjm.act.user.PayPwdActivity;
-import com.torvara.yjm.model.user.YjmUserModel;
-import com.lzj.pass.dialog.PayPassView;
-import com.torvara.yjm.act.user.DailySignActivity;
 import com.torvara.yjm.act.product.ConfirmOrderActivity;
 import com.torvara.yjm.act.product.ProductDetailActivity;
+import com.torvara.yjm.act.user.DailySignActivity;
+import com.torvara.yjm.act.user.PayPwdActivity;
+import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
 import com.torvara.yjm.http.ReqApi;
+import com.torvara.yjm.model.user.YjmUserModel;
 import com.torvara.yjm.widget.ProductSkuView;
 import com.torvara.yjm.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torvara.yjmbaselibrary.http.HttpClientHelper;
 import com.torvara.yjmbaselibrary.http.HttpRespObjCallback;
 import com.torvara.yjmbaselibrary.model.RespDataBase;
-import com.google.gson.reflect.TypeToken;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -51,14 +51,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -72,9 +71,9 @@ public class OrderJobsTest extends JobTestBase {
     @Test
     public void cartGroupsByRegionFollowsEditsAndChecksOut() {
         newUser();
-        addToCart(101L, 0, 1);
-        addToCart(102L, 0, 1);
-        addToCart(301L, 0, 1);
+        addToCart(101L);
+        addToCart(102L);
+        addToCart(301L);
 
         // the cart tab of the home screen, lines grouped by region
         IndexActivity index = launch(new Intent(app(), IndexActivity.class));
@@ -120,14 +119,12 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("请先添加收货地址", toast());
     }
 
-
     // ------------------------------------------------------------------ J21
 
     @Test
     public void confirmOrderWithPickedAddressCouponAndBeansCreatesOrder() {
         String mobile = newUser();
-        api(ReqApi.My.ADD_MY_ADDRESS, "province", "北京市", "city", "北京市", "zone", "朝阳区", "addressInfo", "建国路1号",
-                "receiver", "张三", "mobile", "13911112222", "defaultFlag", 1, "tags", "家");
+        addAddress();
         api(ReqApi.My.ADD_MY_ADDRESS, "province", "上海市", "city", "上海市", "zone", "浦东新区", "addressInfo", "世纪大道2号",
                 "receiver", "李四", "mobile", "13933334444", "defaultFlag", 2, "tags", "公司");
         api(ReqApi.Coupon.API_RECEIVE_COUPON, "couponID", 1);
@@ -201,7 +198,7 @@ public class OrderJobsTest extends JobTestBase {
         addAddress();
         setPayPassword(mobile);
         server.credit(mobile, 50, 0);
-        addToCart(301L, 0, 1);
+        addToCart(301L);
         CartActivity cart = openCart();
         ((CheckBox) row(cart, "有机燕麦片 1kg").findViewById(R.id.productCheckBox)).performClick();
         click(cart, R.id.settleBtn);
@@ -523,17 +520,13 @@ public class OrderJobsTest extends JobTestBase {
         return null;
     }
 
-    /** Adds a product to the cart through its detail screen's SKU sheet. */
-    private static void addToCart(long productID, int sku, int extra) {
+    /** Adds one piece of the product's first SKU to the cart through its detail screen's SKU sheet. */
+    private static void addToCart(long productID) {
         ProductDetailActivity detail = launch(new Intent(app(), ProductDetailActivity.class).putExtra("productID", productID));
         waitUntil("product detail", () -> detail.findViewById(R.id.loading).getVisibility() == View.GONE);
         click(detail, R.id.addToCartBtn);
         View sheet = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ProductSkuView skus = findFirst(sheet, ProductSkuView.class);
-        skus.getChildAt(sku).performClick();
-        for (int i = 1; i < extra; i++) {
-            clickIn(sheet, R.id.plus);
-        }
+        findFirst(sheet, ProductSkuView.class).getChildAt(0).performClick();
         ShadowToast.reset();
         clickIn(sheet, R.id.sheetAddToCartBtn);
         waitUntil("added to cart", () -> "加入购物车成功".equals(toast()));
