@@ -70,7 +70,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void cartGroupsByRegionFollowsEditsAndChecksOut() {
-        newUser();
+        registerAndLogin();
         addToCart(101L);
         addToCart(102L);
         addToCart(301L);
@@ -123,7 +123,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void confirmOrderWithPickedAddressCouponAndBeansCreatesOrder() {
-        String mobile = newUser();
+        String mobile = registerAndLogin();
         addAddress();
         api(ReqApi.My.ADD_MY_ADDRESS, "province", "上海市", "city", "上海市", "zone", "浦东新区", "addressInfo", "世纪大道2号",
                 "receiver", "李四", "mobile", "13933334444", "defaultFlag", 2, "tags", "公司");
@@ -170,7 +170,7 @@ public class OrderJobsTest extends JobTestBase {
     /** A coupon that covers the whole price: the order is paid on creation and the pay-success page opens. */
     @Test
     public void fullyCoveredOrderOpensPaySuccess() {
-        newUser();
+        registerAndLogin();
         addAddress();
         api(ReqApi.Coupon.API_RECEIVE_COUPON, "couponID", 1);
         ConfirmOrderActivity confirm = buyNow(401L);
@@ -194,7 +194,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void payCartOrderWithBeansAndPayPassword() {
-        String mobile = newUser();
+        String mobile = registerAndLogin();
         addAddress();
         setPayPassword(mobile);
         server.credit(mobile, 50, 0);
@@ -235,7 +235,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void alipayAndWeChatEndUnpaid() {
-        newUser();
+        registerAndLogin();
         addAddress();
         long orderID = placeOrder(301L);
         install("com.eg.android.AlipayGphone");
@@ -285,7 +285,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void myOrdersByStatusPayFromDetailAndConfirmReceipt() {
-        String mobile = newUser();
+        String mobile = registerAndLogin();
         addAddress();
         setPayPassword(mobile);
         server.credit(mobile, 100, 0);
@@ -327,7 +327,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void shipmentTraceShownAsTimeline() {
-        String mobile = newUser();
+        String mobile = registerAndLogin();
         addAddress();
         setPayPassword(mobile);
         server.credit(mobile, 100, 0);
@@ -350,17 +350,6 @@ public class OrderJobsTest extends JobTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * registerAndLogin, then waits for this user's login: the previous test's user is still in YjmUserModel's
-     * statics, so isLogined() can hold before the new login has landed.
-     */
-    private static String newUser() {
-        String mobile = registerAndLogin();
-        waitUntil("login of " + mobile, () -> YjmUserModel.getUser() != null && mobile.equals(YjmUserModel.getUser().getMobile()));
-        Shadows.shadowOf(app()).clearNextStartedActivities();
-        return mobile;
-    }
 
     /** Buy now, one piece of the first SKU, submitted on the confirm-order screen: the new order's id. */
     private static long placeOrder(long productID) {
