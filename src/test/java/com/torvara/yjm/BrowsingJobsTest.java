@@ -270,7 +270,9 @@ public class BrowsingJobsTest extends JobTestBase {
         ProductDetailActivity detail = launchNextStarted();
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         waitUntil("the detail page", () -> rows.getChildCount() > 1);
-        assertTrue(textsOf(rows).containsAll(Arrays.asList(PRODUCTS.get(0), "39.9", "销量 320")));
+        // (the sales count grows as other tests buy)
+        assertTrue(textsOf(rows).containsAll(Arrays.asList(PRODUCTS.get(0), "39.9")));
+        assertTrue(textsOf(rows).stream().anyMatch(text -> text.startsWith("销量 ")));
         assertEquals(3, bannerPages(detail.findViewById(R.id.banner)));
         WebView page = rows.getChildAt(1).findViewById(R.id.webView);
         assertTrue(Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("商品详情：竹纤维毛巾三条装"));
