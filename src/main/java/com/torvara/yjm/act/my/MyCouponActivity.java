@@ -11,7 +11,6 @@ import com.torvara.yjm.act.BaseActivity;
 import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
 import com.torvara.yjm.fragment.BaseFragment;
 import com.torvara.yjm.fragment.my.MyCouponListFragment;
-import com.torvara.yjm.fragment.my.MyOrderListFragment;
 import com.torvara.yjm.service.PushV2Utils;
 import com.torvara.yjm.utils.TabLayoutUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -128,7 +127,7 @@ public class MyCouponActivity extends BaseActivity {
                 if (fragment == null) {
                     continue;
                 }
-                ((MyOrderListFragment) fragment).onRefresh();
+                ((MyCouponListFragment) fragment).onRefresh();
             }
         }
     }
