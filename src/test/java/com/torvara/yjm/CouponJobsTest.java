@@ -1,7 +1,6 @@
 package com.torvara.yjm;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +80,7 @@ public class CouponJobsTest extends JobTestBase {
         waitUntil("the bean balance", () -> detail.findViewById(R.id.goldenBeanPayLayout).getVisibility() == View.VISIBLE);
         click(detail, R.id.buyBtn);
         PaySelectActivity pay = waitForStarted(PaySelectActivity.class);
-        waitUntil("the pay ways", () -> pay.findViewById(R.id.goldenBeanPayRootLayout).getVisibility() == View.VISIBLE);
+        waitUntil("the amount to pay", () -> "5".equals(((TextView) pay.findViewById(R.id.price)).getText().toString()));
         click(pay, R.id.goldenBeanPayLayout);
         assertTrue(((CheckBox) pay.findViewById(R.id.goldenBeanCheckBox)).isChecked());
         click(pay, R.id.submitBtn);
@@ -106,9 +105,13 @@ public class CouponJobsTest extends JobTestBase {
         ActivityController<MyCouponActivity> screen = Robolectric.buildActivity(MyCouponActivity.class,
                 Shadows.shadowOf(app()).getNextStartedActivity()).setup();
         MyCouponActivity mine = screen.get();
-        assertFalse(waitForPage(mine, 0, null).contains("去使用"));
+        TabLayout tabs = mine.findViewById(R.id.tabLayout);
+        assertEquals("代金券", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).view.performClick();
+        assertFalse(waitForPage(mine, 1, null).contains("去使用"));
+
         screen.pause();
-        // a link (web page or push) opens the free coupon's detail over it, without going home
+        // a link (web page or push) opens the free voucher's detail over it
         AppSchemaUtils.schemeHandle("yjm://coupon?couponID=1");
         CouponDetailActivity detail = launchNextStarted();
         waitUntil("the coupon detail", () -> "领取".equals(((TextView) detail.findViewById(R.id.buyBtn)).getText().toString()));
@@ -116,14 +119,12 @@ public class CouponJobsTest extends JobTestBase {
         waitUntil("the claim", () -> !detail.findViewById(R.id.buyBtn).isEnabled());
         ((YjmApplication) app()).addReloadPage(MyCouponActivity.class);
         screen.resume();
-        assertTrue(waitForPage(mine, 0, "去使用").contains("10"));
+        assertTrue(waitForPage(mine, 1, "去使用").contains("10"));
 
-        TabLayout tabs = mine.findViewById(R.id.tabLayout);
-        assertEquals("兑换券", tabs.getTabAt(2).getText().toString());
         tabs.getTabAt(2).view.performClick();
         assertFalse("no exchange coupon", waitForPage(mine, 2, null).contains("去使用"));
-        tabs.getTabAt(1).view.performClick();
-        assertTrue(waitForPage(mine, 1, "去使用").contains("10"));
+        tabs.getTabAt(0).view.performClick();
+        assertTrue(waitForPage(mine, 0, "去使用").contains("10"));
     }
 
     /** Confirm order's coupon picker: usable and unusable coupons of the order; the chosen one lowers the total. */
@@ -176,12 +177,7 @@ public class CouponJobsTest extends JobTestBase {
     private static IndexActivity openMe(String mobile) {
         IndexActivity index = launch(new Intent(app(), IndexActivity.class));
         click(index, R.id.mebtn);
-        try {
         waitUntil("the user's info", () -> mobile.equals(YjmUserModel.getMobile()));
-        } catch (AssertionError e) {
-            System.out.println("DIAG " + mobile + " ext=" + YjmUserModel.getMobile() + " logined=" + YjmUserModel.isLogined() + " act=" + com.torvara.yjmbaselibrary.utils.AppUtils.getActivity() + " " + textsOf(index.getWindow().getDecorView()));
-            throw e;
-        }
         return index;
     }
 
