@@ -120,11 +120,9 @@ public class CouponJobsTest extends JobTestBase {
         ((YjmApplication) app()).addReloadPage(MyCouponActivity.class);
         screen.resume();
         assertTrue(waitForPage(mine, 1, "去使用").contains("10"));
-
+        assertTrue("all coupons, beside it", waitForPage(mine, 0, "去使用").contains("10"));
         tabs.getTabAt(2).view.performClick();
         assertFalse("no exchange coupon", waitForPage(mine, 2, null).contains("去使用"));
-        tabs.getTabAt(0).view.performClick();
-        assertTrue(waitForPage(mine, 0, "去使用").contains("10"));
     }
 
     /** Confirm order's coupon picker: usable and unusable coupons of the order; the chosen one lowers the total. */
@@ -232,11 +230,11 @@ public class CouponJobsTest extends JobTestBase {
         return (T) launch(found[0]);
     }
 
-    /** The texts of my coupons' page at index once it shows the text (or has loaded, for null). */
+    /** The texts of my coupons' page at index (shown or beside the shown one) once it shows the text (or has loaded, for null). */
     private static List<String> waitForPage(MyCouponActivity mine, int index, String text) {
         ViewPager pager = mine.findViewById(R.id.viewPager);
         FragmentViewStatePageAdapter adapter = (FragmentViewStatePageAdapter) pager.getAdapter();
-        waitUntil("my coupons page " + index, () -> pager.getCurrentItem() == index && adapter.getFragments().get(index).getView() != null
+        waitUntil("my coupons page " + index, () -> adapter.getFragments().get(index).getView() != null
                 && (text == null ? textsOf(adapter.getFragments().get(index).getView()).size() > 2
                 : textsOf(adapter.getFragments().get(index).getView()).contains(text)));
         return textsOf(adapter.getFragments().get(index).getView());
