@@ -89,8 +89,8 @@ public class WalletJobsTest extends JobTestBase {
         ViewPager pager = act.findViewById(R.id.viewPager);
         List<BaseFragment> pages = ((FragmentViewStatePageAdapter) pager.getAdapter()).getFragments();
         pager.setCurrentItem(1);
-        waitUntil("the envelopes to claim", () -> buttons(pages.get(1).getView(), "领取").size() == 2);
-        assertEquals(2, buttons(pages.get(0).getView(), "领取").size());
+        waitUntil("the envelopes to claim, in both lists", () -> buttons(pages.get(1).getView(), "领取").size() == 2
+                && buttons(pages.get(0).getView(), "领取").size() == 2);
         buttons(pages.get(1).getView(), "领取").get(0).performClick();
         waitUntil("the claim", () -> buttons(pages.get(1).getView(), "领取").size() == 1);
         assertEquals("恭喜您成功领取红包！", toast());
@@ -433,7 +433,8 @@ public class WalletJobsTest extends JobTestBase {
     private static <T extends Activity> T fromMeTab(int id) {
         IndexActivity index = launch(new Intent(app(), IndexActivity.class));
         click(index, R.id.melayout);
-        waitUntil("the me tab's balances", () -> textsOf(index.findViewById(R.id.goldbean)).toString().contains("金豆"));
+        // the user's own info has come (the balances' labels show before it)
+        waitUntil("the me tab's user info", () -> textsOf(index.getWindow().getDecorView()).contains("测试用户"));
         Shadows.shadowOf(app()).clearNextStartedActivities();
         click(index, id);
         return launchNextStarted();
