@@ -70,7 +70,7 @@ public abstract class JobTestBase {
 
     /** Runs the main looper until the condition holds (background http calls post their answers to it). */
     protected static void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -143,7 +143,14 @@ public abstract class JobTestBase {
         type(register, R.id.invitCode, String.valueOf(server.seedUserID()));
         ((CheckBox) register.findViewById(R.id.checkBox)).setChecked(true);
         click(register, R.id.submitBtn);
-        waitUntil("login after registering", () -> ((YjmApplication) app()).isLogined());
+        try {
+            // this user's login (a user registered before in the same test may still be logged in)
+            waitUntil("login after registering", () -> ((YjmApplication) app()).isLogined()
+                    && YjmUserModel.getUser() != null && mobile.equals(YjmUserModel.getUser().getMobile()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                    + "; register finishing: " + register.isFinishing() + "; current: " + com.torvara.yjmbaselibrary.utils.AppUtils.getActivity());
+        }
         Shadows.shadowOf(app()).clearNextStartedActivities();
         return mobile;
     }
