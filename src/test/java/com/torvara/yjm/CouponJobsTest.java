@@ -19,7 +19,6 @@ import com.torvara.yjm.act.my.MyRedEnvelopesActivity;
 import com.torvara.yjm.act.other.PaySelectActivity;
 import com.torvara.yjm.act.product.ConfirmOrderActivity;
 import com.torvara.yjm.act.product.ProductDetailActivity;
-import com.torvara.yjm.act.user.PayPwdActivity;
 import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
 import com.torvara.yjm.model.user.YjmUserModel;
 import com.torvara.yjm.utils.AppSchemaUtils;
@@ -200,20 +199,6 @@ public class CouponJobsTest extends JobTestBase {
         waitUntil("the envelopes", () -> row(red.findViewById(R.id.viewPager), "5") != null);
         row(red.findViewById(R.id.viewPager), "5").findViewById(R.id.button).performClick();
         waitUntil("the envelope claimed", () -> server.golden(mobile) == 5.0);
-    }
-
-    /** Sets the pay password 123456 on the pay password page. */
-    private static void setPayPassword(String mobile) {
-        PayPwdActivity pwd = launch(new Intent(app(), PayPwdActivity.class));
-        click(pwd, R.id.sendCode);
-        waitUntil("the SMS code", () -> server.smsCode(mobile, "7") != null);
-        type(pwd, R.id.code, server.smsCode(mobile, "7"));
-        type(pwd, R.id.pwd, "123456");
-        type(pwd, R.id.confirmPwd, "123456");
-        click(pwd, R.id.submitBtn);
-        waitUntil("the pay password set", () -> ShadowDialog.getLatestDialog() != null
-                && textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付密码设置成功"));
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
 
     /** Builds the activity of that class once the app has started it (other started screens are passed over). */

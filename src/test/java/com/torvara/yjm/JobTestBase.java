@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.torvara.yjm.act.my.wallet.MyWalletActivity;
+import com.torvara.yjm.act.user.PayPwdActivity;
 import com.torvara.yjm.act.user.RegisterActivity;
 import com.torvara.yjm.model.user.YjmUserModel;
 import com.torvara.yjmbaselibrary.YksActivityStack;
@@ -153,6 +155,20 @@ public abstract class JobTestBase {
         }
         Shadows.shadowOf(app()).clearNextStartedActivities();
         return mobile;
+    }
+
+    /** Sets the pay password 123456 through the pay-password screen; the wallet screen loads the user's data first. */
+    protected static void setPayPassword(String mobile) {
+        launch(new Intent(app(), MyWalletActivity.class));
+        waitUntil("user data", () -> mobile.equals(YjmUserModel.getMobile()));
+        PayPwdActivity pwd = launch(new Intent(app(), PayPwdActivity.class));
+        click(pwd, R.id.sendCode);
+        waitUntil("pay-password SMS code", () -> server.smsCode(mobile, "7") != null);
+        type(pwd, R.id.code, server.smsCode(mobile, "7"));
+        type(pwd, R.id.pwd, "123456");
+        type(pwd, R.id.confirmPwd, "123456");
+        click(pwd, R.id.submitBtn);
+        waitUntil("pay password set", YjmUserModel::payPassWordSeted);
     }
 
     /** Every text that the view tree shows. */

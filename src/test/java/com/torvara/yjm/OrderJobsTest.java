@@ -22,13 +22,11 @@ import com.torvara.yjm.act.my.OrderDetailActivity;
 import com.torvara.yjm.act.my.OrderPostalActivity;
 import com.torvara.yjm.act.my.PaySuccessActivity;
 import com.torvara.yjm.act.my.address.MyAddrListActivity;
-import com.torvara.yjm.act.my.wallet.MyWalletActivity;
 import com.torvara.yjm.act.other.PaySelectActivity;
 import com.torvara.yjm.act.product.CartActivity;
 import com.torvara.yjm.act.product.ConfirmOrderActivity;
 import com.torvara.yjm.act.product.ProductDetailActivity;
 import com.torvara.yjm.act.user.DailySignActivity;
-import com.torvara.yjm.act.user.PayPwdActivity;
 import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
 import com.torvara.yjm.http.ReqApi;
 import com.torvara.yjm.model.user.YjmUserModel;
@@ -402,20 +400,6 @@ public class OrderJobsTest extends JobTestBase {
     private static void addAddress() {
         api(ReqApi.My.ADD_MY_ADDRESS, "province", "北京市", "city", "北京市", "zone", "朝阳区", "addressInfo", "建国路1号",
                 "receiver", "张三", "mobile", "13911112222", "defaultFlag", 1, "tags", "家");
-    }
-
-    /** Sets the pay password 123456 through the pay-password screen; the wallet screen loads the user's data first. */
-    private static void setPayPassword(String mobile) {
-        launch(new Intent(app(), MyWalletActivity.class));
-        waitUntil("user data", () -> mobile.equals(YjmUserModel.getMobile()));
-        PayPwdActivity pwd = launch(new Intent(app(), PayPwdActivity.class));
-        click(pwd, R.id.sendCode);
-        waitUntil("pay-password SMS code", () -> server.smsCode(mobile, "7") != null);
-        type(pwd, R.id.code, server.smsCode(mobile, "7"));
-        type(pwd, R.id.pwd, "123456");
-        type(pwd, R.id.confirmPwd, "123456");
-        click(pwd, R.id.submitBtn);
-        waitUntil("pay password set", YjmUserModel::payPassWordSeted);
     }
 
     private static void typePass(PayPassView pass, String digits) {
