@@ -50,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,13 +124,13 @@ public class AccountJobsTest extends JobTestBase {
         String mobile = newMobile();
         type(register, R.id.phone, mobile);
         click(register, R.id.sendCode);
-        waitUntil("the SMS code", () -> "短信验证码发送成功".equals(lastToast()));
+        waitUntil("the SMS code", () -> "短信验证码发送成功".equals(toast()));
         type(register, R.id.name, "新会员");
         type(register, R.id.code, server.smsCode(mobile, "1"));
         click(register, R.id.checkBox);
 
         click(register, R.id.submitBtn);
-        assertEquals("邀请码不能为空", lastToast());
+        assertEquals("邀请码不能为空", toast());
         assertNull(server.golden(mobile));
 
         type(register, R.id.invitCode, String.valueOf(server.seedUserID()));
@@ -180,7 +179,7 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil("the session cleared", () -> !YjmUserModel.isLogined());
         assertNull(YksUserBaseModel.getInstance().getToken());
         assertTrue(textIn(ShadowDialog.getLatestDialog(), "登录已过期，请重新登录"));
-        clickText(ShadowDialog.getLatestDialog(), "确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(openNext() instanceof SmsLoginActivity);
     }
 
@@ -195,7 +194,7 @@ public class AccountJobsTest extends JobTestBase {
         type(login, R.id.phone, "13800000001");
         type(login, R.id.pwd, "wrong-password");
         click(login, R.id.loginBtn);
-        waitUntil("the server's answer", () -> "账号或密码错误".equals(lastToast()));
+        waitUntil("the server's answer", () -> "账号或密码错误".equals(toast()));
         assertFalse(YjmUserModel.isLogined());
 
         type(login, R.id.pwd, "yjm123456");
@@ -224,7 +223,7 @@ public class AccountJobsTest extends JobTestBase {
         type(find, R.id.pwd, "newpass123");
         click(find, R.id.submitBtn);
         waitUntil("the reset", () -> ShadowDialog.getLatestDialog() != null && textIn(ShadowDialog.getLatestDialog(), "密码找回成功,请重新登录"));
-        clickText(ShadowDialog.getLatestDialog(), "确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(find.isFinishing());
         PwdLoginActivity login = openNext();
         passwordLogin(login, mobile, "newpass123");
@@ -234,12 +233,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void j10_changePassword() {
         String mobile = registerAndLogin();
-        IndexActivity index = startAtMeTab();
-        waitUntil("user info", () -> "测试用户".equals(text(meView(index), R.id.name)));
-        clickIn(meView(index), R.id.set);
-        AppSetActivity set = openNext();
-        click(set, R.id.securityLayout);
-        SecurityActivity security = openNext();
+        SecurityActivity security = openSecurity();
         assertEquals("登录密码设置", text(security.getWindow().getDecorView(), R.id.pwd));
         click(security, R.id.loginPwdLayout);
         UpdatePwdActivity update = openNext();
@@ -260,12 +254,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void j11_payPassword() {
         String mobile = registerAndLogin();
-        IndexActivity index = startAtMeTab();
-        waitUntil("user info", () -> "测试用户".equals(text(meView(index), R.id.name)));
-        clickIn(meView(index), R.id.set);
-        AppSetActivity set = openNext();
-        click(set, R.id.securityLayout);
-        SecurityActivity security = openNext();
+        SecurityActivity security = openSecurity();
         assertEquals("支付密码设置", text(security.getWindow().getDecorView(), R.id.payPwd));
         click(security, R.id.payPwdLayout);
         PayPwdActivity pay = openNext();
@@ -277,7 +266,7 @@ public class AccountJobsTest extends JobTestBase {
         click(pay, R.id.submitBtn);
         waitUntil("the change", () -> ShadowDialog.getLatestDialog() != null && textIn(ShadowDialog.getLatestDialog(), "支付密码设置成功"));
         assertEquals("246810", server.payPassword(mobile));
-        clickText(ShadowDialog.getLatestDialog(), "确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("支付密码修改", text(back().getWindow().getDecorView(), R.id.payPwd));
     }
 
@@ -290,7 +279,7 @@ public class AccountJobsTest extends JobTestBase {
         AppSetActivity set = openNext();
         assertEquals("退出登录", text(set.getWindow().getDecorView(), R.id.login));
         click(set, R.id.login);
-        clickText(ShadowDialog.getLatestDialog(), "退出");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
         assertTrue(set.isFinishing());
         assertNull(YjmUserModel.getUser());
         assertNull(YksUserBaseModel.getInstance().getToken());
@@ -340,7 +329,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("测试用户", text(root, R.id.nick));
 
         click(profile, R.id.avatarLayout);
-        clickText(ShadowDialog.getLatestDialog(), "相册");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
         allow(profile, Manifest.permission.READ_EXTERNAL_STORAGE);
         pick(profile);
         waitUntil("the avatar saved", () -> server.userDO(mobile).has("headUrl"));
@@ -358,7 +347,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("改名了", server.userDO(mobile).get("nickName").getAsString());
 
         click(profile, R.id.sexLayout);
-        clickText(ShadowDialog.getLatestDialog(), "男");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "男");
         waitUntil("the sex saved", () -> server.userDO(mobile).has("sex"));
         assertEquals("男", server.userDO(mobile).get("sex").getAsString());
         assertEquals("男", text(root, R.id.sex));
@@ -536,6 +525,16 @@ public class AccountJobsTest extends JobTestBase {
         waitUntil("registered", register::isFinishing);
     }
 
+    /** The security menu, as a user opens it: me tab, settings, security. */
+    private SecurityActivity openSecurity() {
+        IndexActivity index = startAtMeTab();
+        waitUntil("user info", () -> "测试用户".equals(text(meView(index), R.id.name)));
+        clickIn(meView(index), R.id.set);
+        AppSetActivity set = openNext();
+        click(set, R.id.securityLayout);
+        return openNext();
+    }
+
     private static void clickIn(View root, int id) {
         root.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
@@ -545,43 +544,8 @@ public class AccountJobsTest extends JobTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String lastToast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
-            return null;
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.torvara.yjmbaselibrary.R.id.text)).getText().toString();
-    }
-
     private static boolean textIn(Dialog dialog, String text) {
         return dialog.isShowing() && textsOf(dialog.getWindow().getDecorView()).contains(text);
-    }
-
-    /** Taps the view of the dialog that shows this text. */
-    private static void clickText(Dialog dialog, String text) {
-        View view = find(dialog.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no '" + text + "' in " + textsOf(dialog.getWindow().getDecorView()));
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     /** Setup through the server's own API with this user's ticket: the datas of a successful answer. */

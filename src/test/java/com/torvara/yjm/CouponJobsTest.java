@@ -255,23 +255,4 @@ public class CouponJobsTest extends JobTestBase {
         return ((TextView) row(activity, rowText).findViewById(id)).getText().toString();
     }
 
-    /** Taps the first shown view whose text is exactly text. */
-    private static void tapText(View root, String text) {
-        View v = withText(root, text);
-        if (v == null) throw new AssertionError("no view shows " + text + ": " + textsOf(root));
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = withText(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.torvara.yjm.act.my.wallet.MyWalletActivity;
@@ -17,9 +18,12 @@ import com.torvara.yjm.act.user.PayPwdActivity;
 import com.torvara.yjm.act.user.RegisterActivity;
 import com.torvara.yjm.model.user.YjmUserModel;
 import com.torvara.yjmbaselibrary.YksActivityStack;
+import com.torvara.yjmbaselibrary.core.AppThreadManager;
+import com.torvara.yjmbaselibrary.http.HttpClientHelper;
 import com.torvara.yjmbaselibrary.model.YksUserBaseModel;
 import com.torvara.yjmbaselibrary.widget.YXUserEditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -29,13 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /**
@@ -64,6 +72,27 @@ public abstract class JobTestBase {
         YksUserBaseModel.destory();
         Glide.tearDown();
         YjmUserModel.save(null, null);
+    }
+
+    @After
+    public void settle() {
+        // the app's http answers still under way land in this test, not in the next one (where a late answer
+        // would act on the next test's screens and user)
+        waitUntil("the app's background work", JobTestBase::backgroundIdle);
+    }
+
+    private static boolean backgroundIdle() {
+        try {
+            Field client = HttpClientHelper.class.getDeclaredField("httpClient");
+            client.setAccessible(true);
+            Field executor = AppThreadManager.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            OkHttpClient http = (OkHttpClient) client.get(null);
+            return (http == null || http.dispatcher().runningCallsCount() == 0)
+                    && ((ThreadPoolExecutor) executor.get(null)).getActiveCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static Application app() {
@@ -145,14 +174,9 @@ public abstract class JobTestBase {
         type(register, R.id.invitCode, String.valueOf(server.seedUserID()));
         ((CheckBox) register.findViewById(R.id.checkBox)).setChecked(true);
         click(register, R.id.submitBtn);
-        try {
-            // this user's login (a user registered before in the same test may still be logged in)
-            waitUntil("login after registering", () -> ((YjmApplication) app()).isLogined()
-                    && YjmUserModel.getUser() != null && mobile.equals(YjmUserModel.getUser().getMobile()));
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-                    + "; register finishing: " + register.isFinishing() + "; current: " + com.torvara.yjmbaselibrary.utils.AppUtils.getActivity());
-        }
+        // this user's login (a user registered before in the same test may still be logged in)
+        waitUntil("login after registering", () -> ((YjmApplication) app()).isLogined()
+                && YjmUserModel.getUser() != null && mobile.equals(YjmUserModel.getUser().getMobile()));
         Shadows.shadowOf(app()).clearNextStartedActivities();
         return mobile;
     }
@@ -169,6 +193,44 @@ public abstract class JobTestBase {
         type(pwd, R.id.confirmPwd, "123456");
         click(pwd, R.id.submitBtn);
         waitUntil("pay password set", YjmUserModel::payPassWordSeted);
+    }
+
+    /** The first shown view under root whose text is exactly this, or null. */
+    protected static View viewWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View view = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (view != null) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view under root that shows this text (or its clickable parent), as a finger does. */
+    protected static void tapText(View root, String text) {
+        View view = viewWithText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows '" + text + "' in " + textsOf(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Text of the toast shown last (DialogUtils' toast view), or null. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null || toast.getView() == null ? null : String.join(" ", textsOf(toast.getView()));
     }
 
     /** Every text that the view tree shows. */

@@ -219,7 +219,7 @@ public class OrderJobsTest extends JobTestBase {
         waitUntil("wrong-password message", () -> "支付密码错误".equals(toast()) || dialogShows("支付密码错误"));
         assertEquals(Integer.valueOf(1), server.orderStatus(orderID));
         for (int i = 0; i < 6; i++) {
-            tap(pass, "删除");
+            tapText(pass, "删除");
         }
         Shadows.shadowOf(app()).clearNextStartedActivities();
         typePass(pass, "123456");
@@ -314,7 +314,7 @@ public class OrderJobsTest extends JobTestBase {
         OrderDetailActivity shipped = launchNextStarted();
         waitUntil("shipped detail", () -> "待收货".equals(text(shipped, R.id.orderStatus)));
         click(shipped, R.id.button);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已收到");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已收到");
         waitUntil("receipt confirmed", () -> server.orderStatus(towel) == 5);
         waitUntil("detail refreshed", () -> "交易成功".equals(text(shipped, R.id.orderStatus)));
         MyOrderListActivity done = launch(new Intent(app(), MyOrderListActivity.class).putExtra("defaultIndex", 4));
@@ -404,20 +404,9 @@ public class OrderJobsTest extends JobTestBase {
 
     private static void typePass(PayPassView pass, String digits) {
         for (char c : digits.toCharArray()) {
-            tap(pass, String.valueOf(c));
+            tapText(pass, String.valueOf(c));
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Taps the view under root that shows exactly this text. */
-    private static void tap(View root, String label) {
-        for (View v : all(root)) {
-            if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no view shows " + label);
     }
 
     private static boolean dialogShows(String text) {
@@ -503,12 +492,6 @@ public class OrderJobsTest extends JobTestBase {
         ShadowToast.reset();
         clickIn(sheet, R.id.sheetAddToCartBtn);
         waitUntil("added to cart", () -> "加入购物车成功".equals(toast()));
-    }
-
-    /** The text of the app's latest toast (its own layout_toast view), or null. */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
 
     private static CartActivity openCart() {

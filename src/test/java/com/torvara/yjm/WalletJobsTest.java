@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -44,7 +43,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -111,7 +109,7 @@ public class WalletJobsTest extends JobTestBase {
         waitUntil("the bill", () -> textsOf(list).contains("签到成长值"));
         assertTrue(textsOf(list).toString(), textsOf(list).contains("+20"));
         click(bill, R.id.right_layout);
-        clickDialogText("成长值");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "成长值");
         waitUntil("the growth bill", () -> !textsOf(list).contains("+20"));
         assertTrue(textsOf(list).toString(), textsOf(list).contains("签到成长值"));
         pickMonth(bill, -1);
@@ -153,7 +151,7 @@ public class WalletJobsTest extends JobTestBase {
         type(edit, R.id.applyCardBank, "招商银行上海分行");
         click(edit, R.id.submitBtn);
         waitUntil("the saved card", () -> dialogTexts().contains("银行卡修改成功"));
-        clickDialogText("确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(edit.isFinishing());
         returnTo(listCtl);
         waitUntil("the edited card", () -> textsOf(rows).contains("招商银行上海分行"));
@@ -171,12 +169,12 @@ public class WalletJobsTest extends JobTestBase {
         GetCashActivity cash = cashCtl.get();
         click(cash, R.id.bankcardLayout);
         waitUntil("the offer to bind a card", () -> dialogTexts().contains("您尚未绑定银行卡"));
-        clickDialogText("确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         addBankCard(mobile);
         returnTo(cashCtl);
         click(cash, R.id.bankcardLayout);
         waitUntil("the card sheet", () -> dialogTexts().contains("招商银行(3445)"));
-        clickDialogText("招商银行(3445)");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "招商银行(3445)");
         type(cash, R.id.number, "250");
         type(cash, R.id.payPwd, "123456");
         click(cash, R.id.submitBtn);
@@ -187,7 +185,7 @@ public class WalletJobsTest extends JobTestBase {
         type(cash, R.id.code, server.smsCode(mobile, "5"));
         click(cash, R.id.submitBtn);
         waitUntil("the withdrawal", () -> dialogTexts().contains("提现申请已提交，请等待审核"));
-        clickDialogText("确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(100.0, server.golden(mobile), 0.001);
         MyGetCashQueryActivity records = launchNextStarted();
         View list = records.findViewById(R.id.recyclerView);
@@ -212,7 +210,7 @@ public class WalletJobsTest extends JobTestBase {
         type(transfer, R.id.code, server.smsCode(mobile, "4"));
         click(transfer, R.id.submitBtn);
         waitUntil("the transfer", () -> dialogTexts().contains("转账成功"));
-        clickDialogText("确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(20.0, server.golden(mobile), 0.001);
         assertEquals(30.0, server.golden(to), 0.001);
         MyTransferQueryActivity records = launchNextStarted();
@@ -246,7 +244,7 @@ public class WalletJobsTest extends JobTestBase {
         click(edit, R.id.switchBtn);
         click(edit, R.id.submitBtn);
         waitUntil("the saved address", () -> dialogTexts().contains("修改成功"));
-        clickDialogText("确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         returnTo(listCtl);
         waitUntil("the edited address", () -> textsOf(rows).contains("浙江省杭州市西湖区文三路200号"));
         assertTrue(textsOf(row(rows, "张三")).contains("默认"));
@@ -254,7 +252,7 @@ public class WalletJobsTest extends JobTestBase {
         View li = row(rows, "李四");
         swipeLeft(li.findViewById(R.id.swipeMenuLayout));
         li.findViewById(R.id.delete).performClick();
-        clickDialogText("确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitUntil("the deleted address", () -> !textsOf(rows).contains("李四"));
 
         Intent pick = new Intent(app(), MyAddrListActivity.class).putExtra("itemSelected", true);
@@ -291,14 +289,14 @@ public class WalletJobsTest extends JobTestBase {
         }
         ShadowLooper.idleMainLooper();
         type(add, R.id.addr, detail);
-        View tagView = find(add.findViewById(R.id.tagLayout), tag);
+        View tagView = viewWithText(add.findViewById(R.id.tagLayout), tag);
         while (!tagView.isClickable()) {
             tagView = (View) tagView.getParent();
         }
         tagView.performClick();
         click(add, R.id.submitBtn);
         waitUntil("the added address", () -> dialogTexts().contains("添加成功"));
-        clickDialogText("确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(add.isFinishing());
     }
 
@@ -338,7 +336,7 @@ public class WalletJobsTest extends JobTestBase {
     /** A tap on the wallet's entry offers to set the pay password first; the user sets 123456 there. */
     private static void setPayPwdFrom(Activity wallet, int entry, String mobile) {
         click(wallet, entry);
-        clickDialogText("去设置");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置");
         PayPwdActivity pwd = launchNextStarted();
         click(pwd, R.id.sendCode);
         waitUntil("the SMS code", () -> server.smsCode(mobile, "7") != null);
@@ -347,7 +345,7 @@ public class WalletJobsTest extends JobTestBase {
         type(pwd, R.id.confirmPwd, "123456");
         click(pwd, R.id.submitBtn);
         waitUntil("the pay password", () -> dialogTexts().contains("支付密码设置成功"));
-        clickDialogText("确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
     }
 
     /** Fills the add-card screen that the app started last with a card of 招商银行 and saves it. */
@@ -355,7 +353,7 @@ public class WalletJobsTest extends JobTestBase {
         MyBankCardAddActivity add = launchNextStarted();
         click(add, R.id.bankLayout);
         waitUntil("the bank list", () -> dialogTexts().contains("招商银行"));
-        clickDialogText("招商银行");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "招商银行");
         type(add, R.id.name, "测试用户");
         type(add, R.id.idNum, "11010519900307001X");
         type(add, R.id.phone, mobile);
@@ -363,7 +361,7 @@ public class WalletJobsTest extends JobTestBase {
         type(add, R.id.cardNo, "6222020000112233445");
         click(add, R.id.submitBtn);
         waitUntil("the added card", () -> dialogTexts().contains("银行卡添加成功"));
-        clickDialogText("确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(add.isFinishing());
     }
 
@@ -444,40 +442,6 @@ public class WalletJobsTest extends JobTestBase {
     private static List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? new ArrayList<>() : textsOf(d.getWindow().getDecorView());
-    }
-
-    /** Taps the view showing exactly that text in the dialog shown last. */
-    private static void clickDialogText(String text) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("no '" + text + "' in " + dialogTexts());
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Text of the toast shown last, or null. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? null : String.join(" ", textsOf(t.getView()));
     }
 
     /** The seed member transfers golden beans to the user, through the server's own transfer endpoint. */
