@@ -368,6 +368,8 @@ public class OrderJobsTest extends JobTestBase {
         click(pay, R.id.submitBtn);
         waitUntil("pay-password dialog", () -> findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PayPassView.class) != null);
         typePass(findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PayPassView.class), "123456");
+        // the app's answer closes the pay page and opens my orders
+        waitUntil("pay page closed", pay::isFinishing);
     }
 
     /** The view of the order list's page at index once it shows count orders. */
