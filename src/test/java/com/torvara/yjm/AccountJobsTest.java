@@ -334,6 +334,10 @@ public class AccountJobsTest extends JobTestBase {
         pick(profile);
         waitUntil("the avatar saved", () -> server.userDO(mobile).has("headUrl"));
         assertTrue(server.userDO(mobile).get("headUrl").getAsString().contains("/upload/"));
+        // the picked picture is drawn, not the placeholder, although the splash was destroyed before
+        ImageView avatar = profile.findViewById(R.id.avatar);
+        waitUntil("the avatar drawn", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0) == PICKED_COLOR);
 
         click(profile, R.id.nicknameLayout);
         MyNickNameEditActivity nick = openNext();
@@ -476,12 +480,16 @@ public class AccountJobsTest extends JobTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The colour of the picked image, which no placeholder has. */
+    private static final int PICKED_COLOR = 0xFF3366CC;
+
     /** Hands a picked image to the screen as PictureSelector does after its gallery and crop. */
     private static void pick(Activity activity) throws Exception {
         Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         assertTrue(picker.getComponent().getClassName().startsWith("com.luck.picture.lib."));
         File file = new File(activity.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(PICKED_COLOR);
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
