@@ -28,6 +28,8 @@ import com.torvara.yjm.act.product.CartActivity;
 import com.torvara.yjm.act.product.ConfirmOrderActivity;
 import com.torvara.yjm.act.product.FindGoodActivity;
 import com.torvara.yjm.act.product.ProductDetailActivity;
+import com.torvara.yjm.adapter.FragmentViewStatePageAdapter;
+import com.torvara.yjm.fragment.ShopFragment;
 import com.torvara.yjm.widget.banner.YXBanner;
 import com.torvara.yjmbaselibrary.utils.SysParamsUtils;
 
@@ -182,6 +184,16 @@ public class BrowsingJobsTest extends JobTestBase {
 
     @Test
     public void j05DeepLinksOpenTheirScreensAndAnUnknownHostOpensHome() {
+        // with the app not running, a mall link opens the mall on that region's tab
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("yjm://shopIndex?regionID=2")).setClass(app(), YjmActivity.class));
+        IndexActivity mall = launchNextStarted();
+        assertTrue(mall.getCurrentFragment() instanceof ShopFragment);
+        ViewPager regions = mall.findViewById(R.id.viewPager);
+        waitUntil("the region's products", () -> {
+            View page = regions.getAdapter() == null ? null : ((FragmentViewStatePageAdapter) regions.getAdapter()).getFragments().get(1).getView();
+            return regions.getCurrentItem() == 1 && page != null && products(page).equals(PRODUCTS.subList(3, 7));
+        });
+
         Intent product = new Intent(Intent.ACTION_VIEW, Uri.parse("yjm://product?productID=201"));
         assertEquals(YjmActivity.class.getName(), app().getPackageManager().resolveActivity(product, 0).activityInfo.name);
         YjmActivity link = launch(product.setClass(app(), YjmActivity.class));

@@ -425,8 +425,10 @@ public class IndexActivity extends BaseActivity {
         // Must be set before the first goToFragment, which uses it.
         fragmentManager = getSupportFragmentManager();
         // Passing 1001 instead of a value below 1 means the "to_activity" extra is not read here.
-        // The first page is always home.
+        // Home is set up first; the "tab" extras of the starting intent (a deep link on a cold
+        // start) then pick the page, as onNewIntent does for a running activity.
         this.goToFragment(1001, null);
+        this.onNewIntent(this.getIntent());
 
         // 检测是否需要开启个推
         checkGetuiPemNew();
