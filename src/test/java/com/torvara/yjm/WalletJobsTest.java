@@ -95,6 +95,9 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals(5.0, server.golden(mobile), 0.001);
         pager.setCurrentItem(2);
         waitUntil("the claimed envelope", () -> buttons(pages.get(2).getView(), "去使用").size() == 1);
+        // the pager dropped 全部 meanwhile; shown again, it no longer offers the claimed one
+        pager.setCurrentItem(0);
+        waitUntil("全部 reloaded", () -> buttons(pages.get(0).getView(), "领取").size() == 1);
     }
 
     @Test
@@ -198,7 +201,9 @@ public class WalletJobsTest extends JobTestBase {
         String to = registerAndLogin();
         String mobile = registerAndLogin();
         fund(mobile, 50);
-        Activity wallet = fromMeTab(R.id.walletDetail);
+        meTabTap(R.id.walletDetail);
+        ActivityController<Activity> walletScreen = nextController();
+        Activity wallet = walletScreen.get();
         setPayPwdFrom(wallet, R.id.transferLayout, mobile);
         click(wallet, R.id.transferLayout);
         TransferActivity transfer = launchNextStarted();
@@ -217,6 +222,9 @@ public class WalletJobsTest extends JobTestBase {
         View list = records.findViewById(R.id.recyclerView);
         waitUntil("the transfer record", () -> textsOf(list).contains(to));
         assertTrue(textsOf(list).toString(), textsOf(list).contains("-30"));
+        // back on the wallet, it shows what the server now holds
+        returnTo(walletScreen);
+        waitUntil("the wallet's new balance", () -> "20".equals(balances(wallet).get(1)));
     }
 
     @Test
@@ -429,13 +437,18 @@ public class WalletJobsTest extends JobTestBase {
 
     /** Opens the me tab of the home screen, taps the view with that id and shows the screen it starts. */
     private static <T extends Activity> T fromMeTab(int id) {
+        meTabTap(id);
+        return launchNextStarted();
+    }
+
+    /** Opens the me tab of the home screen and taps the view with that id. */
+    private static void meTabTap(int id) {
         IndexActivity index = launch(new Intent(app(), IndexActivity.class));
         click(index, R.id.melayout);
         // the user's own info has come (the balances' labels show before it)
         waitUntil("the me tab's user info", () -> textsOf(index.getWindow().getDecorView()).contains("测试用户"));
         Shadows.shadowOf(app()).clearNextStartedActivities();
         click(index, id);
-        return launchNextStarted();
     }
 
     /** Texts of the dialog shown last. */

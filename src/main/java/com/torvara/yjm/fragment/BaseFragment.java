@@ -73,6 +73,12 @@ public abstract class BaseFragment extends Fragment implements HttpRespHandlePro
     }
 
     /**
+     * A ViewPager page shown while the pager adds it again (its view kept, not yet attached); onResume
+     * then tells it through viewVisible
+     */
+    private boolean shownBeforeAttach = false;
+
+    /**
      * A ViewPager page shown again (its view already made) is told through viewVisible, as a tab is
      */
     @Override
@@ -81,6 +87,7 @@ public abstract class BaseFragment extends Fragment implements HttpRespHandlePro
         if (isVisibleToUser && view != null && isAdded()) {
             viewVisible();
         }
+        shownBeforeAttach = isVisibleToUser && view != null && !isAdded();
     }
 
     /**
@@ -171,6 +178,10 @@ public abstract class BaseFragment extends Fragment implements HttpRespHandlePro
         PageOpStatUtils.onFragmentPageStart(getPageName());
         if (respHendleProxy != null) {
             respHendleProxy.setContext(getActivity());
+        }
+        if (shownBeforeAttach) {
+            shownBeforeAttach = false;
+            viewVisible();
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvara.yjm.R;
+import com.torvara.yjm.YjmApplication;
 import com.torvara.yjm.act.BaseActivity;
 import com.torvara.yjm.act.my.MyBillActivity;
 import com.torvara.yjm.http.ReqApi;
@@ -68,6 +69,15 @@ public class MyWalletActivity extends BaseActivity {
             this.initAccountInfo();
         }
         if (this.accountDO == null) {
+            this.reqUserInfo();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A transfer marks this page for reload; the balances are then requested again.
+        if (((YjmApplication) getApplication()).reloadReloadPage(MyWalletActivity.class)) {
             this.reqUserInfo();
         }
     }
