@@ -129,6 +129,15 @@ public class SystemJobsTest extends JobTestBase {
         launch(new Intent(app(), GetuiReceiveActivity.class).putExtra("stringType", text));
         SysMsgDetailActivity offline = launchNextStarted();
         assertEquals("系统维护通知", ((TextView) offline.findViewById(R.id.content)).getText().toString());
+
+        // a web link with a query string of its own notifies too, and the tap opens that page
+        app().getSystemService(NotificationManager.class).cancelAll();
+        String page = server.baseUrl() + "user/register.htm?userID=" + server.seedUserID();
+        String invite = "{\"m\":\"邀请好友注册，双方各得红包\",\"url\":\"" + page + "\"}";
+        PushManager.getInstance().deliverTransmitMessage(app(), invite.getBytes(StandardCharsets.UTF_8));
+        waitUntil("the web link's notification", () -> notifications.size() > 0);
+        WebActivity web = launch(Shadows.shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent());
+        assertEquals(page, Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

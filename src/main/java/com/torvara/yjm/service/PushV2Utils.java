@@ -1048,7 +1048,8 @@ public class PushV2Utils {
             if (urlParamMap == null) {
                 return;
             }
-            webUrl = urlParamMap.get("url");
+            // 链接自带参数时解析不出url，用前缀后的原链接
+            webUrl = urlParamMap.containsKey("url") ? urlParamMap.get("url") : webUrl;
         }
         if (StringUtils.isEmpty(webUrl)) {
             return;
