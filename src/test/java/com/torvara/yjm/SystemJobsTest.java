@@ -40,6 +40,7 @@ import com.torvara.yjm.act.message.MyMessageCenterActivity;
 import com.torvara.yjm.act.message.SysMsgDetailActivity;
 import com.torvara.yjm.act.other.ContactUsActivity;
 import com.torvara.yjm.act.product.ProductDetailActivity;
+import com.torvara.yjm.act.user.RegisterActivity;
 import com.torvara.yjm.model.PictureScanInfo;
 import com.torvara.yjm.utils.AppSchemaUtils;
 import com.torvara.yjm.widget.gallery.GalleryWidget.GalleryViewPager;
@@ -248,6 +249,12 @@ public class SystemJobsTest extends JobTestBase {
         AppSchemaUtils.schemeHandle("yjm://web?url=" + page);
         WebActivity web = launchNextStarted();
         checkWebPage(web, web.findViewById(R.id.webview), page, qr);
+
+        // the register screen's 《用户协议》 opens the agreement page that the server serves
+        click(launch(new Intent(app(), RegisterActivity.class)), R.id.agreement);
+        WebActivity agreement = launchNextStarted();
+        String loaded = Shadows.shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "app/reg_protocol.html?t="));
     }
 
     private static Bitmap qrBitmap(String text, int size) throws Exception {

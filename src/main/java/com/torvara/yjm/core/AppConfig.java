@@ -26,6 +26,7 @@ public class AppConfig {
 
         public static final String HOST_USER = AppBaseConfig.Http.HOST_USER;
         public static final String HOST_FILE = AppBaseConfig.Http.HOST_FILE;
+        public static final String HOST_IMG = AppBaseConfig.Http.HOST_IMG;
 
         public static boolean isYksServerReq(String reqUrl) {
             return AppBaseConfig.Http.isYksServerReq(reqUrl);

@@ -286,11 +286,11 @@ public class ReqApi {
         /**
          * 注册协议
          */
-        public static final String H5_REG_PROTOCOL = "http://img.app-host.example/app/reg_protocol.html?t=" + System.currentTimeMillis();
+        public static final String H5_REG_PROTOCOL = AppConfig.Http.HOST_IMG + "app/reg_protocol.html?t=" + System.currentTimeMillis();
         /**
          * 隐私协议
          */
-        public static final String H5_PRIVACY_POLICY = "http://img.app-host.example/app/privacy_policy.html?t=" + System.currentTimeMillis();
+        public static final String H5_PRIVACY_POLICY = AppConfig.Http.HOST_IMG + "app/privacy_policy.html?t=" + System.currentTimeMillis();
         /**
          * 资讯分享
          */

@@ -85,6 +85,7 @@ public class AppBaseConfig {
         public static String HOST_FILE = "";//文件服务
         public static String HOST_SYS = "";//系统服务
         public static String HOST_TPL = "";//活动模板服务
+        public static String HOST_IMG = "http://img.app-host.example/";//协议页面服务
 
         static {
             Integer intValue = SysParamsUtils.getIntValue("app_environment");
@@ -129,7 +130,7 @@ public class AppBaseConfig {
                 if (!server.endsWith("/")) {
                     server += "/";
                 }
-                HOST_INDEX = HOST_USER = HOST_BASE = HOST_PAY = HOST_FILE = HOST_SYS = HOST_TPL = server;
+                HOST_INDEX = HOST_USER = HOST_BASE = HOST_PAY = HOST_FILE = HOST_SYS = HOST_TPL = HOST_IMG = server;
             }
         }
 
