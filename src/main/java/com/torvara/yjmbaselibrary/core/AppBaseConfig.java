@@ -178,7 +178,8 @@ public class AppBaseConfig {
                     return true;
                 }
             }
-            return false;
+            // 设置了yjm.server时HOST_*都指向该地址，其页面也是App的请求；未设置时HOST_USER已在上面的判断之内
+            return url.startsWith(HOST_USER);
         }
 
         /**
