@@ -40,6 +40,7 @@ import com.torvara.yjm.act.message.MyMessageCenterActivity;
 import com.torvara.yjm.act.message.SysMsgDetailActivity;
 import com.torvara.yjm.act.other.ContactUsActivity;
 import com.torvara.yjm.act.product.ProductDetailActivity;
+import com.torvara.yjm.act.user.RegisterActivity;
 import com.torvara.yjm.model.PictureScanInfo;
 import com.torvara.yjm.utils.AppSchemaUtils;
 import com.torvara.yjm.widget.gallery.GalleryWidget.GalleryViewPager;
@@ -129,6 +130,15 @@ public class SystemJobsTest extends JobTestBase {
         launch(new Intent(app(), GetuiReceiveActivity.class).putExtra("stringType", text));
         SysMsgDetailActivity offline = launchNextStarted();
         assertEquals("系统维护通知", ((TextView) offline.findViewById(R.id.content)).getText().toString());
+
+        // a web link with a query string of its own notifies too, and the tap opens that page
+        app().getSystemService(NotificationManager.class).cancelAll();
+        String page = server.baseUrl() + "user/register.htm?userID=" + server.seedUserID();
+        String invite = "{\"m\":\"邀请好友注册，双方各得红包\",\"url\":\"" + page + "\"}";
+        PushManager.getInstance().deliverTransmitMessage(app(), invite.getBytes(StandardCharsets.UTF_8));
+        waitUntil("the web link's notification", () -> notifications.size() > 0);
+        WebActivity web = launch(Shadows.shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent());
+        assertEquals(page, Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -239,6 +249,12 @@ public class SystemJobsTest extends JobTestBase {
         AppSchemaUtils.schemeHandle("yjm://web?url=" + page);
         WebActivity web = launchNextStarted();
         checkWebPage(web, web.findViewById(R.id.webview), page, qr);
+
+        // the register screen's 《用户协议》 opens the agreement page that the server serves
+        click(launch(new Intent(app(), RegisterActivity.class)), R.id.agreement);
+        WebActivity agreement = launchNextStarted();
+        String loaded = Shadows.shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "app/reg_protocol.html?t="));
     }
 
     private static Bitmap qrBitmap(String text, int size) throws Exception {
