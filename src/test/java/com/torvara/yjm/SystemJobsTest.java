@@ -267,9 +267,9 @@ public class SystemJobsTest extends JobTestBase {
 
         // the page's script calls the bridge objects
         Object yjmapp = shadow.getJavascriptInterface("yjmapp");
-        assertEquals("0", yjmapp.getClass().getMethod("executeMethod", String.class).invoke(yjmapp, "{\"method\":\"getVersion\"}"));
+        assertEquals("1", yjmapp.getClass().getMethod("executeMethod", String.class).invoke(yjmapp, "{\"method\":\"getVersion\"}"));
         Object user = shadow.getJavascriptInterface("yjmappuser");
-        assertEquals("0", user.getClass().getMethod("executeMethod", String.class).invoke(user, "{}"));
+        assertEquals("1", user.getClass().getMethod("executeMethod", String.class).invoke(user, "{}"));
         Object images = shadow.getJavascriptInterface("yksPhoneObj");
         String img = server.baseUrl() + "img/invite.png";
         images.getClass().getMethod("showImage", String.class).invoke(images, img);

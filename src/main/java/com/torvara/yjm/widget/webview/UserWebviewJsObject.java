@@ -22,6 +22,6 @@ public class UserWebviewJsObject {
 
     @JavascriptInterface
     public String executeMethod(String params) {
-        return successStr;
+        return AppWebviewJsObject.callListener(listener, params) ? successStr : "1";
     }
 }
