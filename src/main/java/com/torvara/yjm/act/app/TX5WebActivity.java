@@ -128,6 +128,17 @@ public class TX5WebActivity extends BaseActivity implements X5WebActivityProxy.W
     }
 
     @Override
+    public boolean onClick(View view) {
+        if (super.onClick(view)) {
+            return true;
+        }
+        if (view.getId() == R.id.right_layout) {
+            return webActivityProxy.rightBtnOnClick(0);
+        }
+        return false;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Guards against webView never having been set. Destroying releases the page when the

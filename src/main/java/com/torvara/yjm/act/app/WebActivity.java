@@ -124,6 +124,17 @@ public class WebActivity extends BaseActivity implements WebActivityProxy.WebAct
     }
 
     @Override
+    public boolean onClick(View view) {
+        if (super.onClick(view)) {
+            return true;
+        }
+        if (view.getId() == R.id.right_layout) {
+            return webActivityProxy.rightBtnOnClick(0);
+        }
+        return false;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Guards against webView never having been set.
