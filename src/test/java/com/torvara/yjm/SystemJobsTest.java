@@ -241,6 +241,57 @@ public class SystemJobsTest extends JobTestBase {
         checkWebPage(web, web.findViewById(R.id.webview), page, qr);
     }
 
+    @Test
+    public void webPageBridgeSetsTheTitleAndTheRightButtonAndRefusesABadCall() throws Exception {
+        String page = server.baseUrl() + "user/register.htm?userID=" + server.seedUserID();
+        launch(new Intent(app(), IndexActivity.class));
+        AppSchemaUtils.schemeHandle(page);
+        TX5WebActivity x5 = launchNextStarted();
+        checkBridge(x5, (android.webkit.WebView) ((TX5WebView) x5.findViewById(R.id.webview)).getView());
+
+        AppSchemaUtils.schemeHandle("yjm://web?url=" + page);
+        WebActivity web = launchNextStarted();
+        checkBridge(web, web.findViewById(R.id.webview));
+    }
+
+    /** What the bridge object answers when the page's script calls executeMethod (on the page's own thread, as a WebView's script does). */
+    private static String pageCalls(ShadowWebView shadow, String object, String json) throws Exception {
+        Object bridge = shadow.getJavascriptInterface(object);
+        String[] answer = new String[1];
+        Thread script = new Thread(() -> {
+            try {
+                answer[0] = (String) bridge.getClass().getMethod("executeMethod", String.class).invoke(bridge, json);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        script.start();
+        script.join();
+        ShadowLooper.idleMainLooper();
+        return answer[0];
+    }
+
+    private static void checkBridge(Activity activity, android.webkit.WebView webView) throws Exception {
+        ShadowWebView shadow = Shadows.shadowOf(webView);
+        View titleLayout = activity.findViewById(R.id.titleLayout);
+        TextView title = titleLayout.findViewById(R.id.title);
+        assertEquals("0", pageCalls(shadow, "yjmapp", "{\"method\":\"setTopTitle\",\"title\":\"我的邀请\"}"));
+        assertEquals("我的邀请", title.getText().toString());
+
+        String link = server.baseUrl() + "info/detail.htm?infoID=1";
+        assertEquals(View.INVISIBLE, titleLayout.findViewById(R.id.right_layout).getVisibility());
+        assertEquals("0", pageCalls(shadow, "yjmappuser", "{\"method\":\"setRightBtnAndUrlAndStyle\",\"title\":\"规则\",\"url\":\"" + link + "\"}"));
+        assertEquals(View.VISIBLE, titleLayout.findViewById(R.id.right_layout).getVisibility());
+        tapText(titleLayout, "规则");
+        assertEquals(link, shadow.getLastLoadedUrl());
+
+        // a text that is not a call, or names no method, is refused and changes nothing
+        assertEquals("1", pageCalls(shadow, "yjmapp", "setTopTitle('别的标题')"));
+        assertEquals("1", pageCalls(shadow, "yjmappuser", "{\"method\":\"setTitle\",\"title\":\"别的标题\"}"));
+        assertEquals("我的邀请", title.getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
     private static Bitmap qrBitmap(String text, int size) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
