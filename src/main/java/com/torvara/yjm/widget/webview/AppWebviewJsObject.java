@@ -46,8 +46,9 @@ public class AppWebviewJsObject {
                 }
                 Parameter[] parameters = method.getParameters();
                 final Object[] args = new Object[parameters.length];
+                Gson gson = new Gson();
                 for (int i = 0; i < parameters.length; i++) {
-                    args[i] = new Gson().fromJson(call.get(parameters[i].getName()), parameters[i].getType());
+                    args[i] = gson.fromJson(call.get(parameters[i].getName()), parameters[i].getType());
                 }
                 AppUtils.runOnUiThread(new Runnable() {
                     @Override
