@@ -160,7 +160,11 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpResp
      * @return 检查定位权限
      */
     public boolean checkLocationPem() {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQ_TAG_PERMISSION_LOCATION);
+        if (!(selfPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION))) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQ_TAG_PERMISSION_LOCATION);
+            return false;
+        }
+        onRequestPermissionsSuccess(REQ_TAG_PERMISSION_LOCATION);
         return true;
     }
 
@@ -440,6 +444,11 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpResp
                             gotoAppAuthSetPage();
                         }
                     });
+                    break;
+                }
+                // Read storage alone was requested by checkVideoAlbumRead under this code.
+                if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissions[0])) {
+                    onRequestPermissionsSuccess(REQ_TAG_PERMISSION_CAMERA_VIDEO);
                     break;
                 }
                 // Camera granted; storage is requested next, then the STORAGE_VIDEO case asks for
