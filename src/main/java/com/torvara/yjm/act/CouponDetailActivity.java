@@ -37,6 +37,7 @@ import com.torvara.yjmbaselibrary.widget.CartProductNumberView;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -129,9 +130,10 @@ public class CouponDetailActivity extends BaseActivity implements IWebViewImgOnC
             goldenPrice = userAccountDO.getTotalGolden();
 
         }
-        // Multiplying by 1.0 makes the quantity product double arithmetic.
-        double totalPrice = productNumberView.getOrderNumber() * 1.0 * couponInfo.getPrice();
-        totalPrice = totalPrice - goldenPrice;
+        // The quantity product and the bean deduction use decimal arithmetic.
+        double totalPrice = BigDecimal.valueOf(couponInfo.getPrice())
+                .multiply(BigDecimal.valueOf(productNumberView.getOrderNumber()))
+                .subtract(BigDecimal.valueOf(goldenPrice)).doubleValue();
         if(totalPrice < 0){
             totalPrice = 0;
         }
