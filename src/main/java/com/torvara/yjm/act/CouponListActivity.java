@@ -115,6 +115,11 @@ public class CouponListActivity extends BaseActivity implements XRecyclerView.Lo
             if (respData != null && respData.getDatas() != null) {
                 PageInfoObj<CouponInfo> pageObj = (PageInfoObj<CouponInfo>) respData.getDatas();
                 if (pageObj.getPage() == null) {
+                    if (page == null) {
+                        recyclerView.refreshComplete();
+                    } else {
+                        recyclerView.loadMoreComplete();
+                    }
                     return;
                 }
                 page = pageObj.getPage();
@@ -159,6 +164,10 @@ public class CouponListActivity extends BaseActivity implements XRecyclerView.Lo
                 } else {
                     recyclerView.setNoMore(true);
                 }
+            } else if (page == null) {
+                recyclerView.refreshComplete();
+            } else {
+                recyclerView.loadMoreComplete();
             }
         }
     }
