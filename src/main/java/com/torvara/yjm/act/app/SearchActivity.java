@@ -53,16 +53,18 @@ public class SearchActivity extends BaseActivity {
 
         // The 800 ms delay lets the window settle before the keyboard is forced open. The check
         // skips it if another activity has come to the front in the meantime.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (!(AppUtils.getActivity() instanceof SearchActivity)) {
                     return;
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // toggleSoftInput flips the keyboard's state, so if the keyboard is already shown
-                // this call hides it.
-                imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+                // showSoftInput only opens the keyboard, so an already shown keyboard stays
+                // open.
+                imm.showSoftInput(inputView, InputMethodManager.SHOW_FORCED);
             }
         }, 800);
 
