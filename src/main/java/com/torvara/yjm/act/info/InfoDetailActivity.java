@@ -140,7 +140,7 @@ public class InfoDetailActivity extends BaseActivity implements IWebViewImgOnCli
     public void httpReqSuccess(RespDataBase respData, boolean fromLocal, int tag) {
         // Only the detail request is handled. A response with no obj is ignored, so the loading
         // view stays visible.
-        if (tag == REQ_TAG_INFO_DETAIL && respData != null && ((ObjInfo<InfoBean>) respData.getDatas()).getObj() != null) {
+        if (tag == REQ_TAG_INFO_DETAIL && respData != null && respData.getDatas() != null && ((ObjInfo<InfoBean>) respData.getDatas()).getObj() != null) {
             ObjInfo<InfoBean> objInfo = (ObjInfo<InfoBean>) respData.getDatas();
             infoBean = objInfo.getObj();
             CommonReqUtils.reqInfoUrl(infoBean.getInfoContentUrl(), new CommonReqUtils.InfoCallbackListener() {
