@@ -73,13 +73,15 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
 
     @Override
     public void httpReqSuccess(RespDataBase obj, boolean isCache, int reqID) {
-        // Responses without data or page info return early, before refreshComplete or
-        // loadMoreComplete is called.
+        // Responses without data or page info return early, after ending the refresh or load-more
+        // that is in progress.
         if (obj == null || obj.getDatas() == null) {
+            completeLoading();
             return;
         }
         PageInfoObj<BillInfo> listObj = (PageInfoObj<BillInfo>) obj.getDatas();
         if (listObj.getPage() == null) {
+            completeLoading();
             return;
         }
         // Stored before the emptiness check so the next onLoadMore asks for curPage + 1 of this
@@ -123,6 +125,15 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
             recyclerView.setNoMore(false);
         } else {
             recyclerView.setNoMore(true);
+        }
+    }
+
+    private void completeLoading() {
+        // page is null only while a first-page request is outstanding.
+        if (page == null) {
+            recyclerView.refreshComplete();
+        } else {
+            recyclerView.loadMoreComplete();
         }
     }
 
