@@ -84,7 +84,7 @@ public class MyRedEnvelopesActivity extends BaseActivity {
         PushV2Utils.geTuiClickReceipt(getIntent());
         int tab = intent.getIntExtra("tab", 0);
         // A tab index outside this range closes the page instead of showing it.
-        if (tab < 0 || tab > 3) {
+        if (tab < 0 || tab > 2) {
             finish();
             return;
         }
