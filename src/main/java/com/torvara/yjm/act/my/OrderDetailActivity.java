@@ -53,6 +53,7 @@ public class OrderDetailActivity extends BaseActivity {
     public static final int REQ_TAG_CONFIRM_ORDER = REQ_ORDER_DETAIL + 1;
 
     private OrderV2Info orderInfo;
+    private CountDownTimer countTimer;
 
     private View loadingView;
     private View scrollView;
@@ -211,6 +212,10 @@ public class OrderDetailActivity extends BaseActivity {
                 return;
             }
 
+            if (countTimer != null) {
+                countTimer.cancel();
+                countTimer = null;
+            }
             loadingView.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
             // The express block is hidden on every response. Only status 3, and status 5 with
@@ -246,7 +251,7 @@ public class OrderDetailActivity extends BaseActivity {
                 orderStatusDescView.setVisibility(View.VISIBLE);
                 // remainTime is in seconds. Multiplying by 1000L keeps the math in long. For
                 // example, 1800 s becomes 1,800,000 ms, ticking once per second.
-                UnPayOrderTimeCount countTimer = new UnPayOrderTimeCount(orderInfo.getRemainTime() * 1000L, 1000L);
+                countTimer = new UnPayOrderTimeCount(orderInfo.getRemainTime() * 1000L, 1000L);
                 countTimer.start();
                 orderCodeView.setVisibility(View.VISIBLE);
                 payCodeView.setVisibility(View.GONE);
@@ -293,7 +298,7 @@ public class OrderDetailActivity extends BaseActivity {
                 orderStatusDescView.setVisibility(View.VISIBLE);
                 // Same seconds-to-milliseconds conversion as the unpaid timer. Here the countdown
                 // is to automatic receipt confirmation.
-                DeliveryOrderTimeCount countTimer = new DeliveryOrderTimeCount(orderInfo.getRemainTime() * 1000L, 1000L);
+                countTimer = new DeliveryOrderTimeCount(orderInfo.getRemainTime() * 1000L, 1000L);
                 countTimer.start();
                 orderCodeView.setVisibility(View.VISIBLE);
                 payCodeView.setVisibility(View.VISIBLE);
@@ -556,6 +561,15 @@ public class OrderDetailActivity extends BaseActivity {
             }
             reqOrderDetail();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+            countTimer = null;
+        }
+        super.onDestroy();
     }
 
     private class UnPayOrderTimeCount extends CountDownTimer {
