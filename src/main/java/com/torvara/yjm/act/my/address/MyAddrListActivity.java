@@ -149,6 +149,8 @@ public class MyAddrListActivity extends BaseActivity implements XRecyclerView.Lo
 		// After a failed delete the list is fetched again, so the rows match the server.
 		if (reqTag == REQ_TAG_DEL_ADDR) {
 			onRefresh();
+		} else if (reqTag == REQ_TAG_ADDR_LIST) {
+			recyclerView.refreshComplete();
 		}
 		return super.httpReqError(reqTag, httpErrMsg);
 	}
@@ -157,6 +159,8 @@ public class MyAddrListActivity extends BaseActivity implements XRecyclerView.Lo
 	public boolean httpReqDataError(int reqTag, String dataErrCode, String dataErrMsg) {
 		if (reqTag == REQ_TAG_DEL_ADDR) {
 			onRefresh();
+		} else if (reqTag == REQ_TAG_ADDR_LIST) {
+			recyclerView.refreshComplete();
 		}
 		return super.httpReqDataError(reqTag, dataErrCode, dataErrMsg);
 	}
@@ -167,6 +171,7 @@ public class MyAddrListActivity extends BaseActivity implements XRecyclerView.Lo
 			SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS, "");
 			return;
 		}
+		boolean hasDefault = false;
 		for(AddressModel addressModel:list){
 			if(addressModel==null){
 				continue;
@@ -176,7 +181,11 @@ public class MyAddrListActivity extends BaseActivity implements XRecyclerView.Lo
 			// last one wins.
 			if(defaultFlag!=null && defaultFlag==1){
 				SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS, JsonUtils.toJson(addressModel),true);
+				hasDefault = true;
 			}
+		}
+		if (!hasDefault) {
+			SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS, "");
 		}
 		// The adapter is created once, and its swipe setting is fixed at that point from
 		// itemSelected.
