@@ -95,6 +95,9 @@ public class MyBankCardListActivity extends BaseActivity implements XRecyclerVie
     @Override
     public boolean httpReqError(int reqTag, String error) {
         // Shows the error text and returns true instead of passing it to the base class.
+        if (reqTag == 4001) {
+            recyclerView.refreshComplete();
+        }
         DialogUtils.showToast(error);
         return true;
     }
@@ -102,6 +105,7 @@ public class MyBankCardListActivity extends BaseActivity implements XRecyclerVie
     @Override
     public void httpReqSuccess(RespDataBase respData, boolean isCache, int reqTag) {
         if (reqTag == 4001) {
+            recyclerView.refreshComplete();
             // A null response, null data, or a null or empty list all show the tip view in place
             // of the list.
             if (respData != null && respData.getDatas() != null && ((BankCardListResp) respData.getDatas()).getList() != null && ((BankCardListResp) respData.getDatas()).getList().size() != 0) {
