@@ -63,6 +63,7 @@ public class MyTeamActivity extends BaseActivity implements XRecyclerView.Loadin
     private TextView moneyView;
     private XRecyclerView recyclerView;
     private MyTeamUserListAdapter adapter;
+    private RecycleViewCommonDivider divider;
     /**
      * Last page received. Null means the next load asks for page 1.
      */
@@ -279,9 +280,9 @@ public class MyTeamActivity extends BaseActivity implements XRecyclerView.Loadin
                     recyclerView.setNoMore(true);
                 }
             } else {
-                if (page.isFirstPage()) {
+                if (page.isFirstPage() && divider == null) {
                     //请求第一页，添加分割线
-                    RecycleViewCommonDivider divider = new RecycleViewCommonDivider(getResources(), R.color.default_bg, R.dimen.line_height, 1);
+                    divider = new RecycleViewCommonDivider(getResources(), R.color.default_bg, R.dimen.line_height, 1);
                     recyclerView.addItemDecoration(divider);
                 }
                 if (adapter == null) {
