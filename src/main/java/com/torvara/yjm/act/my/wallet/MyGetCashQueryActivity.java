@@ -20,6 +20,7 @@ import com.torvara.yjm.model.my.GetCashModel;
 import com.torvara.yjm.model.my.GetCashResp;
 import com.torvara.yjmbaselibrary.model.RespDataBase;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
+import com.torvara.yjmbaselibrary.utils.DialogUtils;
 import com.torvara.yjmbaselibrary.utils.MyTimeUtils;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -129,7 +130,9 @@ public class MyGetCashQueryActivity extends BaseActivity implements XRecyclerVie
 
     @Override
     public boolean httpReqError(int reqCode, String msg) {
-        // Errors are swallowed and no message is shown.
+        // The footer is stopped and the error message is shown.
+        recyclerView.loadMoreComplete();
+        DialogUtils.showToast(msg);
         return true;
     }
 
