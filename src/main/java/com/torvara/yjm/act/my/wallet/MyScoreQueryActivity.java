@@ -144,6 +144,7 @@ public class MyScoreQueryActivity extends BaseActivity implements XRecyclerView.
             if (page.isFirstPage()) {
                 adapter = new MyScoreListAdapter(AppUtils.getContext(), models);
                 recyclerView.setAdapter(adapter);
+                recyclerView.refreshComplete();
                 return;
             }
             recyclerView.loadMoreComplete();
