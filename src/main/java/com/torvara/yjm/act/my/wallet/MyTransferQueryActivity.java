@@ -21,6 +21,7 @@ import com.torvara.yjm.model.my.MyTransferModel;
 import com.torvara.yjm.model.my.MyTransferResp;
 import com.torvara.yjmbaselibrary.model.RespDataBase;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
+import com.torvara.yjmbaselibrary.utils.DialogUtils;
 import com.torvara.yjmbaselibrary.utils.MyTimeUtils;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
@@ -98,6 +99,8 @@ public class MyTransferQueryActivity extends BaseActivity implements XRecyclerVi
     }
     @Override
     public boolean httpReqError(int errorCode, String errorMsg) {
+        recyclerView.loadMoreComplete();
+        DialogUtils.showToast(errorMsg);
         return true;
     }
 
