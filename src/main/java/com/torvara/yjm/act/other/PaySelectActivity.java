@@ -94,6 +94,7 @@ public class PaySelectActivity extends BaseActivity implements PayHandleHelper.P
     private Intent goIntent;
     private boolean fromOrder;
     private TimerTask task;
+    private Timer timer;
     //支付相关信息
     private BuyServiceInfo buyInfo;
     //如果是微信支付，支付完成后还是会跳到这个页面，这里保存支付结果
@@ -696,7 +697,10 @@ public class PaySelectActivity extends BaseActivity implements PayHandleHelper.P
             submitBtn.setEnabled(false);
             return;
         }
-        Timer timer = new Timer();
+        if(timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // Only the latest task may decrement the shared leftTime. A second running task would make
         // the countdown go twice as fast.
         if(task != null) {
@@ -816,6 +820,14 @@ public class PaySelectActivity extends BaseActivity implements PayHandleHelper.P
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if(timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public String getPageName() {
