@@ -93,33 +93,37 @@ public class FindGoodActivity extends BaseActivity implements SwipeRefreshLayout
      */
     private void initLayout(List<ProductRegionInfo> productRegionList, ProductRegionInfo selProductRegion) {
         if (selProductRegion != null) {
+            int page = -1;
             for (int i = 0; i < productRegionList.size(); i++) {
                 ProductRegionInfo productRegionInfo = productRegionList.get(i);
                 if (productRegionInfo == null) {
                     continue;
                 }
+                page++;
                 Long regionID = productRegionInfo.getRegionID();
                 if (regionID == null) {
                     continue;
                 }
                 if (regionID.equals(selProductRegion.getRegionID())) {
-                    defaultIndex = i;
+                    defaultIndex = page;
                     break;
                 }
             }
         }
         if (regionID != null) {
+            int page = -1;
             for (int i = 0; i < productRegionList.size(); i++) {
                 ProductRegionInfo productRegionInfo = productRegionList.get(i);
                 if (productRegionInfo == null) {
                     continue;
                 }
+                page++;
                 Long regionID = productRegionInfo.getRegionID();
                 if (regionID == null) {
                     continue;
                 }
                 if (regionID.equals(this.regionID)) {
-                    defaultIndex = i;
+                    defaultIndex = page;
                     break;
                 }
             }
@@ -294,6 +298,8 @@ public class FindGoodActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         reqBannerData();
-        initViewPager();
+        if (productRegionList != null) {
+            initViewPager();
+        }
     }
 }
