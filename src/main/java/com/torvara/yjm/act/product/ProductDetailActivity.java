@@ -178,7 +178,9 @@ public class ProductDetailActivity extends BaseActivity implements IWebViewImgOn
 
                     @Override
                     public void onFail() {
-
+                        loadingView.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        DialogUtils.showToast("商品详情加载失败，请下拉刷新");
                     }
                 });
             }
