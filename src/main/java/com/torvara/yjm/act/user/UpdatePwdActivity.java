@@ -35,6 +35,14 @@ public class UpdatePwdActivity extends BaseActivity {
         setContentView(R.layout.act_user_update_pwd);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private EditText mobileView;
     private EditText codeView;
     private Button sendCodeBtn;
