@@ -63,9 +63,11 @@ public class IndexRecommendAccessAdapter extends MyBaseRecyclerAdapter<BannerIma
 
 
 	private void bindAccessViewHolder(AccessInfoViewHolder holder,final BannerImageInfo item,int position){
-		// Local entries skip remote loading, so their image view is not touched here.
+		// Local entries skip remote loading, so their image view is cleared here.
 		if (!item.getLocal()){
 			YXImageUtils.loadImage(holder.accessImgView,item.getLogo());
+		}else{
+			holder.accessImgView.setImageDrawable(null);
 		}
 		holder.accessTextView.setText(item.getIconName());
 
