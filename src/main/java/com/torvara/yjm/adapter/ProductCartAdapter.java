@@ -49,9 +49,10 @@ public class ProductCartAdapter extends MyBaseRecyclerAdapter<CartRegionV2Info> 
     private ProductCartListener listener;
     private int currentSelectMode = SELECT_MODE_SWITCH;
     /**
-     * Set only by a real touch on a region box, and cleared by a touch on a product box. The
-     * region listener also runs on programmatic setChecked, such as the sync at the end of bind.
-     * The flag lets only a user tap on the region push its state to every product in it.
+     * Set only by a real touch on a region box, and cleared by a touch on a product box and before
+     * the sync at the end of bind. The region listener also runs on programmatic setChecked, such
+     * as that sync. The flag lets only a user tap on the region push its state to every product in
+     * it.
      */
     private boolean touchRegionCheckbox = false;
 
@@ -302,6 +303,7 @@ public class ProductCartAdapter extends MyBaseRecyclerAdapter<CartRegionV2Info> 
                 skuInfoLayout.setEnabled(true);
             }
         }
+        touchRegionCheckbox = false;
         // Region box follows its products: checked only when every product is checked. The
         // isChecked guard avoids firing the region listener when nothing changes.
         if (allItemChecked) {
