@@ -174,13 +174,9 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
 
         String subImgJson = productInfo.getSubImgJson();
         // The banner gets the main image plus each ';'-separated sub image. With no sub image
-        // string the banner is not set up at all.
-        if (!StringUtils.isEmpty(subImgJson)) {
-            String[] subImgs = subImgJson.split(";");
-            if (subImgs != null && subImgs.length > 0) {
-                initBanner(viewHolder, subImgs, productInfo);
-            }
-        }
+        // string it shows the main image only.
+        String[] subImgs = StringUtils.isEmpty(subImgJson) ? new String[0] : subImgJson.split(";");
+        initBanner(viewHolder, subImgs, productInfo);
         viewHolder.productNameView.setText(productInfo.getProductName());
         viewHolder.salesView.setText("销量 "+productInfo.getTotalSales());
 
