@@ -48,8 +48,8 @@ public class RecycleViewCommonDivider extends RecyclerView.ItemDecoration {
             int bottom = parent.getHeight() - parent.getPaddingBottom();
 
             int childCount = parent.getChildCount();
-            // Stops before the last attached child, so nothing is drawn with zero or one child.
-            for (int i = 0; i < childCount-1; i++) {
+            // Draws after every attached child, matching the space reserved in getItemOffsets.
+            for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // Starts past the child's margin, so the divider fills the space reserved in
@@ -65,7 +65,7 @@ public class RecycleViewCommonDivider extends RecyclerView.ItemDecoration {
             int right = parent.getWidth() - parent.getPaddingRight();
 
             int childCount = parent.getChildCount();
-            for (int i = 0; i < childCount-1; i++) {
+            for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int top = child.getBottom() + params.bottomMargin;
