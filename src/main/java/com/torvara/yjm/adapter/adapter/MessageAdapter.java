@@ -147,6 +147,7 @@ public class MessageAdapter
 
             // 我的福利 yjm://myWelfare
         } else if (url.startsWith("yjm://myWelfare")) {
+            viewHolder.titleView.setText(title);
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -155,6 +156,7 @@ public class MessageAdapter
             });
             // 商城 home yjm://shopIndex
         } else if (url.startsWith("yjm://shopIndex")) {
+            viewHolder.titleView.setText(title);
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -163,6 +165,7 @@ public class MessageAdapter
             });
             // 购物车 yjm://myCart
         } else if (url.startsWith("yjm://myCart")) {
+            viewHolder.titleView.setText(title);
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -172,6 +175,7 @@ public class MessageAdapter
 
             // 我的 yjm://meIndex
         } else if (url.startsWith("yjm://meIndex")) {
+            viewHolder.titleView.setText(title);
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -245,6 +249,7 @@ public class MessageAdapter
             });
         } else {
             // An unrecognised url only marks the message read. No screen is opened.
+            viewHolder.titleView.setText(title);
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
