@@ -112,8 +112,9 @@ public class MyGetCashListAdapter extends MyBaseRecyclerAdapter<GetCashModel> {
             viewHolder.feeView.setText("手续费 -" + NumberUtils.commonPriceFormat(model.getDrawFee()));
 
             // Audit states: 1 is shown in red, 2 in fixed green #0CB725, and 3 in gray. A null or
-            // unlisted flag leaves the text and colour the reused row already had.
+            // unlisted flag shows no state text.
             Integer auditFlag=model.getAuditFlag();
+            viewHolder.stateView.setText("");
             if(auditFlag!=null){
                 if(auditFlag==1){
                     viewHolder.stateView.setText("申请中");
