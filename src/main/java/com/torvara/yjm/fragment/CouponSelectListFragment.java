@@ -42,6 +42,7 @@ public class CouponSelectListFragment extends BaseFragment implements XRecyclerV
     private TextView tipView;
     private PageInfo<CouponInfo> page;
     private CouponSelectListAdapter adapter;
+    private RecycleViewCommonDivider divider;
     private int canUseFlag=1;
     private int resourcesType=1;
     private Long regionID;
@@ -114,9 +115,9 @@ public class CouponSelectListFragment extends BaseFragment implements XRecyclerV
                         }
                         return;
                     }
-                    if(page.isFirstPage())
+                    if(page.isFirstPage()&&divider==null)
                     {
-                        RecycleViewCommonDivider divider = new RecycleViewCommonDivider(getContext().getResources(),R.color.default_bg,R.dimen.line_height_10,LinearLayoutManager.VERTICAL);
+                        divider = new RecycleViewCommonDivider(getContext().getResources(),R.color.default_bg,R.dimen.line_height_10,LinearLayoutManager.VERTICAL);
                         recyclerView.addItemDecoration(divider);
                     }
                     // The adapter is created once. After that, a first page replaces its items and
