@@ -536,18 +536,30 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
      * timeout is set.
      */
     public static byte[] getFileStream(String path) {
+        HttpURLConnection conn = null;
+        InputStream inStream = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             //设置请求方式为GET
             conn.setRequestMethod("GET");
             //超时响应时间为5秒
             conn.setConnectTimeout(5 * 1000);
-            InputStream inStream = conn.getInputStream();
+            inStream = conn.getInputStream();
             byte[] data = readInputStream(inStream);
             return data;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
