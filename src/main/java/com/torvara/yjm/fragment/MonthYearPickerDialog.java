@@ -58,9 +58,11 @@ public class MonthYearPickerDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The month is reported 1-based, as shown in the picker, the day is always
-                        // 0 and the view is null; setListener must have been called before this
-                        // button is pressed.
-                        listener.onDateSet(null, yearPicker.getValue(), monthPicker.getValue(), 0);
+                        // 0 and the view is null; nothing is reported if no listener is set, as
+                        // after the fragment is recreated.
+                        if (listener != null) {
+                            listener.onDateSet(null, yearPicker.getValue(), monthPicker.getValue(), 0);
+                        }
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
