@@ -192,7 +192,7 @@ public class MyCouponListFragment extends BaseFragment implements XRecyclerView.
                     return;
                 }
 
-                if (page.isFirstPage()) {//第一页时添加分割线
+                if (page.isFirstPage() && recyclerView.getItemDecorationCount() == 0) {//第一页时添加分割线
                     RecycleViewCommonDivider itemDecoration
                             = new RecycleViewCommonDivider(
                             getContext().getResources()
