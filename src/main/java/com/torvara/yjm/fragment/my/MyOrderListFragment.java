@@ -180,6 +180,7 @@ public class MyOrderListFragment extends BaseFragment implements XRecyclerView.L
                     if (page.isFirstPage()) {//第一页的
                         adapter = new OrderListAdapter(
                                 AppUtils.getContext(), currentDatas);
+                        adapter.setListener(this);
                         if (recyclerView != null) {
                             recyclerView.setAdapter(adapter);
                             recyclerView.refreshComplete();
