@@ -175,6 +175,8 @@ public class RedEnvelopesFragment extends BaseFragment implements XRecyclerView.
                     if (page.isFirstPage()) {//第一页的
                         adapter = new RedEnvelopesListAdapter(
                                 AppUtils.getContext(), currentDatas);
+                        adapter.setCurrentRedEnvelopesOrderType(currentRedEnvelopesOrderType);
+                        adapter.setListener(this);
                         recyclerView.setAdapter(adapter);
                         recyclerView.refreshComplete();
                     } else {//加载更多
@@ -187,8 +189,8 @@ public class RedEnvelopesFragment extends BaseFragment implements XRecyclerView.
                 if (adapter == null) {
                     adapter = new RedEnvelopesListAdapter(
                             AppUtils.getContext(), currentDatas);
-                    // The type is passed to the adapter only when it is created here. The listener
-                    // routes taps to receiveRedEnvelopes.
+                    // Both adapter creations pass the type. The listener routes taps to
+                    // receiveRedEnvelopes.
                     adapter.setCurrentRedEnvelopesOrderType(currentRedEnvelopesOrderType);
                     adapter.setListener(this);
                     recyclerView.setAdapter(adapter);
