@@ -89,6 +89,7 @@ public class HotProductFragment extends BaseFragment implements XRecyclerView.Lo
     public void httpReqSuccess(RespDataBase publicRespBeanBlog, boolean isCache, int reqTag) {
         switch (reqTag){
             case REQ_TAG_LIST:{
+                recyclerView.refreshComplete();
                 // A null response or null data leaves the current list untouched.
                 if(publicRespBeanBlog!=null&&publicRespBeanBlog.getDatas()!=null){
                     ListObj<ProductInfo> listObj=(ListObj<ProductInfo>)publicRespBeanBlog.getDatas();
