@@ -93,6 +93,7 @@ public class NewProductFragment extends BaseFragment implements XRecyclerView.Lo
                     adapter=new ProductAdapter(getContext(),dataList);
                     recyclerView.setAdapter(adapter);
                 }
+                recyclerView.refreshComplete();
                 break;
             }
             default:break;
