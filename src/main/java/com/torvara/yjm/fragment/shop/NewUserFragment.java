@@ -98,6 +98,7 @@ public class NewUserFragment extends BaseFragment implements XRecyclerView.Loadi
                     adapter=new ProductAdapter(getContext(),dataList);
                     recyclerView.setAdapter(adapter);
                 }
+                recyclerView.refreshComplete();
                 break;
             }
             default:break;
