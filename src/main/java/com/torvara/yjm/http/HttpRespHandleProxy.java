@@ -146,12 +146,15 @@ public class HttpRespHandleProxy implements HttpRespJsonCallback, HttpUploadProg
                             }
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
+                            DialogUtils.closeProgress();
                             break;
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
+                            DialogUtils.closeProgress();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogUtils.closeProgress();
                             String err = e.getMessage();
                             if (err != null && err.startsWith("You cannot start a load")) {
                                 return;
