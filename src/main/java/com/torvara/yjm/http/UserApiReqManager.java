@@ -15,15 +15,12 @@ import com.torvara.yjmbaselibrary.utils.JsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 服务端API请求管理器
  */
 public class UserApiReqManager {
-    /**
-     * Counts attempts made since the last reReqUserSignIn call.
-     */
-    private static int CURRENT_RETRY_TIME = 0;
     /**
      * Total requests per call, including the first one. Attempts 1, 2 and 3 are sent, and then
      * retrying stops.
@@ -37,12 +34,11 @@ public class UserApiReqManager {
 
     //用户签到
     public static void reReqUserSignIn(YksCallback callback) {
-        // Reset before the first attempt so that each new call gets all three tries.
-        CURRENT_RETRY_TIME = 0;
-        reqUserSignIn(callback);
+        // Each call starts its own attempt count, so it gets all three tries.
+        reqUserSignIn(callback, new AtomicInteger(0));
     }
 
-    private static void reqUserSignIn(YksCallback callback) {
+    private static void reqUserSignIn(YksCallback callback, final AtomicInteger retryTime) {
         // When logged out, this returns without sending a request, without counting an attempt and
         // without calling back.
         if (!YjmUserModel.isLogined()) {
@@ -50,7 +46,7 @@ public class UserApiReqManager {
         }
         // Counted before sending, so the limit checks in the handlers see the number of the
         // attempt that just finished.
-        CURRENT_RETRY_TIME++;
+        retryTime.incrementAndGet();
         AppThreadManager.execute(new Runnable() {
             @Override
             public void run() {
@@ -61,7 +57,7 @@ public class UserApiReqManager {
                         // A transport failure, an unparseable body and a non-success response all
                         // retry the same way. At the limit the chain ends and callback is never
                         // called.
-                        if(CURRENT_RETRY_TIME>=MAX_RETRY_TIME){
+                        if(retryTime.get()>=MAX_RETRY_TIME){
                             return;
                         }
                         // The retry is posted to the main looper, and reqUserSignIn then moves the
@@ -69,9 +65,9 @@ public class UserApiReqManager {
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                reqUserSignIn(callback);
+                                reqUserSignIn(callback, retryTime);
                             }
-                        }, CURRENT_RETRY_TIME * DELAY_TIME_ADD);
+                        }, retryTime.get() * DELAY_TIME_ADD);
                     }
 
                     @Override
@@ -85,15 +81,15 @@ public class UserApiReqManager {
                         } catch (Exception e) {
                         }
                         if (respData == null) {
-                            if(CURRENT_RETRY_TIME>=MAX_RETRY_TIME){
+                            if(retryTime.get()>=MAX_RETRY_TIME){
                                 return;
                             }
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    reqUserSignIn(callback);
+                                    reqUserSignIn(callback, retryTime);
                                 }
-                            }, CURRENT_RETRY_TIME * DELAY_TIME_ADD);
+                            }, retryTime.get() * DELAY_TIME_ADD);
                             return;
                         }
                         if (respData.isSuccess()) {
@@ -108,15 +104,15 @@ public class UserApiReqManager {
                                 });
                             }
                         } else {
-                            if(CURRENT_RETRY_TIME>=MAX_RETRY_TIME){
+                            if(retryTime.get()>=MAX_RETRY_TIME){
                                 return;
                             }
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    reqUserSignIn(callback);
+                                    reqUserSignIn(callback, retryTime);
                                 }
-                            }, CURRENT_RETRY_TIME * DELAY_TIME_ADD);
+                            }, retryTime.get() * DELAY_TIME_ADD);
                         }
                     }
                 });
