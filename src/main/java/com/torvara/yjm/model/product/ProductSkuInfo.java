@@ -44,8 +44,8 @@ public class ProductSkuInfo implements Serializable {
 
 	public Long getProductStock() {
 		// A stock of 0 is reported as Long.MAX_VALUE, so zero reads as unlimited. If productStock
-		// was never set, unboxing it for the comparison throws NullPointerException.
-		return productStock==0?Long.MAX_VALUE:productStock;
+		// was never set, it is reported the same way.
+		return productStock==null||productStock==0?Long.MAX_VALUE:productStock;
 	}
 
 	public boolean isHasStock() {
