@@ -68,9 +68,12 @@ public class ApkInstallCheck {
      * 程序是否在后台执行
      */
     public static boolean isApplicationBroughtToBackground() {
-        // Unlike isAppIsInBackground this uses getRunningTasks on every API level and reports
-        // false when no task is returned.
+        // Below API 21 this uses getRunningTasks and reports false when no task is returned;
+        // later levels defer to isAppIsInBackground.
         Context context = AppUtils.getApplicationContext();
+        if (Build.VERSION.SDK_INT > 20) {
+            return isAppIsInBackground(context);
+        }
         boolean isBackgroud = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
