@@ -43,7 +43,7 @@ public class ApkUpdate {
     private static final int DOWNLOAD_ERROR = 9;
 
     /**
-     * Five seconds, applied to connecting only; no read timeout is set.
+     * Five seconds, applied to connecting and to each read.
      */
     private static final int time_out = 5 * 1000; // 超时
 
@@ -99,6 +99,7 @@ public class ApkUpdate {
                     conn.setRequestProperty("User-Agent", user_agent);
                     conn.setUseCaches(false);
                     conn.setConnectTimeout(time_out);
+                    conn.setReadTimeout(time_out);
                     conn.setRequestProperty("Accept", accept_type);
                     conn.setAllowUserInteraction(true);
                     conn.connect();
@@ -282,6 +283,12 @@ public class ApkUpdate {
                             }
                             pBar.setTitle("下载出现异常，请联系客服!");
                             pBar.cancel();
+                            DialogUtils.showDialog("下载出现异常，请联系客服!", new Runnable() {
+
+                                @Override
+                                public void run() {
+                                }
+                            });
                             break;
                     }
                 }
@@ -414,6 +421,7 @@ public class ApkUpdate {
                 // Flag 2 opens the store detail page for either button.
                 if (jumpMarketFlag != null && jumpMarketFlag == 2) {
                     AppUtils.launchAppDetail(AppUtils.getContext(), AppUtils.getContext().getPackageName(), null);
+                    isdowning = false;
                 } else {
                     if (extra == null) {
                         isdowning = false;
@@ -422,6 +430,7 @@ public class ApkUpdate {
                     if (apkUrl == null || apkUrl.length() == 0) {
                         // An empty download URL opens a web page instead of downloading.
                         BMAppUtils.startWebActivity("http://a.app.qq.com/o/simple.jsp?pkgname=com.torvara.yjm");
+                        isdowning = false;
                     } else {
                         pBar = new ProgressDialog(AppUtils.getActivity());
                         pBar.setCancelable(false);
