@@ -12,8 +12,9 @@ public class AppErrorUtils {
      */
     public static void initExcepHandle() {
 
-        // Replaces the default handler without keeping the previous one, so it never runs after
+        // Replaces the default handler, keeping the previous one so that it still runs after
         // this report.
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
@@ -40,6 +41,9 @@ public class AppErrorUtils {
                 sb.append(exceptString);
                 // Logged at debug level under the tag uncaughtException.
                 Log.d("uncaughtException", "uncaughtException: " + sb.toString());
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                }
             }
         });
 
