@@ -37,6 +37,13 @@ public class AppFileUtils {
             e.printStackTrace();
             return false;
         } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (Exception e) {
+                    // 忽略关闭异常
+                }
+            }
             // 确保输出流被关闭
             if (fs != null) {
                 try {
@@ -58,6 +65,7 @@ public class AppFileUtils {
             return -1;
         }
         try {
+            try {
             Class<?> pkgParserCls = Class.forName("android.content.pm.PackageParser");
             Class<?>[] typeArgs = new Class[1];
             typeArgs[0] = String.class;
@@ -94,6 +102,8 @@ public class AppFileUtils {
             Object[] valueArgs3 = new Object[1];
             valueArgs3[0] = apkPath;
             assetMag_addAssetPathMtd.invoke(assetMag, valueArgs3);
+            } catch (Exception ignored) {
+            }
             PackageInfo info = AppUtils.getContext().getPackageManager().getPackageArchiveInfo(apkPath, 1);
             if (info != null) {
                 if (Integer.parseInt(versionCode) == info.versionCode) {
