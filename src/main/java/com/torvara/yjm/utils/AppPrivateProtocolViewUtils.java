@@ -42,9 +42,6 @@ public class AppPrivateProtocolViewUtils {
             @Override
             public void onClick(View arg0) {
 
-                SysParamsUtils.putShare(AppUtils.getContext(), KEY, "1");
-                DialogUtils.closeDialog();
-
                 Intent intent = new Intent(AppUtils.getContext(), WebActivity.class);
                 intent.putExtra("title", "用户协议");
                 intent.putExtra("url", ReqApi.H5.H5_REG_PROTOCOL);
@@ -64,9 +61,6 @@ public class AppPrivateProtocolViewUtils {
 
             @Override
             public void onClick(View arg0) {
-
-                SysParamsUtils.putShare(AppUtils.getContext(), KEY, "1");
-                DialogUtils.closeDialog();
 
                 Intent intent = new Intent(AppUtils.getContext(), WebActivity.class);
                 intent.putExtra("title", "隐私政策");
