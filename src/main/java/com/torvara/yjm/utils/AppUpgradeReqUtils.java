@@ -50,6 +50,9 @@ public class AppUpgradeReqUtils {
                         if (response != null && response instanceof AppVerResp) {
                             AppVerResp appVerResp = (AppVerResp) response;
                             AppVerInfo appVerInfo = appVerResp.getObj();
+                            if (appVerInfo == null) {
+                                return;
+                            }
                             Integer jumpMarketFlag = appVerInfo.getJumpMarketFlag();
                             showUpgradeDialog(exit, jumpMarketFlag, appVerInfo.getAppUrl(), backMsg, null);
                         }
