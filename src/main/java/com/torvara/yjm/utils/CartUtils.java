@@ -35,7 +35,7 @@ public class CartUtils {
     /**
      * Groups cart items by region. Within a region, items are sorted by createdOnStr, newest
      * string first. Regions are ordered by their newest item, also descending. Null or empty input
-     * returns null, not an empty list. Null items are skipped.
+     * returns null, not an empty list. Null items and items without a region are skipped.
      */
     public static List<CartRegionV2Info> convertCartListToRegionListV2(List<CartProductV2Info> cartProductV2Infos) {
         if (cartProductV2Infos == null)
@@ -45,7 +45,7 @@ public class CartUtils {
         }
         Map<Long, List<CartProductV2Info>> listMap = new HashMap<>();
         for (CartProductV2Info cartProductV2Info : cartProductV2Infos) {
-            if (cartProductV2Info == null)
+            if (cartProductV2Info == null || cartProductV2Info.getRegionID() == null)
                 continue;
             // Only collects the distinct region IDs. The lists are filled in the next loop.
             listMap.put(cartProductV2Info.getRegionID(), null);
