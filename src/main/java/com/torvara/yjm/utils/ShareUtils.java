@@ -68,8 +68,8 @@ public class ShareUtils {
 	}
 
 	/**
-	 * Only completion (success) and cancel (fail) reach the listener; onError calls neither
-	 * method. A null listener is allowed.
+	 * Completion reaches the listener as success; cancel and error reach it as fail. A null
+	 * listener is allowed.
 	 */
 	private static void setOksCallBack(OnekeyShare oks, final ShareListener shareListener) {
 		oks.setCallback(new PlatformActionListener() {
@@ -82,7 +82,9 @@ public class ShareUtils {
 
 			@Override
 			public void onError(Platform platform, int i, Throwable throwable) {
-
+				if (shareListener != null) {
+					shareListener.onShareFail();
+				}
 			}
 
 			@Override
@@ -165,7 +167,7 @@ public class ShareUtils {
 					String content = fContent == null ? "" : fContent;
 					// The title is split on '|', and only an exact two-part title adds a prefix.
 					// "A|B" gives "B <link> <content>"; "A|B|C" or "A" gives "<link> <content>".
-					String[] strings = finalfTitle.split("\\|");
+					String[] strings = finalfTitle == null ? new String[0] : finalfTitle.split("\\|");
 					String parTitle = null;
 					if (strings.length == 2) {
 						parTitle = strings[1];
@@ -432,7 +434,7 @@ public class ShareUtils {
 				if ("SinaWeibo".equals(platform.getName())) {
 
 					String content = fContent == null ? "" : fContent;
-					String[] strings = finalfTitle.split("\\|");
+					String[] strings = finalfTitle == null ? new String[0] : finalfTitle.split("\\|");
 					String parTitle = null;
 					if (strings.length == 2) {
 						parTitle = strings[1];
@@ -514,7 +516,7 @@ public class ShareUtils {
 				if ("SinaWeibo".equals(platform.getName())) {
 
 					String content = fContent == null ? "" : fContent;
-					String[] strings = finalfTitle.split("\\|");
+					String[] strings = finalfTitle == null ? new String[0] : finalfTitle.split("\\|");
 					String parTitle = null;
 					if (strings.length == 2) {
 						parTitle = strings[1];
@@ -598,7 +600,7 @@ public class ShareUtils {
 				if ("SinaWeibo".equals(platform.getName())) {
 
 					String content = fContent == null ? "" : fContent;
-					String[] strings = finalfTitle.split("\\|");
+					String[] strings = finalfTitle == null ? new String[0] : finalfTitle.split("\\|");
 					String parTitle = null;
 					if (strings.length == 2) {
 						parTitle = strings[1];
