@@ -67,6 +67,9 @@ public class StringUtils {
         for(int i = 0; i < params.length; ++i) {
             String param = params[i];
             int index = param.indexOf("=");
+            if (index < 0) {
+                continue;
+            }
             // The key ends at the first '=', so "k=a=b" maps k to "a=b". A repeated key keeps its
             // last value.
             map.put(param.substring(0, index), param.substring(index+1));
@@ -86,20 +89,16 @@ public class StringUtils {
             return null;
         }
         String param = url.substring(url.indexOf("?") + 1);
-        try {
-            // The whole query is decoded before it is split. If decoding fails, the raw text is
-            // used.
-            param = URLDecoder.decode(param, "utf-8");
-        } catch (Exception e) {
-        }
         Map<String, String> paramMap = new HashMap<>();
         String[] paramArray = param.split("&");
         for (String p : paramArray) {
             String[] pArray = p.split("=");
             // Pairs without exactly one '=' are dropped. "a=" is dropped too, because split
             // discards the trailing empty value.
+            // Each key and value is decoded after the query is split. If decoding fails, the raw
+            // text is used.
             if (pArray.length == 2) {
-                paramMap.put(pArray[0], pArray[1]);
+                paramMap.put(decodeParam(pArray[0]), decodeParam(pArray[1]));
             }
         }
         return paramMap;
@@ -182,18 +181,22 @@ public class StringUtils {
         if (urlParams == null) {
             return null;
         }
-        try {
-            urlParams = URLDecoder.decode(urlParams, "utf-8");
-        } catch (Exception e) {
-        }
         Map<String, String> paramMap = new HashMap<>();
         String[] paramArray = urlParams.split("&");
         for (String param : paramArray) {
             String[] pArray = param.split("=");
             if (pArray.length == 2) {
-                paramMap.put(pArray[0], pArray[1]);
+                paramMap.put(decodeParam(pArray[0]), decodeParam(pArray[1]));
             }
         }
         return paramMap;
+    }
+
+    private static String decodeParam(String text) {
+        try {
+            return URLDecoder.decode(text, "utf-8");
+        } catch (Exception e) {
+            return text;
+        }
     }
 }
