@@ -73,9 +73,9 @@ public class SystemUIUtils {
 		}
 		if (Build.VERSION.SDK_INT < 21) {
 			if (Build.VERSION.SDK_INT >= 19) {
-				// API 19–20 have no status bar colour call, so translucency comes from the window
+				// API 19–20 have no navigation bar colour call, so translucency comes from the window
 				// flag.
-				activity.getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+				activity.getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 			}
 		} else {
 			// From API 21 the translucent flag is cleared so that the colour set next takes
