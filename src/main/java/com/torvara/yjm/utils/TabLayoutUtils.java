@@ -47,10 +47,10 @@ public class TabLayoutUtils {
                             tabWidth = textView.getMeasuredWidth();
                         }
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();
-                        // Width is the text width plus intemPaddingDp on each side, added without
-                        // dp conversion, e.g. 80 + 2×10 = 100 px. The margins, by contrast, are
+                        // Width is the text width plus intemPaddingDp on each side, converted
+                        // from dp to px. The margins are likewise
                         // converted from dp.
-                        params.width = tabWidth + (2 * intemPaddingDp);
+                        params.width = tabWidth + (2 * DipPxUtils.dip2px(AppUtils.getContext(), intemPaddingDp));
                         params.leftMargin = dip10;
                         params.rightMargin = dip10;
                         child.setLayoutParams(params);
