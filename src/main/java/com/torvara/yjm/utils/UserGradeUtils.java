@@ -61,6 +61,9 @@ public class UserGradeUtils {
             }
             // The background is recoloured in place. Any other drawable type keeps its colour.
             Drawable drawable = vipFlagView.getBackground();
+            if (drawable != null) {
+                drawable = drawable.mutate();
+            }
             if (drawable instanceof ShapeDrawable) {
                 ((ShapeDrawable) drawable).getPaint().setColor(ContextCompat.getColor(AppUtils.getContext(), colorId));
             } else if (drawable instanceof GradientDrawable) {
