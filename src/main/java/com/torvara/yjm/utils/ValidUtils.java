@@ -14,7 +14,7 @@ public class ValidUtils {
 	 * The local part is alphanumeric runs joined by single '-', '|', '.' or '_'. Domain labels may
 	 * hold one inner hyphen, and the last label needs two or more letters.
 	 */
-	private static final String EMAIL_FORMAT = "^([a-z0-9A-Z]+[-|\\.|_]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+	private static final String EMAIL_FORMAT = "^[a-z0-9A-Z]([-|\\.|_]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 	private static final Pattern EMAIL_PATTERN = Pattern.compile(EMAIL_FORMAT);
 
 	/**
