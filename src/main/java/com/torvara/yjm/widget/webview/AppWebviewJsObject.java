@@ -49,6 +49,9 @@ public class AppWebviewJsObject {
                 Gson gson = new Gson();
                 for (int i = 0; i < parameters.length; i++) {
                     args[i] = gson.fromJson(call.get(parameters[i].getName()), parameters[i].getType());
+                    if (args[i] == null && parameters[i].getType().isPrimitive()) {
+                        return false;
+                    }
                 }
                 AppUtils.runOnUiThread(new Runnable() {
                     @Override
