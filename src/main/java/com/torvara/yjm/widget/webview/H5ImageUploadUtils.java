@@ -88,6 +88,12 @@ public class H5ImageUploadUtils {
                         public void onSuccess(Map<String, Object> requestLaunchers, RespDataBase response, int reqId) {
                             UploadResp delUploadResp = (UploadResp) response.getDatas();
                             if(delUploadResp == null){
+                                AppUtils.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DialogUtils.closeProgress();
+                                    }
+                                });
                                 return;
                             }
                             // The callback may arrive off the UI thread, so posting here keeps the
@@ -102,11 +108,12 @@ public class H5ImageUploadUtils {
 
                         @Override
                         public void onFail(int reqId,String error, int errCode) {
-                            // On failure only a toast is shown. The page gets no
-                            // appPhotoUploadResult call.
+                            // On failure the dialog is closed and a toast is shown. The page
+                            // gets no appPhotoUploadResult call.
                             AppUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    DialogUtils.closeProgress();
                                     DialogUtils.showToast("当前网络不太稳定哦~");
                                 }
                             });
