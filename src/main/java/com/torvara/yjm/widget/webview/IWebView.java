@@ -189,7 +189,6 @@ public class IWebView extends WebView {
 			if (MyPayUtils.handleWebAliPaysUrl(url)) return true;
 
 
-			innerLoad=true;
 			if(url.indexOf("yksweblink=1")!=-1){
 				//第三方网站的scheme跳转
 				try{
@@ -247,8 +246,10 @@ public class IWebView extends WebView {
 					header.put("udid", UserAgentUtils.getDeviceInfo(AppUtils.getContext()));
 					view.loadUrl(url,header);
 				}catch (Exception e1){
+					innerLoad=true;
 					view.loadUrl(url);
 				}catch (Error e){
+					innerLoad=true;
 					view.loadUrl(url);
 				}
 			}else{
@@ -264,6 +265,7 @@ public class IWebView extends WebView {
 					BMAppUtils.startActivity(intent);
 					return true;
 				}
+				innerLoad=true;
 				view.loadUrl(url);
 			}
 			return true;
@@ -386,7 +388,11 @@ public class IWebView extends WebView {
 				}
 			}
 		}
-		if(showProgress){
+		innerLoad=false;
+		if(showProgress && url!=null && (url.startsWith("http://") || url.startsWith("https://"))){
+			if(this.dialog!=null){
+				this.dialog.dismiss();
+			}
 			this.dialog = CustomProgressDialog.showDialog();
 			this.dialog.showCancel();
 			this.dialog.setCancelable(true);
@@ -583,12 +589,14 @@ public class IWebView extends WebView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		scrollChanged(l, t, oldl, oldt);
+		if(Build.VERSION.SDK_INT<=23){
+			scrollChanged(l, t, oldl, oldt);
+		}
 	}
 
 	private void scrollChanged(int l, int t, int oldl, int oldt){
 		if(this.scrollListener==null)return;
-		if((t - oldt) <= 2){
+		if((t - oldt) >= 2){
 			this.scrollListener.onScrollDown();
 		}
 		if((oldt - t) >= 2){
