@@ -193,8 +193,8 @@ public class TX5WebView extends WebView {
         setting.setDefaultTextEncodingName("utf-8");
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                //允许https页面加载http资源
-                set.setMixedContentMode(0);
+                //https页面按兼容模式加载http资源
+                set.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,8 +328,12 @@ public class TX5WebView extends WebView {
                 }
             }
         }
+        innerLoad = false;
 
-        if (showProgress) {
+        if (showProgress && (url == null || !url.startsWith("javascript:"))) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = CustomProgressDialog.showDialog();
             dialog.showCancel();
             dialog.setCancelable(true);
@@ -379,7 +383,7 @@ public class TX5WebView extends WebView {
         if (scrollListener == null) {
             return;
         }
-        if (t - oldt <= 2) {
+        if (t - oldt >= 2) {
             scrollListener.onScrollDown();
         }
         if (oldt - t >= 2) {
@@ -561,7 +565,6 @@ public class TX5WebView extends WebView {
             if (url.startsWith("youku://")) {
                 return true;
             }
-            innerLoad=true;
             // 打开外链
              if (url.indexOf("yksweblink=1") != -1) {
                 try {
@@ -625,8 +628,10 @@ public class TX5WebView extends WebView {
                     extraHeaders.put("udid", UserAgentUtils.getDeviceInfo(AppUtils.getContext()));
                     view.loadUrl(url, extraHeaders);
                 } catch (Exception e) {
+                    innerLoad=true;
                     view.loadUrl(url);
                 } catch (Error e) {
+                    innerLoad=true;
                     view.loadUrl(url);
                 }
             } else {
@@ -645,6 +650,7 @@ public class TX5WebView extends WebView {
                     BMAppUtils.startActivity(intent);
                     return true;
                 }
+                innerLoad=true;
                 view.loadUrl(url);
             }
             return true;
