@@ -274,7 +274,7 @@ public class WebActivityProxy implements IH5WebViewListener {
         }
         // This field is also the value setTopBannerStyle compares against to skip a repeated
         // style. Each call here overwrites it with the first non-null of style, text and URL.
-        // After setTopBannerStyle finishes, it holds the value taken from the second button.
+        // setTopBannerStyle stores its own style again after both buttons are styled.
         topBannerStyle = rightBtnStyle;
         if (topBannerStyle == null) {
             topBannerStyle = rightBtn;
@@ -369,19 +369,23 @@ public class WebActivityProxy implements IH5WebViewListener {
                     String borderColor = webBtnStyle.getBorderColor();
 
                     // The length check only rules out very short values. Color.parseColor still
-                    // throws IllegalArgumentException for a string it does not recognise.
-                    if (color != null && color.length() > 2) {
-                        rightBtnView.setTextColor(Color.parseColor(color));
-                    }
-                    if (background instanceof GradientDrawable) {
-                        GradientDrawable gradientDrawable = (GradientDrawable) background;
-                        if (borderColor != null && borderColor.length() > 2) {//边框颜色
-                            // The stroke width is in pixels, not dp.
-                            gradientDrawable.setStroke(2, Color.parseColor(borderColor));
+                    // throws IllegalArgumentException for a string it does not recognise, and the
+                    // remaining colors are then skipped.
+                    try {
+                        if (color != null && color.length() > 2) {
+                            rightBtnView.setTextColor(Color.parseColor(color));
                         }
-                        if (bgColor != null && bgColor.length() > 2) {//背景颜色
-                            gradientDrawable.setColor(Color.parseColor(bgColor));
+                        if (background instanceof GradientDrawable) {
+                            GradientDrawable gradientDrawable = (GradientDrawable) background;
+                            if (borderColor != null && borderColor.length() > 2) {//边框颜色
+                                // The stroke width is in pixels, not dp.
+                                gradientDrawable.setStroke(2, Color.parseColor(borderColor));
+                            }
+                            if (bgColor != null && bgColor.length() > 2) {//背景颜色
+                                gradientDrawable.setColor(Color.parseColor(bgColor));
+                            }
                         }
+                    } catch (IllegalArgumentException e) {
                     }
                 }
 
@@ -689,9 +693,6 @@ public class WebActivityProxy implements IH5WebViewListener {
      */
     @Override
     public void setTopBannerStyle(String style) {
-        // This is cleared before the same-style check, so repeating an identical style still
-        // leaves it null.
-        searchInputOnClickUrl = null;
         if (style != null) {
             style = style.trim();
         }
@@ -699,6 +700,7 @@ public class WebActivityProxy implements IH5WebViewListener {
         if (this.topBannerStyle != null && this.topBannerStyle.equals(style)) {
             return;
         }
+        searchInputOnClickUrl = null;
         topBannerStyle = style;
         TopBannerStyle topBannerStyle = null;
         // A style shorter than 3 chars counts as absent and gives a non-floating, non-search
@@ -756,8 +758,13 @@ public class WebActivityProxy implements IH5WebViewListener {
                 // Requires at least 6 chars, for example "#FFFFFF" (7). Otherwise the default
                 // header drawable and a white status bar are restored.
                 if (_bgColor != null && _bgColor.length() > 5) {
-                    titleLayout.setBackgroundColor(Color.parseColor(_bgColor));
-                    SystemUIUtils.setStatusBarColor(_bgColor);
+                    try {
+                        titleLayout.setBackgroundColor(Color.parseColor(_bgColor));
+                        SystemUIUtils.setStatusBarColor(_bgColor);
+                    } catch (IllegalArgumentException e) {
+                        titleLayout.setBackgroundResource(R.drawable.header_title_bg);
+                        SystemUIUtils.setStatusBarColor(R.color.white);
+                    }
                 } else {
                     titleLayout.setBackgroundResource(R.drawable.header_title_bg);
                     SystemUIUtils.setStatusBarColor(R.color.white);
@@ -766,7 +773,10 @@ public class WebActivityProxy implements IH5WebViewListener {
             if (titleView != null) {
                 String color = topBannerStyle.getTitleColor();
                 if (color != null && color.length() > 5) {
-                    titleView.setTextColor(Color.parseColor(color));
+                    try {
+                        titleView.setTextColor(Color.parseColor(color));
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
             }
         }
@@ -854,6 +864,7 @@ public class WebActivityProxy implements IH5WebViewListener {
         //显示右边按钮
         setRightBtnStyles(0, topBannerStyle.getRightBtn(), topBannerStyle.getRightBtnUrl(), topBannerStyle.getRightBtnStyle());
         setRightBtnStyles(1, topBannerStyle.getRightBtn2(), topBannerStyle.getRightBtnUrl2(), topBannerStyle.getRightBtnStyle2());
+        this.topBannerStyle = style;
 
         // Runs after both buttons are styled, so visibility is final. When both are shown, the
         // second sits left of the first. Otherwise it takes the right edge with the standard
