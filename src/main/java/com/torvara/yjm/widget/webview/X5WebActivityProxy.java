@@ -271,7 +271,7 @@ public class X5WebActivityProxy implements IH5WebViewListener {
 
         if (rightBtnUrl != null && rightBtnUrl.startsWith("[") && rightBtnUrl.endsWith("]")) {
             layout.setVisibility(View.VISIBLE);
-            YksViewUtils.setRightMoreBtnImageView(rightImageView);
+            YksViewUtils.setRightMoreBtnImageView(imgView);
             imgView.setVisibility(View.VISIBLE);
             btnView.setVisibility(View.GONE);
             return;
@@ -771,8 +771,8 @@ public class X5WebActivityProxy implements IH5WebViewListener {
             if (topSearchInputLayout != null && topSearchInputLayout.getVisibility() == View.VISIBLE) { //搜索状态下
 
                 if ((searchInputOnClickUrl != null && searchInputOnClickUrl.length() > 3)
-                        && (rightBtnUrl != null && rightBtnUrl.length() > 3)) {
-                    handleUrlLink(rightBtnUrl);
+                        && (topBtnUrl != null && topBtnUrl.length() > 3)) {
+                    handleUrlLink(topBtnUrl);
                 } else if (backLayout != null && backLayout.getVisibility() == View.VISIBLE) {
                     searchSubmit();
                 } else {
