@@ -34,7 +34,7 @@ public class HttpApiReqHeader {
 		return instance;
 	}
 
-	public long getApiReqNo() {
+	public synchronized long getApiReqNo() {
 		// Returns the current number and then advances it, so the first call yields 1.
 		return apiReqNo++;
 	}
@@ -77,7 +77,7 @@ public class HttpApiReqHeader {
 		SysParamsUtils.putShare(AppUtils.getContext(), APK_INSTALL_UDID_KEY, svid);
 	}
 	
-	public long getLogOpNo() {
+	public synchronized long getLogOpNo() {
 		return logOpNo++;
 	}
 
