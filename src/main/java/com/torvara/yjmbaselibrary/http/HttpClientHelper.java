@@ -207,6 +207,7 @@ public class HttpClientHelper {
         try {
             Request request = buildHttpHeader(url, body);
             Response resp = httpClient.newCall(request).execute();
+            responseBody = resp.body();
             if (callback == null) {
                 logReqTime(url, null, reqTime_);
                 return;
@@ -249,20 +250,16 @@ public class HttpClientHelper {
 
             }
         } catch (SSLHandshakeException sslEx) {
-            // https握手失败时改用http重试,已是http则直接报错
-            if (!url.startsWith("https://")) {
-                logReqTime(url, sslEx.getMessage(), reqTime_);
-                if(sendErrorInfo(url,"reqUrl:"+url+ "\n"+sslEx.getMessage()) && callback != null ){
-                    if(isService){
-                        callback.onFail(400,  TITLE_HTTP_REQ_ERROR, reqTag);
-                    }else{
-                        if(AppUtils.isCurrentActivity(actInterface))
-                            callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
-                    }
+            // https握手失败时直接报错
+            logReqTime(url, sslEx.getMessage(), reqTime_);
+            if(sendErrorInfo(url,"reqUrl:"+url+ "\n"+sslEx.getMessage()) && callback != null ){
+                if(isService){
+                    callback.onFail(400,  TITLE_HTTP_REQ_ERROR, reqTag);
+                }else{
+                    if(AppUtils.isCurrentActivity(actInterface))
+                        callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
                 }
-                return;
             }
-            doPost(url.replace("https://", "http://"), args, mType, reqTag, isService, callback);
             return;
         } catch (Exception ex) {
             String errMsg = ex.getMessage();
@@ -322,6 +319,7 @@ public class HttpClientHelper {
         try {
             Request request = buildHttpHeader(url, body);
             Response resp = httpClient.newCall(request).execute();
+            responseBody = resp.body();
 
             if (callback == null) {
                 logReqTime(url, null, reqTime_);
@@ -380,16 +378,12 @@ public class HttpClientHelper {
                     callback.onFail(resp.code(), TITLE_HTTP_REQ_ERROR, reqTag);
             }
         } catch (SSLHandshakeException sslEx) {
-            // https握手失败时改用http重试,已是http则直接报错
-            if (!url.startsWith("https://")) {
-                logReqTime(url, sslEx.getMessage(), reqTime_);
-                if(sendErrorInfo(url,"reqUrl:"+url+ "\n"+sslEx.getMessage()) && callback != null ){
-                    if(AppUtils.isCurrentActivity(actInterface))
-                        callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
-                }
-                return;
+            // https握手失败时直接报错
+            logReqTime(url, sslEx.getMessage(), reqTime_);
+            if(sendErrorInfo(url,"reqUrl:"+url+ "\n"+sslEx.getMessage()) && callback != null ){
+                if(AppUtils.isCurrentActivity(actInterface))
+                    callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
             }
-            doLogin(url.replace("https://", "http://"), args, mType, reqTag, callback);
             return;
         } catch (Exception ex) {
             logReqTime(url, ex.getMessage(), reqTime_);
@@ -501,7 +495,7 @@ public class HttpClientHelper {
             }
             builder1.addFormDataPart(
                     "file", // form field "file" (server side)
-                    file.getName(), // form field file name (client side)
+                    tempNewFileName, // form field file name (client side)
                     HttpClientHelper.<Long>createProgressRequestBody(MEDIA_OBJECT_STREAM, file, callback));
 
             RequestBody body = builder1.build();
@@ -512,10 +506,6 @@ public class HttpClientHelper {
                     .build().newCall(request);
             byCall.enqueue(new Callback() {
                 public void onFailure(Call call, IOException e) {
-                    if (e instanceof SSLHandshakeException && url.startsWith("https://")) {
-                        doUpload(url.replace("https://", "http://"), argMap, mType, tempNewFileName, filepath, maxSize, reqTag, callback);
-                        return;
-                    }
                     String errMsg = e != null ? e.getMessage() : "null";
                     logReqTime(url, errMsg, reqTime_);
                     callback.onFail(404, "", reqTag);
@@ -569,8 +559,8 @@ public class HttpClientHelper {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
-                    Source source;
                     source = Okio.source(file);
                     Buffer buf = new Buffer();
                     long total = contentLength();
@@ -583,6 +573,10 @@ public class HttpClientHelper {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (source != null) {
+                        source.close();
+                    }
                 }
             }
         };
@@ -593,7 +587,7 @@ public class HttpClientHelper {
             @Override
             public long contentLength() {
                 try {
-                    return bitmap.getRowBytes() * bitmap.getHeight();
+                    return -1;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return 0;
@@ -683,10 +677,6 @@ public class HttpClientHelper {
                         .newCall(request);
                 byCall.enqueue(new Callback() {
                     public void onFailure(Call call, IOException e) {
-                        if (e instanceof SSLHandshakeException && url.startsWith("https://")) {
-                            uploadBitmap(url.replace("https://", "http://"), bitmap, tempArgs, mType, reqTag, callback);
-                            return;
-                        }
                         String errMsg = e != null ? e.getMessage() : "null";
                         callback.onFail(404, "", reqTag);
                     }
@@ -716,6 +706,8 @@ public class HttpClientHelper {
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (callback != null)
+                    callback.onFail(404, "", reqTag);
             }
 
         }
@@ -747,6 +739,7 @@ public class HttpClientHelper {
             Response resp = null;
 
             resp = httpClient.newCall(request).execute();
+            responseBody = resp.body();
             if (callback == null) {
                 return;
             }
@@ -818,6 +811,7 @@ public class HttpClientHelper {
             Response resp = null;
 
             resp = httpClient.newCall(request).execute();
+            responseBody = resp.body();
             if (callback == null) {
                 logReqTime(url, null, reqTime_);
                 return;
@@ -842,16 +836,12 @@ public class HttpClientHelper {
 
             }
         } catch (SSLHandshakeException sslEx) {
-            // https握手失败时改用http重试,已是http则直接报错
-            if (!url.startsWith("https://")) {
-                logReqTime(url, sslEx.getMessage(), reqTime_);
-                if(sendErrorInfo(url,"reqUrl:"+url+ "\n"+sslEx.getMessage()) && callback != null ){
-                    if(AppUtils.isCurrentActivity(actInterface))
-                        callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
-                }
-                return;
+            // https握手失败时直接报错
+            logReqTime(url, sslEx.getMessage(), reqTime_);
+            if(sendErrorInfo(url,"reqUrl:"+url+ "\n"+sslEx.getMessage()) && callback != null ){
+                if(AppUtils.isCurrentActivity(actInterface))
+                    callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
             }
-            doDownload(url.replace("https://", "http://"), reqTag, callback);
             return;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -908,6 +898,13 @@ public class HttpClientHelper {
                 FileOutputStream fos = null;
                 InputStream is = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (callback != null) {
+                            callback.onFail(response.code(), TITLE_HTTP_REQ_ERROR, reqTag);
+                        }
+                        return;
+                    }
                     is = response.body().byteStream(); // 获取返回数据
                     long total = response.body()
                             .contentLength();
@@ -942,7 +939,7 @@ public class HttpClientHelper {
                         callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
                     }
                     e.printStackTrace();
-                    Log.d("文本本地下载", e.getMessage());
+                    Log.d("文本本地下载", "" + e.getMessage());
                 } finally {
                     // 关闭资源
                     if (is != null) {
