@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.torvara.yjmbaselibrary.YksActivityInterface;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 /**
  * 当前页面(Activity)与Context的持有者，以及屏幕、颜色、线程、跳转等常用方法。
@@ -26,7 +27,7 @@ import java.io.File;
  */
 public class AppUtils {
 
-    private static Activity activity;
+    private static WeakReference<Activity> activity;
     private static Context applicationContext;
     private static Handler uiHandler = new Handler(Looper.getMainLooper());
 
@@ -38,7 +39,7 @@ public class AppUtils {
             return;
         }
         if (context instanceof Activity) {
-            activity = (Activity) context;
+            activity = new WeakReference<>((Activity) context);
         }
         applicationContext = context.getApplicationContext();
     }
@@ -47,7 +48,8 @@ public class AppUtils {
      * 当前页面，可能为null
      */
     public static Activity getActivity() {
-        return activity;
+        Activity act = activity == null ? null : activity.get();
+        return act == null || act.isDestroyed() ? null : act;
     }
 
     /**
@@ -55,8 +57,9 @@ public class AppUtils {
      * application context.
      */
     public static Context getContext() {
-        if (activity != null) {
-            return activity;
+        Activity act = getActivity();
+        if (act != null) {
+            return act;
         }
         return applicationContext;
     }
@@ -69,8 +72,9 @@ public class AppUtils {
      * 当前页面实现了YksActivityInterface时返回它，否则为null
      */
     public static YksActivityInterface getActivityInterface() {
-        if (activity instanceof YksActivityInterface) {
-            return (YksActivityInterface) activity;
+        Activity act = getActivity();
+        if (act instanceof YksActivityInterface) {
+            return (YksActivityInterface) act;
         }
         return null;
     }
@@ -152,8 +156,9 @@ public class AppUtils {
      * 从当前页面打开；没有页面时以新任务打开
      */
     public static void startActivity(Intent intent) {
-        if (activity != null) {
-            activity.startActivity(intent);
+        Activity act = getActivity();
+        if (act != null) {
+            act.startActivity(intent);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             applicationContext.startActivity(intent);
