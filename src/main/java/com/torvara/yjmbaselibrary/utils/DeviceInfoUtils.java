@@ -67,7 +67,7 @@ public class DeviceInfoUtils {
             return true;
         }
         if(isFlightModeOn()){
-            DialogUtils.showDialog("请打开飞行模式",positiveBtnRun);
+            DialogUtils.showDialog("请关闭飞行模式",positiveBtnRun);
             return true;
         }
 
@@ -490,8 +490,12 @@ public class DeviceInfoUtils {
 
     //检测是否打开飞行模式
     private static boolean isFlightModeOn() {
+        Context context = AppUtils.getContext();
+        if(null == context){
+            return false;
+        }
         // A missing setting reads as 0, meaning off.
-        return Settings.Global.getInt(AppUtils.getContext().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
     }
 
     //判断WIFI是否打开
