@@ -46,7 +46,7 @@ public class JsonUtils {
     }
 
     public static Map<String, Object> parseMapJson(String json) {
-        Type typeOfT = new TypeToken<HashMap<String, Object>>() {
+        Type typeOfT = new TypeToken<Map<String, Object>>() {
         }.getType();
 
         Map<String, Object> result = null;
