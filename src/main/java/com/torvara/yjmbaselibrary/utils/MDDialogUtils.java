@@ -40,6 +40,7 @@ public class MDDialogUtils {
 		if(!TextUtils.isEmpty(content)){
 			((TextView)dialogView.findViewById(R.id.dialogContent)).setText(content);
 		}
+		final AlertDialog[] shown = new AlertDialog[1];
 		Button positiveBtn = dialogView.findViewById(R.id.dialogPositiveBtn);
 		if(!TextUtils.isEmpty(positiveBtnText)){
 			positiveBtn.setText(positiveBtnText);
@@ -47,9 +48,9 @@ public class MDDialogUtils {
 		positiveBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Dismisses before running the callback, because the callback may build a new
-				// dialog and overwrite the shared field.
-				dialog.dismiss();
+				// Dismisses this dialog before running the callback, because the callback may
+				// build a new dialog and overwrite the shared field.
+				shown[0].dismiss();
 				if(null != positiveBtnRun){
 					positiveBtnRun.run();
 				}
@@ -62,7 +63,7 @@ public class MDDialogUtils {
 		negativeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				shown[0].dismiss();
 				if(null != negativeBtnRun){
 					negativeBtnRun.run();
 				}
@@ -74,6 +75,7 @@ public class MDDialogUtils {
 
 		builder.setView(dialogView);
 		dialog = builder.create();
+		shown[0] = dialog;
 		try {
 			dialog.show();
 			if(null == dialog || null == dialog.getWindow()){
@@ -98,6 +100,7 @@ public class MDDialogUtils {
 		if(!TextUtils.isEmpty(content)){
 			((TextView)dialogView.findViewById(R.id.dialogContent)).setText(content);
 		}
+		final AlertDialog[] shown = new AlertDialog[1];
 		Button singleBtn = dialogView.findViewById(R.id.dialogSingleBtn);
 		if(!TextUtils.isEmpty(singleBtnText)){
 			singleBtn.setText(singleBtnText);
@@ -105,7 +108,7 @@ public class MDDialogUtils {
 		singleBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				shown[0].dismiss();
 				if(null != singleBtnRun){
 					singleBtnRun.run();
 				}
@@ -116,6 +119,7 @@ public class MDDialogUtils {
 
 		builder.setView(dialogView);
 		dialog = builder.create();
+		shown[0] = dialog;
 		try {
 			dialog.show();
 			if(null == dialog || null == dialog.getWindow()){
@@ -175,11 +179,17 @@ public class MDDialogUtils {
 			toast.setView(view);
 			toast.show();
 		}catch (Exception e){
-			// If building or showing fails, show() is retried on the UI thread with whatever toast
-			// the field holds.
+			// If building or showing fails, the toast is built and shown again on the UI thread.
 			AppUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					View view = View.inflate(AppUtils.getActivity(), R.layout.layout_toast, null);
+					TextView textView = view.findViewById(R.id.text);
+					textView.setText(toastContent);
+					toast = new Toast(AppUtils.getActivity());
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.setDuration(Toast.LENGTH_SHORT);
+					toast.setView(view);
 					toast.show();
 				}
 			});
@@ -219,7 +229,7 @@ public class MDDialogUtils {
 					public void onClick(DialogInterface dialog, int which) {
 						// Picking an item dismisses the dialog at once and passes only the chosen
 						// index.
-						MDDialogUtils.dialog.dismiss();
+						dialog.dismiss();
 						if(null != yksCallback){
 							yksCallback.callback(which);
 						}
