@@ -177,9 +177,9 @@ public class MyTimeUtils {
         try {
             beginDate_date = format_ymd.parse(beginDate);
             endDate_date = format_ymd.parse(endDate);
-            // Whole days are counted by integer division of the millisecond gap, so 172800000 ms
+            // Whole days are counted by rounding the millisecond gap to the nearest day, so 172800000 ms
             // gives 2. A parse failure returns 0.
-            day = ((endDate_date.getTime() - beginDate_date.getTime()) / (1000 * 60 * 60 * 24));
+            day = Math.round((endDate_date.getTime() - beginDate_date.getTime()) / (1000.0 * 60 * 60 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -209,9 +209,9 @@ public class MyTimeUtils {
         if (null != second && second > 0) {
             if (second < 60) {
                 if (second < 10) {
-                    timeStr = "00天00小时0" + second + "分";
+                    timeStr = "00天00小时00分0" + second + "秒";
                 } else {
-                    timeStr = "00天00小时" + second + "分";
+                    timeStr = "00天00小时00分" + second + "秒";
                 }
             } else {
                 // The value is split into days, hours, minutes and seconds, each padded to two
@@ -366,7 +366,7 @@ public class MyTimeUtils {
                     return str;
                 }
                 return date;
-            } else if (date.length() == 19 && pattern.length() == 10) {
+            } else if (date.length() == 19 && pattern.equals("yyyy-MM-dd")) {
                 return date.substring(0, 10);
             }
             // Anything else must match yyyy-MM-dd HH:mm:ss. Otherwise the input is returned

@@ -29,7 +29,7 @@ public class FormatUtilsTest {
     @Test
     public void countdowns() {
         assertEquals("01天01小时01分01秒", MyTimeUtils.getDeliveryOrderRemainTime(90061L));
-        assertEquals("00天00小时05分", MyTimeUtils.getDeliveryOrderRemainTime(5L));
+        assertEquals("00天00小时00分05秒", MyTimeUtils.getDeliveryOrderRemainTime(5L));
         assertEquals("00天00小时00分", MyTimeUtils.getDeliveryOrderRemainTime(null));
         assertEquals("62分05秒", MyTimeUtils.getUnPayOrderRemainTime(3725L));
         assertEquals("09秒", MyTimeUtils.getUnPayOrderRemainTime(9L));
