@@ -8,9 +8,9 @@ public class NumberUtils {
     public static double format(Double price) {
         if (price == null)
             return 0d;
-        // new BigDecimal(double) takes the exact binary value, so half-up rounding sees it. For
-        // example, 2.675 becomes 2.67.
-        BigDecimal bigDecimal = new BigDecimal(price);
+        // BigDecimal.valueOf(double) uses the double's shortest decimal form, so half-up rounding
+        // sees that value. For example, 2.675 becomes 2.68.
+        BigDecimal bigDecimal = BigDecimal.valueOf(price);
         bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bigDecimal.doubleValue();
     }
@@ -18,7 +18,7 @@ public class NumberUtils {
     public static String formatToStr(Double price) {
         if (price == null)
             return "0.00";
-        BigDecimal bigDecimal = new BigDecimal(price);
+        BigDecimal bigDecimal = BigDecimal.valueOf(price);
         bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bigDecimal.toString();
     }
@@ -33,7 +33,7 @@ public class NumberUtils {
         // Both null and zero give "0" with no decimals.
         if(price==0.0)
             return  "0";
-        BigDecimal bigDecimal = new BigDecimal(price);
+        BigDecimal bigDecimal = BigDecimal.valueOf(price);
         bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
 
         String str = bigDecimal.toString();

@@ -14,7 +14,7 @@ public class FormatUtilsTest {
 
     @Test
     public void prices() {
-        assertEquals(2.67, NumberUtils.format(2.675), 0);
+        assertEquals(2.68, NumberUtils.format(2.675), 0);
         assertEquals(1.24, NumberUtils.format(1.235001), 0);
         assertEquals(0d, NumberUtils.format(null), 0);
         assertEquals("1.50", NumberUtils.formatToStr(1.5));
@@ -22,6 +22,7 @@ public class FormatUtilsTest {
         assertEquals("12", NumberUtils.commonPriceFormat(12.0));
         assertEquals("12.5", NumberUtils.commonPriceFormat(12.5));
         assertEquals("12.35", NumberUtils.commonPriceFormat(12.346));
+        assertEquals("2.68", NumberUtils.commonPriceFormat(2.675));
         assertEquals("0", NumberUtils.commonPriceFormat(0.0));
         assertEquals("0", NumberUtils.commonPriceFormat(null));
     }
