@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Static helpers over two private SharedPreferences files, "app" and "app_h5". Values are written
@@ -19,7 +21,7 @@ public class SysParamsUtils {
      * containing a comma would be split into two entries.
      */
     private static final String logout_clean_keys = "logout_clean_keys";
-    private static final DecimalFormat doubledf = new DecimalFormat("0.000000");
+    private static final DecimalFormat doubledf = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
     /**
      * Cache states: null means not loaded yet. An empty array means it was looked up and nothing
      * was stored. Two elements mean {lat, lng}.
