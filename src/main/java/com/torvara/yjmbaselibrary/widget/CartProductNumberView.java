@@ -133,10 +133,13 @@ public class CartProductNumberView extends LinearLayout {
                     DialogUtils.showToast("限购最小" + minNumber + "件");
                     return;
                 }
-                // currentNumber changes first, so setNumber redraws and the listener receives the
+                // setNumber updates currentNumber and redraws, so the listener receives the
                 // new count. For example, 3 → onMinus(-1, 2).
-                currentNumber--;
-                setNumber(currentNumber);
+                int previous = currentNumber;
+                setNumber(Math.min(previous - 1, maxNumber));
+                if (currentNumber == previous) {
+                    return;
+                }
 
                 if (listener != null) {
                     listener.onMinus(-1, currentNumber);
@@ -156,8 +159,11 @@ public class CartProductNumberView extends LinearLayout {
                     DialogUtils.showToast("限购最大" + maxNumber + "件");
                     return;
                 }
-                currentNumber++;
-                setNumber(currentNumber);
+                int previous = currentNumber;
+                setNumber(Math.max(previous + 1, minNumber));
+                if (currentNumber == previous) {
+                    return;
+                }
 
                 if (listener != null) {
                     listener.onPlus(1, currentNumber);

@@ -60,6 +60,14 @@ public class WidgetsTest {
 
         view.setNumber(5);
         assertEquals(1, view.getOrderNumber());
+
+        // A count above a lowered limit steps down to the limit, shown and counted alike.
+        view.setMaxNumber(9);
+        view.setNumber(5);
+        view.setMaxNumber(2);
+        view.findViewById(R.id.minus).performClick();
+        assertEquals(2, view.getOrderNumber());
+        assertEquals("2", ((TextView) view.findViewById(R.id.number)).getText().toString());
     }
 
     @Test
