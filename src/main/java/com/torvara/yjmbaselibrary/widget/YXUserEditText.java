@@ -204,7 +204,7 @@ public class YXUserEditText extends FrameLayout {
 
 		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
 
-		editText.setMaxLines(1);
+		editText.setMaxLines(this.maxLines > 0 ? this.maxLines : 1);
 
 		// Replaces every existing filter with the single length limit.
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxLength)});
@@ -326,6 +326,7 @@ public class YXUserEditText extends FrameLayout {
 
 			if (this.editText != null) {
 				this.editText.setFocusable(true);
+				this.editText.setFocusableInTouchMode(true);
 			}
 
 			this.editText.setOnClickListener(listener);
@@ -352,9 +353,8 @@ public class YXUserEditText extends FrameLayout {
 
 		if (value != null && value.trim().length() > 0) {
 			try {
-				// If the text was cut, value.length() can exceed the stored text. The exception
-				// from that is swallowed.
-				this.editText.setSelection(value.length());
+				// The stored text may have been cut, so its own length places the cursor at the end.
+				this.editText.setSelection(this.editText.getText().length());
 			} catch (Exception ex) {
 			}
 
