@@ -107,6 +107,10 @@ public class CustomProgressDialog extends Dialog {
 
 	public CustomProgressDialog setMessage(String message) {
 
+		if (customProgressDialog == null) {
+			return this;
+		}
+
 		TextView msgView = (TextView) customProgressDialog
 				.findViewById(R.id.loadingMsg);
 
@@ -125,6 +129,8 @@ public class CustomProgressDialog extends Dialog {
 	public void dismiss() {
 		super.dismiss();
 		// Clearing the shared instance makes showCancel and hideCancel do nothing after dismissal.
-		customProgressDialog = null;
+		if (customProgressDialog == this) {
+			customProgressDialog = null;
+		}
 	}
 }
