@@ -193,7 +193,7 @@ public class TagFlexboxLayout extends FlexboxLayout {
 
                     if (count > defaultShowLine) {//行数超过默认显示行数时，折叠到默认高度
                         //记录原始高度并设置为默认高度
-                        LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) getLayoutParams();
+                        ViewGroup.LayoutParams linearLayoutParams = getLayoutParams();
                         if (linearLayoutParams != null) {
                             // Three lines at 40dp plus 5dp give 135dp, the height reSize(false)
                             // restores.
@@ -201,6 +201,10 @@ public class TagFlexboxLayout extends FlexboxLayout {
                             linearLayoutParams.height = defaultHeight;
                             requestLayout();
                         }
+                    } else if (originalHeight != 0 && getLayoutParams() != null) {
+                        originalHeight = calculateOriginalShowHeight(count);
+                        getLayoutParams().height = originalHeight;
+                        requestLayout();
                     }
                     // Receives the number of flex lines, or 0 when there are none.
                     listener.onSuccess(count);
