@@ -310,19 +310,22 @@ public class X5WebActivityProxy implements IH5WebViewListener {
             String bgColor = webBtnStyle.getBgColor();
             String borderColor = webBtnStyle.getBorderColor();
 
-            if (color != null && color.length() > 2) {
-                btnView.setTextColor(Color.parseColor(color));
-            }
-
-            if (isGradient) {
-                GradientDrawable gradientDrawable = (GradientDrawable) drawable;
-                if (borderColor != null && borderColor.length() > 2) {
-                    gradientDrawable.setStroke(2, Color.parseColor(borderColor));
+            try {
+                if (color != null && color.length() > 2) {
+                    btnView.setTextColor(Color.parseColor(color));
                 }
 
-                if (bgColor != null && bgColor.length() > 2) {
-                    gradientDrawable.setColor(Color.parseColor(bgColor));
+                if (isGradient) {
+                    GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+                    if (borderColor != null && borderColor.length() > 2) {
+                        gradientDrawable.setStroke(2, Color.parseColor(borderColor));
+                    }
+
+                    if (bgColor != null && bgColor.length() > 2) {
+                        gradientDrawable.setColor(Color.parseColor(bgColor));
+                    }
                 }
+            } catch (IllegalArgumentException e) {
             }
         }
     }
@@ -550,10 +553,10 @@ public class X5WebActivityProxy implements IH5WebViewListener {
      */
     @Override
     public void setTopBannerStyle(String dataStyle) {
-        searchInputOnClickUrl = null; //每次切换Banner都先置空
         //设置topBannerStyle
         if (dataStyle != null) dataStyle = dataStyle.trim();
         if (topBannerStyle != null && topBannerStyle.equals(dataStyle)) return;
+        searchInputOnClickUrl = null; //每次切换Banner都先置空
         topBannerStyle = dataStyle;
 
         TopBannerStyle bannerStyle = null;
@@ -611,8 +614,13 @@ public class X5WebActivityProxy implements IH5WebViewListener {
             if (this.titleLayout != null) {
                 String bgColor = bannerStyle.getBgColor();
                 if (bgColor != null && bgColor.length() > 5) {
-                    titleLayout.setBackgroundColor(Color.parseColor(bgColor));
-                    SystemUIUtils.setStatusBarColor(bgColor);
+                    try {
+                        titleLayout.setBackgroundColor(Color.parseColor(bgColor));
+                        SystemUIUtils.setStatusBarColor(bgColor);
+                    } catch (IllegalArgumentException e) {
+                        titleLayout.setBackgroundResource(R.drawable.header_title_bg);
+                        SystemUIUtils.setStatusBarColor(R.color.white);
+                    }
                 } else {
                     titleLayout.setBackgroundResource(R.drawable.header_title_bg);
                     SystemUIUtils.setStatusBarColor(R.color.white);
@@ -622,7 +630,10 @@ public class X5WebActivityProxy implements IH5WebViewListener {
             if (this.titleView != null) {
                 String titleColor = bannerStyle.getTitleColor();
                 if (titleColor != null && titleColor.length() > 5) {
-                    this.titleView.setTextColor(Color.parseColor(titleColor));
+                    try {
+                        this.titleView.setTextColor(Color.parseColor(titleColor));
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
             }
         }
@@ -705,6 +716,7 @@ public class X5WebActivityProxy implements IH5WebViewListener {
         setRightBtnStyles(0, bannerStyle.getRightBtn(), bannerStyle.getRightBtnUrl(), bannerStyle.getRightBtnStyle());
 
         setRightBtnStyles(1, bannerStyle.getRightBtn2(), bannerStyle.getRightBtnUrl2(), bannerStyle.getRightBtnStyle2());
+        this.topBannerStyle = dataStyle;
 
         //右边有两个按钮时的 特殊处理
         if (rightLayout2 != null && rightLayout2.getVisibility() == View.VISIBLE && rightLayout != null && rightLayout.getVisibility() == View.VISIBLE) {
