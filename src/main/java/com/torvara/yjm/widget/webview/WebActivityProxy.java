@@ -554,13 +554,12 @@ public class WebActivityProxy implements IH5WebViewListener {
         // Clicks do nothing while the chosen layout is hidden. The method returns true on every
         // path.
         if (rightLayout != null && rightLayout.getVisibility() == View.VISIBLE) {
-            // While the search box is showing, the first button's URL is used only if both it and
-            // the search click URL are longer than 3 chars, whichever ind was clicked. Otherwise
-            // the button submits the search when a back button is visible, or acts as back when
-            // none is.
+            // While the search box is showing, the clicked button's URL is used only if both it and
+            // the search click URL are longer than 3 chars. Otherwise the button submits the
+            // search when a back button is visible, or acts as back when none is.
             if (topSearchInputLayout != null && topSearchInputLayout.getVisibility() == View.VISIBLE) {
-                if (searchInputOnClickUrl != null && searchInputOnClickUrl.length() > 3 && this.rightBtnUrl != null && this.rightBtnUrl.length() > 3) {
-                    handleUrlLink(this.rightBtnUrl);
+                if (searchInputOnClickUrl != null && searchInputOnClickUrl.length() > 3 && rightBtnUrl != null && rightBtnUrl.length() > 3) {
+                    handleUrlLink(rightBtnUrl);
                 } else {
                     if (backLayout != null && backLayout.getVisibility() == View.VISIBLE) {
                         searchSubmit();
