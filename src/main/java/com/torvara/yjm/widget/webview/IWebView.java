@@ -429,7 +429,7 @@ public class IWebView extends WebView {
 		set.setDefaultTextEncodingName("utf-8");
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				set.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
