@@ -395,7 +395,9 @@ public class TX5WebView extends WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        scrollChanged(l, t, oldl, oldt);
+        if (Build.VERSION.SDK_INT <= 23) {
+            scrollChanged(l, t, oldl, oldt);
+        }
     }
 
     WebChromeClient webChromeClient  = new WebChromeClient() {
