@@ -142,7 +142,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // A region matching regionID becomes the selected page; otherwise the previous
             // selection is kept.
             if (proRegionID != null && proRegionID.equals(regionID)) {
-                currentItem = i;
+                currentItem = frg.size();
             }
             ProductCommonFragment init = new ProductCommonFragment();
             init.setCurrentProductRegion(pro);
