@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lzj.pass.dialog.PayPassView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -21,6 +24,7 @@ import com.torvara.yjm.act.my.MyOrderListActivity;
 import com.torvara.yjm.act.my.OrderDetailActivity;
 import com.torvara.yjm.act.my.OrderPostalActivity;
 import com.torvara.yjm.act.my.PaySuccessActivity;
+import com.torvara.yjm.act.my.address.MyAddrAddActivity;
 import com.torvara.yjm.act.my.address.MyAddrListActivity;
 import com.torvara.yjm.act.other.PaySelectActivity;
 import com.torvara.yjm.act.product.CartActivity;
@@ -164,6 +168,34 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("8.9", text(pay, R.id.price));
     }
 
+
+    /** The default address that the user makes no longer default is not kept for the next order. */
+    @Test
+    public void addressNoLongerDefaultIsNotKeptForTheNextOrder() {
+        registerAndLogin();
+        addAddress();
+        ConfirmOrderActivity first = buyNow(301L);
+        waitUntil("default address", () -> "建国路1号".equals(text(first, R.id.addr)));
+
+        ActivityController<MyAddrListActivity> listCtl = Robolectric.buildActivity(MyAddrListActivity.class,
+                new Intent(app(), MyAddrListActivity.class)).setup();
+        MyAddrListActivity list = listCtl.get();
+        waitUntil("address list", () -> row(list, R.id.name, "张三") != null);
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+        row(list, R.id.name, "张三").findViewById(R.id.editLayout).performClick();
+        MyAddrAddActivity edit = launchNextStarted();
+        type(edit, R.id.addr, "建国路2号");
+        click(edit, R.id.switchBtn);
+        click(edit, R.id.submitBtn);
+        waitUntil("saved", () -> dialogShows("修改成功"));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        listCtl.pause().stop().restart().start().resume();
+        waitUntil("edited address listed", () -> row(list, R.id.addr, "北京市朝阳区建国路2号") != null);
+
+        ConfirmOrderActivity next = buyNow(301L);
+        waitUntil("address", () -> text(next, R.id.addr).length() > 0);
+        assertEquals("建国路2号", text(next, R.id.addr));
+    }
 
     /** A coupon that covers the whole price: the order is paid on creation and the pay-success page opens. */
     @Test
@@ -319,6 +351,32 @@ public class OrderJobsTest extends JobTestBase {
         waitUntil("detail refreshed", () -> "交易成功".equals(text(shipped, R.id.orderStatus)));
         MyOrderListActivity done = launch(new Intent(app(), MyOrderListActivity.class).putExtra("defaultIndex", 4));
         assertNotNull(row(waitForOrders(done, 4, 1), R.id.content, "竹纤维毛巾三条装"));
+    }
+
+    /** The "to receive" list, empty when opened, confirms receipt of an order that a pull brings in. */
+    @Test
+    public void orderShippedAfterTheListOpenedIsConfirmedFromTheList() {
+        String mobile = registerAndLogin();
+        addAddress();
+        setPayPassword(mobile);
+        server.credit(mobile, 100, 0);
+        long orderID = placeOrder(301L);
+        payWithBeans(launch(new Intent(app(), PaySelectActivity.class).putExtra("orderID", orderID)));
+        waitUntil("paid", () -> server.orderStatus(orderID) == 2);
+
+        MyOrderListActivity toReceive = launch(new Intent(app(), MyOrderListActivity.class).putExtra("defaultIndex", 3));
+        ViewPager pager = toReceive.findViewById(R.id.viewPager);
+        XRecyclerView list = ((FragmentViewStatePageAdapter) pager.getAdapter()).getFragments().get(3).getView().findViewById(R.id.recyclerView);
+        waitUntil("the empty list", () -> list.getAdapter() != null);
+        assertTrue(server.shipOrder(orderID));
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 0, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, 600, 0));
+        View page = waitForOrders(toReceive, 3, 1);
+        row(page, R.id.content, "有机燕麦片 1kg").findViewById(R.id.button).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已收到");
+        waitUntil("receipt confirmed", () -> server.orderStatus(orderID) == 5);
     }
 
     // ------------------------------------------------------------------ J24
