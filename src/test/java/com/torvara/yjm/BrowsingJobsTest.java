@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -46,6 +48,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -143,9 +146,16 @@ public class BrowsingJobsTest extends JobTestBase {
 
     @Test
     public void j02LaunchAdIsFetchedCachedAndShownByTheNextStartsSplash() {
-        // first start: the privacy dialog stands in for the ad; agreeing to it
+        // first start: the privacy dialog stands in for the ad; its policy link opens the policy without agreeing
         startApp();
-        shownDialogWith(R.id.negativeButton).findViewById(R.id.negativeButton).performClick();
+        Dialog privacy = shownDialogWith(R.id.negativeButton);
+        TextView message = privacy.findViewById(R.id.message);
+        ((Spanned) message.getText()).getSpans(69, 73, ClickableSpan.class)[0].onClick(message);
+        assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(privacy.isShowing());
+        assertNotEquals("1", SysParamsUtils.getShare(app(), "app_private_protocol_key"));
+        // agreeing to it
+        privacy.findViewById(R.id.negativeButton).performClick();
         assertTrue(SysParamsUtils.getShare(app(), "full_ad_info") == null || SysParamsUtils.getShare(app(), "full_ad_info").isEmpty());
 
         // next start: the ad is fetched and cached

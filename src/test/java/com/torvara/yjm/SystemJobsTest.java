@@ -300,6 +300,9 @@ public class SystemJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, titleLayout.findViewById(R.id.right_layout).getVisibility());
         tapText(titleLayout, "规则");
         assertEquals(link, shadow.getLastLoadedUrl());
+        // a button link with a bare flag among its parameters is taken apart without failing
+        assertEquals("0", pageCalls(shadow, "yjmappuser", "{\"method\":\"setRightBtnAndUrlAndStyle\",\"title\":\"分享\",\"url\":\"" + link + "&xzq=1&share\"}"));
+        tapText(titleLayout, "分享");
 
         // a text that is not a call, or names no method, is refused and changes nothing
         assertEquals("1", pageCalls(shadow, "yjmapp", "setTopTitle('别的标题')"));
