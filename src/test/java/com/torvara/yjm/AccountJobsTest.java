@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8, account jobs J04 and J06..J16: each test starts as a user would, from the launcher and the me tab (or the
+ * Account jobs J04 and J06..J16: each test starts as a user would, from the launcher and the me tab (or the
  * screen that leads there), and checks what the screens show and what the stand-in server now holds.
  */
 public class AccountJobsTest extends JobTestBase {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9: the browsing jobs through the app's own screens against the stand-in server's catalogue: home and mall
+ * The browsing jobs through the app's own screens against the stand-in server's catalogue: home and mall
  * tabs (J02, J03), deep links (J05), search (J17), find good (J18), product detail (J19), article detail (J37) and
  * share (J40).
  */

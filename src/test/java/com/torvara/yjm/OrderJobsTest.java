@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 10: cart, confirm order, pay, my orders and shipment tracking (J20-J24), through the app's screens against
+ * Cart, confirm order, pay, my orders and shipment tracking (J20-J24), through the app's screens against
  * the stand-in server's catalogue.
  */
 public class OrderJobsTest extends JobTestBase {

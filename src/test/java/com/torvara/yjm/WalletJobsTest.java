@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 12: the wallet, bank card, address and red envelope jobs (J28..J35), each from the me tab of a new user.
+ * The wallet, bank card, address and red envelope jobs (J28..J35), each from the me tab of a new user.
  */
 public class WalletJobsTest extends JobTestBase {
 
