@@ -15,6 +15,7 @@ import com.torvara.yjm.service.PushV2Utils;
 import com.torvara.yjmbaselibrary.model.RespDataBase;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.lang.reflect.Type;
@@ -60,9 +61,9 @@ public class CouponListActivity extends BaseActivity implements XRecyclerView.Lo
         recyclerView.setLayoutManager(layoutmanager);
 
         // 设置下拉刷新的等待样式
-        recyclerView.setRefreshProgressStyle(22);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         // 设置上拉加载的等待样式
-        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
 
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
 

@@ -12,6 +12,7 @@ import com.torvara.yjm.R;
 import com.torvara.yjm.adapter.WelfareProductAdapter;
 import com.torvara.yjm.model.product.ProductInfo;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -45,8 +46,8 @@ public class WelfareZoneFragment extends BaseFragment implements XRecyclerView.L
         // onLoadMore, which is empty.
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         recyclerView.setLoadingListener(this);
     }
 

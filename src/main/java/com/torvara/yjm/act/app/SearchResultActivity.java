@@ -19,6 +19,7 @@ import com.torvara.yjm.utils.StringUtils;
 import com.torvara.yjmbaselibrary.model.RespDataBase;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.lang.reflect.Type;
@@ -90,8 +91,8 @@ public class SearchResultActivity extends BaseActivity implements XRecyclerView.
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppUtils.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         RecycleViewCommonDivider dividerDecoration = new RecycleViewCommonDivider(getResources(), R.color.default_bg, R.dimen.line_height_2, 1);
         recyclerView.addItemDecoration(dividerDecoration);

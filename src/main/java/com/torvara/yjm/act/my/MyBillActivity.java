@@ -29,6 +29,7 @@ import com.torvara.yjmbaselibrary.utils.DialogUtils;
 import com.torvara.yjmbaselibrary.utils.MyTimeUtils;
 import com.torvara.yjmbaselibrary.widget.dialog.MyDialog;
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.lang.reflect.Type;
@@ -162,8 +163,8 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
         rightView.setImageResource(R.mipmap.ic_filter_gray);
         recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         // An empty hint leaves the end-of-list footer blank.
         recyclerView.getDefaultFootView().setNoMoreHint("");
@@ -172,8 +173,8 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         recyclerView.setArrowImageView(R.mipmap.ic_xrecycleview_downgrey);
         recyclerView.setLoadingListener(this);
         RecycleViewCommonDivider divider = new RecycleViewCommonDivider(getResources(), R.color.default_bg, R.dimen.line_height_2, LinearLayoutManager.VERTICAL);

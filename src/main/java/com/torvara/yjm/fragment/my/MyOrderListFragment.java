@@ -21,6 +21,7 @@ import com.torvara.yjmbaselibrary.model.RespDataBase;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
 import com.torvara.yjmbaselibrary.utils.DialogUtils;
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.lang.reflect.Type;
@@ -108,8 +109,8 @@ public class MyOrderListFragment extends BaseFragment implements XRecyclerView.L
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppUtils.getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         // Added once, while the view is first built.
         RecycleViewCommonDivider itemDecoration

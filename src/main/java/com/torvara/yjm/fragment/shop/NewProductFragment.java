@@ -17,6 +17,7 @@ import com.torvara.yjm.model.product.ProductInfo;
 import com.torvara.yjmbaselibrary.model.RespDataBase;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.lang.reflect.Type;
@@ -53,8 +54,8 @@ public class NewProductFragment extends BaseFragment implements XRecyclerView.Lo
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         recyclerView.setLoadingListener(this);
         RecycleViewCommonDivider divider=new RecycleViewCommonDivider(getContext().getResources(), R.color.default_bg,R.dimen.line_height_9,LinearLayoutManager.VERTICAL);

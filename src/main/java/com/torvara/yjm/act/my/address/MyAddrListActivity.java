@@ -19,6 +19,7 @@ import com.torvara.yjmbaselibrary.utils.AppUtils;
 import com.torvara.yjmbaselibrary.utils.JsonUtils;
 import com.torvara.yjmbaselibrary.utils.SysParamsUtils;
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.lang.reflect.Type;
@@ -67,8 +68,8 @@ public class MyAddrListActivity extends BaseActivity implements XRecyclerView.Lo
 		recyclerView.setLoadingMoreEnabled(false);
 
 		recyclerView.setLayoutManager(linearLayoutManager);
-		recyclerView.setRefreshProgressStyle(22);
-		recyclerView.setLoadingMoreProgressStyle(7);
+		recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+		recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
 		recyclerView.setArrowImageView(R.mipmap.ic_xrecycleview_downgrey);
 		recyclerView.setLoadingListener(this);
 		tipView = findViewById(R.id.tip);

@@ -17,6 +17,7 @@ import com.torvara.yjmbaselibrary.model.RespDataBase;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
 import com.torvara.yjmbaselibrary.utils.DialogUtils;
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.lang.reflect.Type;
@@ -54,8 +55,8 @@ public class MyBankCardListActivity extends BaseActivity implements XRecyclerVie
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         recyclerView.setArrowImageView(R.mipmap.ic_xrecycleview_downgrey);
         recyclerView.setLoadingListener(this);
         tipView = findViewById(R.id.tip);

@@ -26,6 +26,7 @@ import com.torvara.yjmbaselibrary.utils.AppUtils;
 import com.torvara.yjmbaselibrary.utils.YXImageUtils;
 import com.torvara.yjmbaselibrary.widget.YXNodeProgressBarView;
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.lang.reflect.Type;
@@ -134,8 +135,8 @@ public class MyTeamActivity extends BaseActivity implements XRecyclerView.Loadin
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AppUtils.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         recyclerView.getDefaultFootView().setBackgroundColor(AppUtils.getColor(R.color.white));
         recyclerView.getDefaultFootView().setNoMoreHint("");

@@ -22,6 +22,7 @@ import com.torvara.yjmbaselibrary.model.RespDataBase;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
 import com.torvara.yjmbaselibrary.utils.MyTimeUtils;
 import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.lang.reflect.Type;
@@ -56,16 +57,16 @@ public class MyScoreQueryActivity extends BaseActivity implements XRecyclerView.
     public void initViews() {
         recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         recyclerView.getDefaultFootView().setNoMoreHint("");
 
         LinearLayoutManager manager = new LinearLayoutManager(AppUtils.getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.setRefreshProgressStyle(22);
-        recyclerView.setLoadingMoreProgressStyle(7);
+        recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         recyclerView.setArrowImageView(R.mipmap.ic_xrecycleview_downgrey);
         recyclerView.setLoadingListener(this);
 
