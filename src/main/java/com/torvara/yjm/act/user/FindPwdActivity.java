@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.act.BaseActivity;
 import com.torvara.yjm.http.ReqApi;
@@ -50,7 +51,7 @@ public class FindPwdActivity extends BaseActivity {
     private void initTimeCounter() {
         // 60-second cooldown that ticks every second (60 * 1000 = 60000 ms).
         timeCount = new SmsSendTimeCount(60 * 1000, 1000);
-        timeCount.initUpdateViews(sendCodeBtn, mobileView, 1);
+        timeCount.initUpdateViews(sendCodeBtn, mobileView, SmsSendTimeCount.TYPE_PHONE);
     }
 
     @Override
@@ -138,7 +139,7 @@ public class FindPwdActivity extends BaseActivity {
             }
             Map<String, Object> params = new HashMap<>();
             params.put("mobile", mobile);
-            params.put("type", 2);
+            params.put("type", AppConstants.SmsType.TYPE_FINDPWD);
             doPost(ReqApi.User.SEND_SMS_CODE, params, null, REQ_SEND_SMS_CODE);
         } else if (vId == R.id.submitBtn) {
             // Checks run in field order and stop at the first failure, each showing its own

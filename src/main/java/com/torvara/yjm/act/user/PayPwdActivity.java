@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.act.BaseActivity;
 import com.torvara.yjm.http.ReqApi;
@@ -55,7 +56,7 @@ public class PayPwdActivity extends BaseActivity {
         timeCount = new SmsSendTimeCount(60 * 1000, 1000);
         // No input view is passed, because the mobile comes from the user model rather than from
         // typed input.
-        timeCount.initUpdateViews(sendCodeBtn, null, 1);
+        timeCount.initUpdateViews(sendCodeBtn, null, SmsSendTimeCount.TYPE_PHONE);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class PayPwdActivity extends BaseActivity {
         if (vId == R.id.sendCode) {
             Map<String, Object> params = new HashMap<>();
             params.put("mobile", YjmUserModel.getMobile());
-            params.put("type", 7);
+            params.put("type", AppConstants.SmsType.TYPE_MODIFY_PAY_PWD);
             doPost(ReqApi.User.SEND_SMS_CODE, params, null, REQ_SEND_SMS_CODE);
         } else if (vId == R.id.submitBtn) {
             String code = codeView.getText().toString().trim();

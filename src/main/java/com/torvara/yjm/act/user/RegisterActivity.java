@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.act.BaseActivity;
 import com.torvara.yjm.act.app.WebActivity;
@@ -51,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void initTimeCounter() {
         timeCount = new SmsSendTimeCount(60 * 1000, 1000);
-        timeCount.initUpdateViews(sendCodeBtn, mobileView, 1);
+        timeCount.initUpdateViews(sendCodeBtn, mobileView, SmsSendTimeCount.TYPE_PHONE);
     }
 
     /**
@@ -141,8 +142,7 @@ public class RegisterActivity extends BaseActivity {
             }
             Map<String, Object> map = new HashMap<>();
             map.put("mobile", mobile);
-            // The type value differs per screen: 1 here, 6 on SMS login, 3 on password update.
-            map.put("type", 1);
+            map.put("type", AppConstants.SmsType.TYPE_REG);
             doPost(ReqApi.User.SEND_SMS_CODE, map, null, REQ_SEND_SMS_CODE);
             return true;
         } else if (vId == R.id.submitBtn) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.act.BaseActivity;
 import com.torvara.yjm.http.ReqApi;
@@ -43,7 +44,7 @@ public class SmsLoginActivity extends BaseActivity {
 
     private void initTimeCounter() {
         timeCount = new SmsSendTimeCount(60 * 1000, 1000);
-        timeCount.initUpdateViews(sendCodeBtn, mobileView, 1);
+        timeCount.initUpdateViews(sendCodeBtn, mobileView, SmsSendTimeCount.TYPE_PHONE);
     }
 
     /**
@@ -161,7 +162,7 @@ public class SmsLoginActivity extends BaseActivity {
             }
             Map<String, Object> map = new HashMap<>();
             map.put("mobile", mobile);
-            map.put("type", 6);
+            map.put("type", AppConstants.SmsType.TYPE_LOGIN);
             doPost(ReqApi.User.SEND_SMS_CODE, map, null, REQ_SEND_SMS_CODE);
             return true;
         } else if (vId == R.id.loginBtn) {

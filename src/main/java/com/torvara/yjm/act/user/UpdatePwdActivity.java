@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.act.BaseActivity;
 import com.torvara.yjm.http.ReqApi;
@@ -57,7 +58,7 @@ public class UpdatePwdActivity extends BaseActivity {
      */
     private void initTimeCounter() {
         timeCount = new SmsSendTimeCount(60 * 1000, 1000);
-        timeCount.initUpdateViews(sendCodeBtn, null, 1);
+        timeCount.initUpdateViews(sendCodeBtn, null, SmsSendTimeCount.TYPE_PHONE);
     }
 
     /**
@@ -123,7 +124,7 @@ public class UpdatePwdActivity extends BaseActivity {
             // The code goes to the account's stored mobile, not to the text in mobileView.
             Map<String, Object> map = new HashMap<>();
             map.put("mobile", YjmUserModel.getMobile());
-            map.put("type", 3);
+            map.put("type", AppConstants.SmsType.TYPE_MODIFY_PWD);
             doPost(ReqApi.User.SEND_SMS_CODE, map, null, REQ_SEND_SMS_CODE);
             return true;
         } else if (vId == R.id.submitBtn) {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.act.BaseActivity;
 import com.torvara.yjm.act.my.bankcard.MyBankCardAddActivity;
@@ -90,7 +91,7 @@ public class GetCashActivity extends BaseActivity {
         // The countdown runs 60000 ms with a tick every 1000 ms, which gives 60 one-second steps
         // on the send-code button.
         timeCount = new SmsSendTimeCount(60000L, 1000L);
-        timeCount.initUpdateViews(sendCodeBtn, 1);
+        timeCount.initUpdateViews(sendCodeBtn, SmsSendTimeCount.TYPE_PHONE);
     }
 
     private BankcardModel bankcardModel;
@@ -233,7 +234,7 @@ public class GetCashActivity extends BaseActivity {
             if (InputValidTip.validPhone(phone)) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("mobile", phone);
-                params.put("type", 5);
+                params.put("type", AppConstants.SmsType.TYPE_GETCASH);
                 doPost(ReqApi.User.SEND_SMS_CODE, params, null, REQ_SEND_SMS_CODE);
             }
         } else if (id == R.id.submitBtn) {// 提交

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.YjmApplication;
 import com.torvara.yjm.act.BaseActivity;
@@ -101,7 +102,7 @@ public class TransferActivity extends BaseActivity {
     private void initTimeCounter() {
         // 60000 ms in 1000 ms steps gives 60 one-second ticks on the send-code button.
         this.timeCount = new SmsSendTimeCount(60000, 1000);
-        this.timeCount.initUpdateViews(this.sendCodeBtn, 1);
+        this.timeCount.initUpdateViews(this.sendCodeBtn, SmsSendTimeCount.TYPE_PHONE);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class TransferActivity extends BaseActivity {
             }
             Map<String, Object> reqParam = new HashMap<>();
             reqParam.put("mobile", phone);
-            reqParam.put("type", 4);
+            reqParam.put("type", AppConstants.SmsType.TYPE_TRANSFER);
             doPost(ReqApi.User.SEND_SMS_CODE, reqParam, null, REQ_SEND_SMS_CODE);
             return true;
         }
