@@ -615,10 +615,10 @@ public class IndexActivity extends BaseActivity {
 
     @Override
     protected void onRequestPermissionsSuccess(int requestCode) {
-        // Request codes 21 and 23 start push. Code 18 opens the scanner. Every other code goes to
+        // The push permissions start push. The camera opens the scanner. Every other code goes to
         // the base class.
-        if (requestCode == 21
-                || requestCode == 23) {
+        if (requestCode == REQ_TAG_PERMISSION_GETUI_LOCATION
+                || requestCode == REQ_TAG_PERMISSION_GETUI_PHONE_NEW) {
             PushManager.getInstance().initialize(this.getApplicationContext(), GetuiPushService.class);
             PushManager.getInstance().setSilentTime(this, 2, 2);
             PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), GetuiIntentService.class);
@@ -629,7 +629,7 @@ public class IndexActivity extends BaseActivity {
             if (cid != null) {
                 UserAgentUtils.setClientID(cid);
             }
-        } else if (requestCode == 18) {
+        } else if (requestCode == REQ_TAG_PERMISSION_ONLY_CAMERA) {
             Intent intent = new Intent(this, ScanActivity.class);
             this.startActivity(intent);
         } else {

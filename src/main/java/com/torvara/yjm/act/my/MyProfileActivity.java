@@ -202,8 +202,7 @@ public class MyProfileActivity extends BaseActivity {
   }
 
   @Override protected void onRequestPermissionsSuccess(int permissionCode) {
-    // 10: 相机, 9: 相册读取
-    if (permissionCode == 10) {
+    if (permissionCode == REQ_TAG_PERMISSION_STORAGE_CAMERA) {
       // Both pickers crop with a circular overlay, compress, and report to CHOOSE_REQUEST, so
       // onActivityResult treats camera and album images alike. Images under the minimum compress
       // size can come back uncompressed, which is why the cut or original path is kept as a
@@ -221,7 +220,7 @@ public class MyProfileActivity extends BaseActivity {
           .compress(true)
           .minimumCompressSize(100)
           .forResult(PictureConfig.CHOOSE_REQUEST);
-    } else if (permissionCode == 9) {
+    } else if (permissionCode == REQ_TAG_PERMISSION_STORAGE_PHOTO) {
       PictureSelector.create(this)
           .openGallery(PictureMimeType.ofImage())
           .theme(R.style.picture_white_style)

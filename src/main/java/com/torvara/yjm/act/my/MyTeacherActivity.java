@@ -159,8 +159,7 @@ public class MyTeacherActivity extends BaseActivity {
   }
 
   @Override protected void onRequestPermissionsSuccess(int permissionCode) {
-    // 9: 相册读取
-    if (permissionCode == 9) {
+    if (permissionCode == REQ_TAG_PERMISSION_STORAGE_PHOTO) {
       // Square crop (1:1) with a rectangular overlay, unlike the circular avatar crop.
       PictureSelector.create(this)
           .openGallery(PictureMimeType.ofImage())
