@@ -24,6 +24,7 @@ import com.torvara.yjm.utils.SystemUIUtils;
 import com.torvara.yjmbaselibrary.YksActivityInterface;
 import com.torvara.yjmbaselibrary.YksActivityStack;
 import com.torvara.yjmbaselibrary.core.AppThreadManager;
+import com.torvara.yjmbaselibrary.db.CacheDataHelper;
 import com.torvara.yjmbaselibrary.http.HttpClientHelper;
 import com.torvara.yjmbaselibrary.http.HttpRespHandleProxyCallback;
 import com.torvara.yjmbaselibrary.listener.DataCacheCallback;
@@ -361,8 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpResp
 
     // 默认缓存时间 5 分钟
     protected void showViewWithCache(boolean isCache, int viewId, Type mType, int reqTag, DataCacheCallback callback) {
-        // 300000 ms is 5 × 60 × 1000, five minutes.
-        showViewWithCache(isCache, viewId, 300000L, mType, reqTag, callback);
+        showViewWithCache(isCache, viewId, CacheDataHelper.DEFAULT_CACHE_TIME, mType, reqTag, callback);
     }
 
     /**

@@ -69,7 +69,7 @@ public class CouponListActivity extends BaseActivity implements XRecyclerView.Lo
 
         RecycleViewCommonDivider itemDecoration = new RecycleViewCommonDivider(
                 getResources(), R.color.default_bg, R.dimen.line_height_9,
-                1);
+                LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.getDefaultFootView().setBackgroundColor(AppUtils.getColor(R.color.default_bg));
 

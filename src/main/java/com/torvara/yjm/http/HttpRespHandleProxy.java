@@ -298,7 +298,7 @@ public class HttpRespHandleProxy implements HttpRespJsonCallback, HttpUploadProg
     public void showViewWithCache(final boolean start_httpreq, final int page,
                                   final int pageSubtype, Type type, final int reqTag,
                                   DataCacheCallback cacheCallback, HttpRespHandleProxyCallback cb) {
-        showViewWithCache(start_httpreq, page, pageSubtype, 1000 * 60 * 5, type, reqTag, cacheCallback, cb);
+        showViewWithCache(start_httpreq, page, pageSubtype, CacheDataHelper.DEFAULT_CACHE_TIME, type, reqTag, cacheCallback, cb);
     }
 
     public void showViewWithCache(final boolean start_httpreq, final int page,

@@ -94,7 +94,7 @@ public class SearchResultActivity extends BaseActivity implements XRecyclerView.
         recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
-        RecycleViewCommonDivider dividerDecoration = new RecycleViewCommonDivider(getResources(), R.color.default_bg, R.dimen.line_height_2, 1);
+        RecycleViewCommonDivider dividerDecoration = new RecycleViewCommonDivider(getResources(), R.color.default_bg, R.dimen.line_height_2, LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(dividerDecoration);
         recyclerView.getDefaultFootView().setBackgroundColor(AppUtils.getColor(R.color.default_bg));
         recyclerView.getDefaultFootView().setNoMoreHint("");

@@ -283,7 +283,7 @@ public class MyTeamActivity extends BaseActivity implements XRecyclerView.Loadin
             } else {
                 if (page.isFirstPage() && divider == null) {
                     //请求第一页，添加分割线
-                    divider = new RecycleViewCommonDivider(getResources(), R.color.default_bg, R.dimen.line_height, 1);
+                    divider = new RecycleViewCommonDivider(getResources(), R.color.default_bg, R.dimen.line_height, LinearLayoutManager.VERTICAL);
                     recyclerView.addItemDecoration(divider);
                 }
                 if (adapter == null) {

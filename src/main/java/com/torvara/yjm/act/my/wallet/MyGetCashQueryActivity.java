@@ -68,7 +68,7 @@ public class MyGetCashQueryActivity extends BaseActivity implements XRecyclerVie
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         recyclerView.setLoadingListener(this);
         recyclerView.getDefaultFootView().setNoMoreHint("");
-        RecycleViewCommonDivider dividerItemDecoration = new RecycleViewCommonDivider(getResources(), R.color.default_bg, R.dimen.line_height_9, 1);
+        RecycleViewCommonDivider dividerItemDecoration = new RecycleViewCommonDivider(getResources(), R.color.default_bg, R.dimen.line_height_9, LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         View headerView = View.inflate(this, R.layout.layout_date_query_header, null);
