@@ -122,7 +122,7 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
     public int getItemViewType(int position) {
         ProductDetailInfo item = items.get(position);
         if (item == null) {
-            return 1;
+            return ProductDetailInfo.TYPE_HEADER;
         } else {
             return item.getType();
         }
@@ -149,13 +149,13 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        if (viewType == 1) {
+        if (viewType == ProductDetailInfo.TYPE_HEADER) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_product_detail_header_item, viewGroup, false);
             return new ProductDetailHeaderViewHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == ProductDetailInfo.TYPE_IMG) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_product_detail_img_item, viewGroup, false);
             return new ProductImgViewHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == ProductDetailInfo.TYPE_WEBVIEW) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_product_detail_webview_item, viewGroup, false);
             return new ProductWebViewViewHolder(view);
         }

@@ -150,19 +150,19 @@ public class ProductDetailActivity extends BaseActivity implements IWebViewImgOn
                         // images the list holds three rows.
                         List<ProductDetailInfo> datas = new ArrayList<ProductDetailInfo>();
                         ProductDetailInfo detailInfo = new ProductDetailInfo();
-                        detailInfo.setType(1);
+                        detailInfo.setType(ProductDetailInfo.TYPE_HEADER);
                         detailInfo.setProductInfo(productInfo);
                         datas.add(detailInfo);
 
                         if (type != 0) {
                             detailInfo = new ProductDetailInfo();
-                            detailInfo.setType(3);
+                            detailInfo.setType(ProductDetailInfo.TYPE_WEBVIEW);
                             detailInfo.setHtmlStr(HtmlCodeUtils.improveInfoContent(null, infoContent).toString());
                             datas.add(detailInfo);
                         } else {
                             for (int i = 0; i < imageList.size(); i++) {
                                 detailInfo = new ProductDetailInfo();
-                                detailInfo.setType(2);
+                                detailInfo.setType(ProductDetailInfo.TYPE_IMG);
                                 detailInfo.setImgStr(imageList.get(i));
                                 datas.add(detailInfo);
                             }
