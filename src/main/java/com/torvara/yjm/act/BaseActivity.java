@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpResp
      */
     private boolean selfPermissionGranted(String permission) {
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result = PackageManager.PERMISSION_GRANTED == checkSelfPermission(permission);
         } else {
             result = PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this, permission);

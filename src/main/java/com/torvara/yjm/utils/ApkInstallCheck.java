@@ -41,7 +41,7 @@ public class ApkInstallCheck {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // On API 21 and later getRunningTasks only reports the caller's own tasks, so foreground
         // processes are scanned instead.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             // Not in background as soon as any foreground process lists this package.
             for (ActivityManager.RunningAppProcessInfo runningApp : am.getRunningAppProcesses()) {
                 if (runningApp.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
@@ -71,7 +71,7 @@ public class ApkInstallCheck {
         // Below API 21 this uses getRunningTasks and reports false when no task is returned;
         // later levels defer to isAppIsInBackground.
         Context context = AppUtils.getApplicationContext();
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             return isAppIsInBackground(context);
         }
         boolean isBackgroud = false;

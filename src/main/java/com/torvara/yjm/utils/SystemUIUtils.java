@@ -27,7 +27,7 @@ public class SystemUIUtils {
 	 * @param activity
 	 */
 	public static void enableFullScreenStatusBar(Activity activity) {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			// requestWindowFeature must run before the content view is set, so on API < 16 call
 			// this before setContentView.
 			activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -51,7 +51,7 @@ public class SystemUIUtils {
 	 * @param activity
 	 */
 	public static void enableFullScreenStatusBarAndNavigationBar(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -67,12 +67,12 @@ public class SystemUIUtils {
 	 * @param activity
 	 */
 	public static void enableNavigationBarTranslucent(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 		}
-		if (Build.VERSION.SDK_INT < 21) {
-			if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// API 19–20 have no navigation bar colour call, so translucency comes from the window
 				// flag.
 				activity.getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
@@ -90,19 +90,19 @@ public class SystemUIUtils {
 	 * @param color 状态栏颜色
 	 */
 	public static void enableIndexStatusBarTranslucent(Activity activity, int color) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 			);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 			);
 		}
 
-		if (Build.VERSION.SDK_INT < 21) {
-			if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				activity.getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			}
 		} else {
@@ -116,12 +116,12 @@ public class SystemUIUtils {
 	 * @param color 状态栏颜色
 	 */
 	public static void enableStatusBarTranslucent(Activity activity, int color) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		}
-		if (Build.VERSION.SDK_INT < 21) {
-			if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				activity.getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			}
 		} else {
@@ -172,7 +172,7 @@ public class SystemUIUtils {
 	 */
 	@TargetApi(23)
 	public static void setFullScreenAndStatusBarTextColor(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			activity.getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -199,7 +199,7 @@ public class SystemUIUtils {
 	 */
 	@TargetApi(23)
 	public static void setStatusBarTextColor(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 	}

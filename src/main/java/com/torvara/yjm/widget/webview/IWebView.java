@@ -523,7 +523,7 @@ public class IWebView extends WebView {
 	private void initLongClickImageHandle(){
 
 		try{
-			if(Build.VERSION.SDK_INT>23){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
 				this.setOnScrollChangeListener(new OnScrollChangeListener() {
 					@Override
 					public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -589,7 +589,7 @@ public class IWebView extends WebView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		if(Build.VERSION.SDK_INT<=23){
+		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.M){
 			scrollChanged(l, t, oldl, oldt);
 		}
 	}

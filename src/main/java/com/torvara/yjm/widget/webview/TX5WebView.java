@@ -94,7 +94,7 @@ public class TX5WebView extends WebView {
 
     private void initLongClickImageHandle() {
         try {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 TX5WebView.this.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX,
@@ -266,7 +266,7 @@ public class TX5WebView extends WebView {
             set.setLoadsImagesAutomatically(false);
         }
 
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             addJavascriptInterface(new IWebViewJavaScriptObject(this.imgOnClickListener), "yksPhoneObj");
         }
 
@@ -395,7 +395,7 @@ public class TX5WebView extends WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             scrollChanged(l, t, oldl, oldt);
         }
     }

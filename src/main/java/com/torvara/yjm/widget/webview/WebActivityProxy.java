@@ -871,7 +871,7 @@ public class WebActivityProxy implements IH5WebViewListener {
         if (rightLayout2 != null && rightLayout2.getVisibility() == View.VISIBLE) {
             if (rightLayout != null && rightLayout.getVisibility() == View.VISIBLE) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rightLayout2.getLayoutParams();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 }
                 layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.right_layout);
@@ -885,7 +885,7 @@ public class WebActivityProxy implements IH5WebViewListener {
                 }
             } else {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rightLayout2.getLayoutParams();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     layoutParams.removeRule(RelativeLayout.LEFT_OF);
                 }
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -36,7 +36,7 @@ public class BMDialog extends Dialog {
         }
 
         // Before API 16 only the old method name exists.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             obs.removeGlobalOnLayoutListener(listener);
         } else {
             obs.removeOnGlobalLayoutListener(listener);
