@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.YjmApplication;
 import com.torvara.yjm.act.BaseActivity;
@@ -36,11 +37,11 @@ public class MyOrderListActivity extends BaseActivity {
 
         List<BaseFragment> fragments = new ArrayList<>();
         // The arguments are not tab positions. The fifth tab passes 5, and 4 is not used.
-        MyOrderListFragment fragment1 = MyOrderListFragment.newInstance(0);
-        MyOrderListFragment fragment2 = MyOrderListFragment.newInstance(1);
-        MyOrderListFragment fragment3 = MyOrderListFragment.newInstance(2);
-        MyOrderListFragment fragment4 = MyOrderListFragment.newInstance(3);
-        MyOrderListFragment fragment5 = MyOrderListFragment.newInstance(5);
+        MyOrderListFragment fragment1 = MyOrderListFragment.newInstance(AppConstants.OrderStatus.ORDER_TYPE_ALL);
+        MyOrderListFragment fragment2 = MyOrderListFragment.newInstance(AppConstants.OrderStatus.ORDER_TYPE_UNPAY);
+        MyOrderListFragment fragment3 = MyOrderListFragment.newInstance(AppConstants.OrderStatus.ORDER_TYPE_UNDELIVER);
+        MyOrderListFragment fragment4 = MyOrderListFragment.newInstance(AppConstants.OrderStatus.ORDER_TYPE_DELIVER);
+        MyOrderListFragment fragment5 = MyOrderListFragment.newInstance(AppConstants.OrderStatus.ORDER_TYPE_COMPLETED);
         fragments.add(fragment1);
         fragments.add(fragment2);
         fragments.add(fragment3);

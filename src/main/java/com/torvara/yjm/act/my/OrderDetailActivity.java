@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.YjmApplication;
 import com.torvara.yjm.act.BaseActivity;
@@ -237,13 +238,13 @@ public class OrderDetailActivity extends BaseActivity {
 
             // Status codes: 1 unpaid, 2 awaiting shipment, 3 awaiting receipt, 4 awaiting review,
             // 5 completed, 6 closed. Any other value leaves the status views as they were.
-            if (orderStatus == 1) {
+            if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_UNPAY) {
 
                 // Address visibility is set only for statuses 1 and 5. Other statuses keep
                 // whatever the layout or an earlier response left.
-                if (orderType == 1) {
+                if (orderType == OrderV2Info.ORDER_TYPE_PRODUCT) {
                     addressLayout.setVisibility(View.VISIBLE);
-                } else if (orderType == 2) {
+                } else if (orderType == OrderV2Info.ORDER_TYPE_COUPON) {
                     addressLayout.setVisibility(View.GONE);
                 }
 
@@ -271,7 +272,7 @@ public class OrderDetailActivity extends BaseActivity {
                         AppUtils.startActivity(intent);
                     }
                 });
-            } else if (orderStatus == 2) {
+            } else if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_UNDELIVER) {
 
                 orderStatusView.setText("等待卖家发货中");
                 orderStatusDescView.setVisibility(View.VISIBLE);
@@ -291,7 +292,7 @@ public class OrderDetailActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 });
-            } else if (orderStatus == 3) {
+            } else if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_DELIVER) {
                 expressLayout.setVisibility(View.VISIBLE);
                 expressLine.setVisibility(View.VISIBLE);
                 orderStatusView.setText("待收货");
@@ -321,7 +322,7 @@ public class OrderDetailActivity extends BaseActivity {
                         });
                     }
                 });
-            } else if (orderStatus == 4) {
+            } else if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_UNEVALUATED) {
                 orderStatusView.setText("待评价");
                 orderStatusDescView.setVisibility(View.VISIBLE);
                 orderStatusDescView.setText("记得去评价哦");
@@ -339,12 +340,12 @@ public class OrderDetailActivity extends BaseActivity {
                     public void onClick(View v) {
                     }
                 });
-            } else if (orderStatus == 5) {
-                if (orderType == 1) {
+            } else if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_COMPLETED) {
+                if (orderType == OrderV2Info.ORDER_TYPE_PRODUCT) {
                     expressLayout.setVisibility(View.VISIBLE);
                     expressLine.setVisibility(View.VISIBLE);
                     addressLayout.setVisibility(View.VISIBLE);
-                } else if (orderType == 2) {
+                } else if (orderType == OrderV2Info.ORDER_TYPE_COUPON) {
                     expressLayout.setVisibility(View.GONE);
                     expressLine.setVisibility(View.GONE);
                     addressLayout.setVisibility(View.GONE);
@@ -359,7 +360,7 @@ public class OrderDetailActivity extends BaseActivity {
                 deliverTimeView.setVisibility(View.VISIBLE);
                 completeTimeView.setVisibility(View.VISIBLE);
                 button.setVisibility(View.GONE);
-            } else if (orderStatus == 6) {
+            } else if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_CLOSE) {
                 orderStatusView.setText("交易关闭");
                 orderStatusDescView.setVisibility(View.GONE);
                 orderCodeView.setVisibility(View.VISIBLE);
@@ -428,7 +429,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             // Unpaid and closed orders label the amount as still due. Every other status labels it
             // as paid.
-            if (orderStatus == 1 || orderStatus == 6) {
+            if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_UNPAY || orderStatus == AppConstants.OrderStatus.ORDER_TYPE_CLOSE) {
                 moneyPriceTitleView.setText("需付款");
             } else {
                 moneyPriceTitleView.setText("已付款");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.act.my.OrderDetailActivity;
 import com.torvara.yjm.act.other.PaySelectActivity;
@@ -48,22 +49,22 @@ public class OrderListAdapter extends MyBaseRecyclerAdapter<OrderV2Info> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == AppConstants.OrderStatus.ORDER_TYPE_UNPAY) {
             View v = LayoutInflater.from(context).inflate(R.layout.list_my_order_unpay_item, parent, false);
             return new OrderViewHolder(v);
-        } else if (viewType == 2) {
+        } else if (viewType == AppConstants.OrderStatus.ORDER_TYPE_UNDELIVER) {
             View v = LayoutInflater.from(context).inflate(R.layout.list_my_order_unreceived_item, parent, false);
             return new OrderViewHolder(v);
-        } else if (viewType == 3) {
+        } else if (viewType == AppConstants.OrderStatus.ORDER_TYPE_DELIVER) {
             View v = LayoutInflater.from(context).inflate(R.layout.list_my_order_received_item, parent, false);
             return new OrderViewHolder(v);
-        } else if (viewType == 4) {
+        } else if (viewType == AppConstants.OrderStatus.ORDER_TYPE_UNEVALUATED) {
             View v = LayoutInflater.from(context).inflate(R.layout.list_my_order_unevlauation_item, parent, false);
             return new OrderViewHolder(v);
-        } else if (viewType == 5) {
+        } else if (viewType == AppConstants.OrderStatus.ORDER_TYPE_COMPLETED) {
             View v = LayoutInflater.from(context).inflate(R.layout.list_my_order_completed_item, parent, false);
             return new OrderViewHolder(v);
-        } else if (viewType == 6) {
+        } else if (viewType == AppConstants.OrderStatus.ORDER_TYPE_CLOSE) {
             View v = LayoutInflater.from(context).inflate(R.layout.list_my_order_close_item, parent, false);
             return new OrderViewHolder(v);
         } else if (viewType == 99) {//空
@@ -171,14 +172,14 @@ public class OrderListAdapter extends MyBaseRecyclerAdapter<OrderV2Info> {
         Double moneyAmount = item.getPayableAmount();
         int orderStatus = item.getOrderStatus();
         //待付款和已关闭的订单显示需付款
-        if (orderStatus == 1 || orderStatus == 6) {
+        if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_UNPAY || orderStatus == AppConstants.OrderStatus.ORDER_TYPE_CLOSE) {
             holder.moneyPriceDescView.setText("需付款 ¥ " + NumberUtils.commonPriceFormat(moneyAmount));
         } else {
             holder.moneyPriceDescView.setText("已付款 ¥ " + NumberUtils.commonPriceFormat(moneyAmount));
         }
 
         //按钮
-        if (orderStatus == 1) {
+        if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_UNPAY) {
             holder.button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -191,7 +192,7 @@ public class OrderListAdapter extends MyBaseRecyclerAdapter<OrderV2Info> {
             });
         }
         //确认收货
-        if (orderStatus == 3) {
+        if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_DELIVER) {
             holder.button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -211,7 +212,7 @@ public class OrderListAdapter extends MyBaseRecyclerAdapter<OrderV2Info> {
             });
         }
         //已完成
-        if (orderStatus == 5) {
+        if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_COMPLETED) {
             // The button is hidden and given an empty listener.
             holder.button.setVisibility(View.GONE);
             holder.button.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +222,7 @@ public class OrderListAdapter extends MyBaseRecyclerAdapter<OrderV2Info> {
             });
         }
 
-        if (orderStatus == 6) {//已关闭
+        if (orderStatus == AppConstants.OrderStatus.ORDER_TYPE_CLOSE) {//已关闭
             holder.button.setOnClickListener(null);
         }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.YjmApplication;
 import com.torvara.yjm.adapter.RecycleViewCommonDivider;
@@ -137,7 +138,7 @@ public class MyOrderListFragment extends BaseFragment implements XRecyclerView.L
         Type type = new TypeToken<RespDataBase<PageInfoObj<OrderV2Info>>>() {
         }.getType();
         Map<String, Object> params = new HashMap<>();
-        if (currentOrderType != 0) {
+        if (currentOrderType != AppConstants.OrderStatus.ORDER_TYPE_ALL) {
             params.put("orderStatus", currentOrderType);
         }
 
@@ -281,7 +282,7 @@ public class MyOrderListFragment extends BaseFragment implements XRecyclerView.L
     @Override
     public void viewVisible() {
         YjmApplication app = getApp();
-        if (currentOrderType == 5 && app.reloadReloadPage(MyOrderListFragment.class, "5")) {
+        if (currentOrderType == AppConstants.OrderStatus.ORDER_TYPE_COMPLETED && app.reloadReloadPage(MyOrderListFragment.class, "5")) {
             onRefresh();
             return;
         }
