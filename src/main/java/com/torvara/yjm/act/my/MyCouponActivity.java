@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.YjmApplication;
 import com.torvara.yjm.act.BaseActivity;
@@ -36,9 +37,9 @@ public class MyCouponActivity extends BaseActivity {
 
         List<BaseFragment> fragments = new ArrayList<>();
         // The newInstance argument matches the tab position and the order of titles below.
-        MyCouponListFragment fragment1 = MyCouponListFragment.newInstance(0);
-        MyCouponListFragment fragment2 = MyCouponListFragment.newInstance(1);
-        MyCouponListFragment fragment3 = MyCouponListFragment.newInstance(2);
+        MyCouponListFragment fragment1 = MyCouponListFragment.newInstance(AppConstants.CouponType.COUPON_TYPE_ALL);
+        MyCouponListFragment fragment2 = MyCouponListFragment.newInstance(AppConstants.CouponType.COUPON_TYPE_CASH);
+        MyCouponListFragment fragment3 = MyCouponListFragment.newInstance(AppConstants.CouponType.COUPON_TYPE_EXCHANGE);
         fragments.add(fragment1);
         fragments.add(fragment2);
         fragments.add(fragment3);

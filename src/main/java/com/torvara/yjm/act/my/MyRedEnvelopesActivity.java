@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.YjmApplication;
 import com.torvara.yjm.act.BaseActivity;
@@ -41,9 +42,9 @@ public class MyRedEnvelopesActivity extends BaseActivity {
         tabLayout.removeAllTabs();
         tabLayout.clearOnTabSelectedListeners();
         List<BaseFragment> fragments = new ArrayList<>();
-        RedEnvelopesFragment allFragment = RedEnvelopesFragment.newInstance(0);
-        RedEnvelopesFragment pendingReceivedFragment = RedEnvelopesFragment.newInstance(1);
-        RedEnvelopesFragment receivedFragment = RedEnvelopesFragment.newInstance(2);
+        RedEnvelopesFragment allFragment = RedEnvelopesFragment.newInstance(AppConstants.RedEnvelopesStatus.RED_ENVELOPES_TYPE_ALL);
+        RedEnvelopesFragment pendingReceivedFragment = RedEnvelopesFragment.newInstance(AppConstants.RedEnvelopesStatus.RED_ENVELOPES_TYPE_UNRECEIVED);
+        RedEnvelopesFragment receivedFragment = RedEnvelopesFragment.newInstance(AppConstants.RedEnvelopesStatus.RED_ENVELOPES_TYPE_RECEIVED);
 
         fragments.add(allFragment);
         fragments.add(pendingReceivedFragment);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.YjmApplication;
 import com.torvara.yjm.act.BaseActivity;
@@ -121,7 +122,7 @@ public class ProductDetailActivity extends BaseActivity implements IWebViewImgOn
                 // The order of these checks matters: the status check sets all buttons, the cart
                 // flag then overrides the cart button, and coupon type 2 overrides everything,
                 // leaving only the exchange button.
-                if (couponInfo != null && couponInfo.getCouponType() == 2) {
+                if (couponInfo != null && couponInfo.getCouponType() == AppConstants.CouponType.COUPON_TYPE_EXCHANGE) {
                     offShelfView.setVisibility(View.GONE);
                     addToCartBtn.setVisibility(View.GONE);
                     buyBtn.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.adapter.MyCouponListAdapter;
 import com.torvara.yjm.adapter.RecycleViewCommonDivider;
@@ -124,7 +125,7 @@ public class MyCouponListFragment extends BaseFragment implements XRecyclerView.
         }.getType();
         Map<String, Object> params = new HashMap<String, Object>();
         // Type 0 means no filter, so the key is left out.
-        if (currentType != 0) {
+        if (currentType != AppConstants.CouponType.COUPON_TYPE_ALL) {
             params.put("couponType", currentType);
         }
 

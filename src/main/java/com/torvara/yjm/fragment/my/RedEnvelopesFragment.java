@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.YjmApplication;
 import com.torvara.yjm.adapter.RecycleViewCommonDivider;
@@ -131,7 +132,7 @@ public class RedEnvelopesFragment extends BaseFragment implements XRecyclerView.
         Type type = new TypeToken<RespDataBase<PageInfoObj<RedEnvelopesInfo>>>() {
         }.getType();
         Map<String, Object> params = new HashMap<String, Object>();
-        if (currentRedEnvelopesOrderType != 0) {
+        if (currentRedEnvelopesOrderType != AppConstants.RedEnvelopesStatus.RED_ENVELOPES_TYPE_ALL) {
             params.put("receiveType", currentRedEnvelopesOrderType);
         }
 
@@ -222,11 +223,11 @@ public class RedEnvelopesFragment extends BaseFragment implements XRecyclerView.
             DialogUtils.showToast("恭喜您成功领取红包！");
             YjmApplication app = getApp();
             onRefresh();
-            if (currentRedEnvelopesOrderType == 0) {
+            if (currentRedEnvelopesOrderType == AppConstants.RedEnvelopesStatus.RED_ENVELOPES_TYPE_ALL) {
                 app.addReloadPage(RedEnvelopesFragment.class, "1");
                 app.addReloadPage(RedEnvelopesFragment.class, "2");
             }
-            if (currentRedEnvelopesOrderType == 1) {
+            if (currentRedEnvelopesOrderType == AppConstants.RedEnvelopesStatus.RED_ENVELOPES_TYPE_UNRECEIVED) {
                 app.addReloadPage(RedEnvelopesFragment.class, "0");
                 app.addReloadPage(RedEnvelopesFragment.class, "2");
             }
