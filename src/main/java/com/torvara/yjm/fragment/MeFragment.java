@@ -431,11 +431,11 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             AppUtils.startActivity(intent);
         } else if (id == R.id.vip2Layout) {//收支明细
             Intent intent = new Intent(getContext(), MyBillActivity.class);
-            intent.putExtra("businessType", 2);
+            intent.putExtra("businessType", MyBillActivity.BILL_TYPE_GOLD_BEAN);
             BMAppUtils.startActivity(intent);
         } else if (id == R.id.vip3Layout) {//收支明细
             Intent intent = new Intent(getContext(), MyBillActivity.class);
-            intent.putExtra("businessType", 3);
+            intent.putExtra("businessType", MyBillActivity.BILL_TYPE_DIAMOND);
             BMAppUtils.startActivity(intent);
         } else if (id == R.id.groupDetail) {//我的团队
             Intent intent = new Intent(getContext(), MyTeamActivity.class);

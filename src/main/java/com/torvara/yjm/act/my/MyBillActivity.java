@@ -223,22 +223,22 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
                         currentBusinessType = null;
                     }
                     else if(position == 1){
-                        if(currentBusinessType != null && currentBusinessType == 1){
+                        if(currentBusinessType != null && currentBusinessType == BILL_TYPE_CHENG_ZHANG_ZHI){
                             return;
                         }
-                        currentBusinessType = 1;
+                        currentBusinessType = BILL_TYPE_CHENG_ZHANG_ZHI;
                     }
                     else if(position == 2){
-                        if(currentBusinessType != null && currentBusinessType == 2){
+                        if(currentBusinessType != null && currentBusinessType == BILL_TYPE_GOLD_BEAN){
                             return;
                         }
-                        currentBusinessType = 2;
+                        currentBusinessType = BILL_TYPE_GOLD_BEAN;
                     }
                     else if(position == 3){
-                        if(currentBusinessType != null && currentBusinessType == 3){
+                        if(currentBusinessType != null && currentBusinessType == BILL_TYPE_DIAMOND){
                             return;
                         }
-                        currentBusinessType = 3;
+                        currentBusinessType = BILL_TYPE_DIAMOND;
                     }
                     // A changed filter reloads from the first page.
                     onRefresh();

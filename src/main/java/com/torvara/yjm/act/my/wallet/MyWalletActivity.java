@@ -107,7 +107,7 @@ public class MyWalletActivity extends BaseActivity {
 
         if (viewId == R.id.growthLayout) { // 经验明细
             Intent intent = new Intent(this, MyBillActivity.class);
-            intent.putExtra("businessType", 1);
+            intent.putExtra("businessType", MyBillActivity.BILL_TYPE_CHENG_ZHANG_ZHI);
             BMAppUtils.startActivity(intent);
             return true;
         }
