@@ -575,12 +575,12 @@ public class PushV2Utils {
                     Intent intent = new Intent(context, IndexActivity.class);
                     // The offline path and the notification path must pass the same tab value;
                     // both use 3 here.
-                    intent.putExtra("tab", 3);
+                    intent.putExtra("tab", IndexActivity.TAB_ME);
                     BMAppUtils.startActivity(intent);
                 }
             });
         } else { //实时消息
-            param.put("tab", 3);
+            param.put("tab", IndexActivity.TAB_ME);
             showNotification(message, param, IndexActivity.class);
             if (activity == null) {
                 return;
@@ -649,12 +649,12 @@ public class PushV2Utils {
                     }
                     updateMessageReadedAndPostReceipt(messageID,code,insert,"sysMsg");
                     Intent intent = new Intent(context, IndexActivity.class);
-                    intent.putExtra("tab", 2);
+                    intent.putExtra("tab", IndexActivity.TAB_CART);
                     BMAppUtils.startActivity(intent);
                 }
             });
         } else { //实时消息
-            param.put("tab", 2);
+            param.put("tab", IndexActivity.TAB_CART);
             showNotification(message, param, IndexActivity.class);
             if (activity == null) {
                 return;
@@ -940,7 +940,7 @@ public class PushV2Utils {
                     }
                     updateMessageReadedAndPostReceipt(messageID,code,insert,"sysMsg");
                     Intent intent = new Intent(context, IndexActivity.class);
-                    intent.putExtra("tab", 1);
+                    intent.putExtra("tab", IndexActivity.TAB_SHOP);
                     if (finalRegionID != null && finalRegionID > 0) {
                         intent.putExtra("regionID", finalRegionID);
                     }
@@ -948,7 +948,7 @@ public class PushV2Utils {
                 }
             });
         } else { //实时消息
-            param.put("tab", 1);
+            param.put("tab", IndexActivity.TAB_SHOP);
             if (regionID != null && regionID > 0) {
                 param.put("regionID", regionID);
             }

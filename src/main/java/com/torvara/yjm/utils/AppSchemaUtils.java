@@ -101,7 +101,7 @@ public class AppSchemaUtils {
                 }
             }
             Intent intent = new Intent(AppUtils.getContext(), IndexActivity.class);
-            intent.putExtra("tab", 1);
+            intent.putExtra("tab", IndexActivity.TAB_SHOP);
             intent.putExtra("regionID", regionID);
             BMAppUtils.startActivity(intent);
             return true;
@@ -109,20 +109,20 @@ public class AppSchemaUtils {
         } else if (url.startsWith("yjm://myCart")) {//购物车
             //此页面跳转购物车
             Intent intent = new Intent(AppUtils.getContext(), IndexActivity.class);
-            intent.putExtra("tab", 2);
+            intent.putExtra("tab", IndexActivity.TAB_CART);
             BMAppUtils.startActivity(intent);
             return true;
 
         } else if (url.startsWith("yjm://cartIndex")) {//购物车
             //此页面跳转购物车
             Intent intent = new Intent(AppUtils.getContext(), IndexActivity.class);
-            intent.putExtra("tab", 2);
+            intent.putExtra("tab", IndexActivity.TAB_CART);
             BMAppUtils.startActivity(intent);
             return true;
 
         } else if (url.startsWith("yjm://meIndex")) {//个人中心
             Intent intent = new Intent(AppUtils.getContext(), IndexActivity.class);
-            intent.putExtra("tab", 3);
+            intent.putExtra("tab", IndexActivity.TAB_ME);
             BMAppUtils.startActivity(intent);
             return true;
 

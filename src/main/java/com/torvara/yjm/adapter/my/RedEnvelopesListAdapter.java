@@ -132,7 +132,7 @@ public class RedEnvelopesListAdapter extends MyBaseRecyclerAdapter<RedEnvelopesI
                 public void onClick(View v) {
                     //跳转到首页
                     Intent intent = new Intent(AppUtils.getContext(), IndexActivity.class);
-                    intent.putExtra("tab", 1);
+                    intent.putExtra("tab", IndexActivity.TAB_SHOP);
                     BMAppUtils.startActivity(intent);
                 }
             });
