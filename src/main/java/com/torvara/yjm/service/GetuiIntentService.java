@@ -184,7 +184,7 @@ public class GetuiIntentService extends GTIntentService {
 
         // Feedback is sent for every message before the payload check, so a null payload is still
         // acknowledged.
-        PushManager.getInstance().sendFeedbackMessage(context, taskID, messageId, 90001);
+        PushManager.getInstance().sendFeedbackMessage(context, taskID, messageId, PushV2Utils.GETUI_MSG_SHOW_FLAG);
 
         if (payload == null) {
             Log.d(TAG, "receiver payload = null");

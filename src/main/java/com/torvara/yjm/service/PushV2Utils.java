@@ -94,7 +94,7 @@ public class PushV2Utils {
             channel.setShowBadge(true);
         }
         // 0 is Notification.VISIBILITY_PRIVATE.
-        channel.setLockscreenVisibility(0);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // If a channel with this ID already exists, the system keeps its lights and vibration as
         // they were. Changes to those settings here only reach devices where the channel is new.
@@ -1290,7 +1290,7 @@ public class PushV2Utils {
             // discards the notification.
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "default");
             mBuilder.setContentTitle(title);
-            mBuilder.setDefaults(0xffffffff);
+            mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
             mBuilder.setContentText(message);
             mBuilder.setWhen(System.currentTimeMillis());
             mBuilder.setSmallIcon(icon);
@@ -1298,7 +1298,7 @@ public class PushV2Utils {
             // From API 26 on, vibration belongs to the channel, so it is set on the builder only
             // for older releases.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                mBuilder.setVisibility(0);
+                mBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
                 mBuilder.setVibrate(new long[]{100, 200, 300, 400});
             }
             //指示灯颜色为黄色，亮起时长300毫秒，熄灭时长0毫秒

@@ -108,7 +108,7 @@ public class ApkUpdate {
 
                     // Only status 200 is accepted; any other shows a failure dialog whose button
                     // closes the app.
-                    if (status == 200) {
+                    if (status == HttpURLConnection.HTTP_OK) {
 
                         // 获取文件大小
                         input = conn.getInputStream();
