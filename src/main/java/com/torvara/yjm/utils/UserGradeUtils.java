@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.torvara.yjm.core.AppConstants;
 import com.torvara.yjm.R;
 import com.torvara.yjm.model.user.UserDO;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
@@ -39,18 +40,18 @@ public class UserGradeUtils {
             vipFlagView.setVisibility(View.VISIBLE);
             // 根据类型 改变颜色
             int colorId = R.color.color_role_member;
-            if (1 == memberLevel) {
+            if (AppConstants.UserRole.ROLE_MEMBER == memberLevel) {
                 // 普通会员
                 if(memberFlagView != null) {
                     memberFlagView.setVisibility(View.VISIBLE);
                 }
-            } else if (2 == memberLevel) {
+            } else if (AppConstants.UserRole.ROLE_VIP == memberLevel) {
                 colorId = R.color.color_role_vip;
-            } else if (3 == memberLevel) {
+            } else if (AppConstants.UserRole.ROLE_SUPER_VIP == memberLevel) {
                 colorId = R.color.color_role_super_vip;
-            } else if (4 == memberLevel) {
+            } else if (AppConstants.UserRole.ROLE_TEACHER == memberLevel) {
                 colorId = R.color.color_role_teacher;
-            } else if (5 == memberLevel) {
+            } else if (AppConstants.UserRole.ROLE_BIG_SHOPKEEPER == memberLevel) {
                 // 大店主
                 colorId = R.color.color_role_big_shopkeeper;
                 if(bigShopkeeperFlagView != null) {

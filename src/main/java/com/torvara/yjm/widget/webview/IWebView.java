@@ -1,5 +1,6 @@
 package com.torvara.yjm.widget.webview;
 
+import android.util.DisplayMetrics;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -614,11 +615,11 @@ public class IWebView extends WebView {
 			seting.setLoadWithOverviewMode(true);
 			try{
 				int density= (int) AppUtils.getDpiDensity();//设置缩放比例
-				if (density == 240) {
+				if (density == DisplayMetrics.DENSITY_HIGH) {
 					seting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-				} else if (density == 160){
+				} else if (density == DisplayMetrics.DENSITY_MEDIUM){
 					seting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-				}else if (density == 120){
+				}else if (density == DisplayMetrics.DENSITY_LOW){
 					seting.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 				}else if(density==320){
 					seting.setDefaultZoom(WebSettings.ZoomDensity.FAR);

@@ -1,5 +1,6 @@
 package com.torvara.yjm.widget.webview;
 
+import android.util.DisplayMetrics;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -724,19 +725,19 @@ public class TX5WebView extends WebView {
             try {
                 // 设置初始的缩放密度
                 int result = (int) AppUtils.getDpiDensity();
-                if (result == 240) {
+                if (result == DisplayMetrics.DENSITY_HIGH) {
                     // 高分屏
                     webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-                } else if (result == 160) {
+                } else if (result == DisplayMetrics.DENSITY_MEDIUM) {
                     // 中分屏
                     webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-                } else if (result == 120) {
+                } else if (result == DisplayMetrics.DENSITY_LOW) {
                     // 低分辨率
                     webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-                } else if (result == 320) {
+                } else if (result == DisplayMetrics.DENSITY_XHIGH) {
                     // 超高分屏
                     webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-                } else if (result == 213) {
+                } else if (result == DisplayMetrics.DENSITY_TV) {
                     webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
                 }
             } catch (Exception e) {
