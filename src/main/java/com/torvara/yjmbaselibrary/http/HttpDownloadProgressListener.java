@@ -21,8 +21,8 @@ public interface HttpDownloadProgressListener{
 	
 	/**
 	 * 下载进度
-	 * @param current 当前长度
 	 * @param total 总长度
+	 * @param current 当前长度
 	 */
-	void onProgress(long current, long total);
+	void onProgress(long total, long current);
 }

@@ -6,8 +6,8 @@ package com.torvara.yjmbaselibrary.http;
 public interface HttpUploadProgressListener extends HttpRespObjCallback{
 	/**
 	 * 上传进度
-	 * @param current 当前进度
 	 * @param total 总长度
+	 * @param current 当前进度
 	 */
-	void onProgress(long current, long total);
+	void onProgress(long total, long current);
 }
