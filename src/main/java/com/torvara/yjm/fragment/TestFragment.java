@@ -100,7 +100,7 @@ public class TestFragment extends BaseFragment implements IWebViewImgOnClickList
     }
 
     @Override
-    public void webReqSuccess(String url, String html) {
+    public void webReqSuccess(String title, String url) {
         // The web view becomes visible only after a successful load.
         webView.setVisibility(View.VISIBLE);
     }

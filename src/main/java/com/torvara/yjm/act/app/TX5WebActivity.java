@@ -90,7 +90,7 @@ public class TX5WebActivity extends BaseActivity implements X5WebActivityProxy.W
     }
 
     @Override
-    public void webReqSuccess(String url, String title) {
+    public void webReqSuccess(String title, String url) {
         // Success and error end the same way: the loader is hidden and the web view is shown.
         loadingView.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);

@@ -86,7 +86,7 @@ public class WebActivity extends BaseActivity implements WebActivityProxy.WebAct
     }
 
     @Override
-    public void webReqSuccess(String url, String title) {
+    public void webReqSuccess(String title, String url) {
         // Both outcomes hide the loader and reveal the web view.
         loadingView.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);

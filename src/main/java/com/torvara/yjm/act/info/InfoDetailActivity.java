@@ -207,7 +207,7 @@ public class InfoDetailActivity extends BaseActivity implements IWebViewImgOnCli
     }
 
     @Override
-    public void webReqSuccess(String url, String title) {
+    public void webReqSuccess(String title, String url) {
         // The loading placeholder is hidden only on success. On an error it stays visible and a
         // toast is shown.
         loadingView.setVisibility(View.GONE);

@@ -482,7 +482,7 @@ public class X5WebActivityProxy implements IH5WebViewListener {
     }
 
     @Override
-    public void webReqSuccess(String result, String URL) {
+    public void webReqSuccess(String title, String URL) {
 
         int index = URL.indexOf("&" + TICKET_PARAM_NAME + "=");
         if (index == -1) index = URL.indexOf("?" + TICKET_PARAM_NAME + "=");
@@ -503,7 +503,7 @@ public class X5WebActivityProxy implements IH5WebViewListener {
         if (isReq) preReqURL = URL;
 
         if (this.callback != null) {
-            this.callback.webReqSuccess(result, URL);
+            this.callback.webReqSuccess(title, URL);
         }
     }
 
