@@ -623,17 +623,17 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpResp
     }
 
     @Override
-    public boolean httpReqDataError(int code, String msg, String data) {
+    public boolean httpReqDataError(int reqTag, String code, String msg) {
         return false;
     }
 
     @Override
-    public boolean loginStateInvalidHandle(int code) {
+    public boolean loginStateInvalidHandle(int reqTag) {
         return false;
     }
 
     @Override
-    public boolean httpReqError(int code, String msg) {
+    public boolean httpReqError(int reqTag, String msg) {
         return false;
     }
 

@@ -192,13 +192,13 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public boolean httpReqDataError(int requestCode, String msg, String body) {
+    public boolean httpReqDataError(int requestCode, String code, String msg) {
         // The spinner has to be stopped on every outcome (data error, network error, success), or
         // a pull-to-refresh leaves it spinning.
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        return super.httpReqDataError(requestCode, msg, body);
+        return super.httpReqDataError(requestCode, code, msg);
     }
 
     @Override

@@ -38,20 +38,20 @@ public interface HttpRespHandleProxyCallback {
 
     /**
      * 登录状态无效处理
-     * @param errorCode 错误代码
+     * @param reqTag 请求标识
      * @return true/false
      */
-    boolean loginStateInvalidHandle(int errorCode);
+    boolean loginStateInvalidHandle(int reqTag);
 
     /**
      * 请求失败
      */
-    boolean httpReqError(int errorCode, String requestUrl);
+    boolean httpReqError(int reqTag, String msg);
 
     /**
      * 请求数据错误
      */
-    boolean httpReqDataError(int errorCode, String requestUrl, String requestJson);
+    boolean httpReqDataError(int reqTag, String code, String msg);
 
     /**
      * 请求成功

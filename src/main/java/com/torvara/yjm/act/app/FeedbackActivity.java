@@ -45,14 +45,14 @@ public class FeedbackActivity extends BaseActivity {
 
 
     @Override
-    public boolean httpReqDataError(int ret, String msg, String url) {
-        return super.httpReqDataError(ret, msg, url);
+    public boolean httpReqDataError(int reqTag, String code, String msg) {
+        return super.httpReqDataError(reqTag, code, msg);
     }
 
 
     @Override
-    public boolean httpReqError(int code, String url) {
-        return super.httpReqError(code, url);
+    public boolean httpReqError(int reqTag, String msg) {
+        return super.httpReqError(reqTag, msg);
     }
 
 

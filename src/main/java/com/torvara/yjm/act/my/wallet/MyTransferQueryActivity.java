@@ -98,7 +98,7 @@ public class MyTransferQueryActivity extends BaseActivity implements XRecyclerVi
 
     }
     @Override
-    public boolean httpReqError(int errorCode, String errorMsg) {
+    public boolean httpReqError(int reqTag, String errorMsg) {
         recyclerView.loadMoreComplete();
         DialogUtils.showToast(errorMsg);
         return true;

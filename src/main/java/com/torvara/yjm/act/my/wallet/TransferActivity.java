@@ -115,7 +115,7 @@ public class TransferActivity extends BaseActivity {
     }
 
     @Override
-    public boolean httpReqError(int errorCode, String errorMsg) {
+    public boolean httpReqError(int reqTag, String errorMsg) {
         DialogUtils.showToast(errorMsg);
         return true;
     }
