@@ -391,7 +391,7 @@ public class IndexActivity extends BaseActivity {
     }
 
     @Override
-    public void httpReqSuccess(RespDataBase resp, boolean isInvalid, int reqTag) {
+    public void httpReqSuccess(RespDataBase resp, boolean isCache, int reqTag) {
         // The full-screen ad is not shown here. It is cached as JSON under "full_ad_info", and
         // LaunchActivity reads it on a later start.
         if (reqTag == REQ_TAG_INDEX_AD) {

@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void httpReqSuccess(RespDataBase baseRespData, boolean isResp, int reqCode) {
+    public void httpReqSuccess(RespDataBase baseRespData, boolean isCache, int reqCode) {
         // The countdown starts only after a successful send, so a failed send leaves the button
         // usable.
         if (REQ_SEND_SMS_CODE == reqCode) {

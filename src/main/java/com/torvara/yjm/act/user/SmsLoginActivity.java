@@ -198,7 +198,7 @@ public class SmsLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void httpReqSuccess(RespDataBase baseRespData, boolean isResp, int reqCode) {
+    public void httpReqSuccess(RespDataBase baseRespData, boolean isCache, int reqCode) {
         if (REQ_SEND_SMS_CODE == reqCode) {
             timeCount.start();
             DialogUtils.showToast("短信验证码发送成功");

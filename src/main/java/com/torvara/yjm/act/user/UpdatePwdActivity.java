@@ -73,7 +73,7 @@ public class UpdatePwdActivity extends BaseActivity {
     }
 
     @Override
-    public void httpReqSuccess(RespDataBase baseRespData, boolean isResp, int reqCode) {
+    public void httpReqSuccess(RespDataBase baseRespData, boolean isCache, int reqCode) {
         // The countdown starts only after a successful send. A successful update sets the password
         // flag before closing the screen.
         if (REQ_SEND_SMS_CODE == reqCode) {

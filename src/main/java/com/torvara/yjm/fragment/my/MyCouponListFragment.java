@@ -154,7 +154,7 @@ public class MyCouponListFragment extends BaseFragment implements XRecyclerView.
     }
 
     @Override
-    public void httpReqSuccess(RespDataBase result, boolean isMock, int reqTag) {
+    public void httpReqSuccess(RespDataBase result, boolean isCache, int reqTag) {
 
         if (reqTag == REQ_TAG_COUPON_LIST) {
             if (null == result) {

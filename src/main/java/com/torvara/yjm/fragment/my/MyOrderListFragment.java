@@ -164,7 +164,7 @@ public class MyOrderListFragment extends BaseFragment implements XRecyclerView.L
     }
 
     @Override
-    public void httpReqSuccess(RespDataBase result, boolean isMock, int reqTag) {
+    public void httpReqSuccess(RespDataBase result, boolean isCache, int reqTag) {
 
         if (reqTag == REQ_TAG_ORDER_LIST) {
             if (null == result) {

@@ -157,7 +157,7 @@ public class RedEnvelopesFragment extends BaseFragment implements XRecyclerView.
     }
 
     @Override
-    public void httpReqSuccess(RespDataBase result, boolean isMock, int reqTag) {
+    public void httpReqSuccess(RespDataBase result, boolean isCache, int reqTag) {
 
         // recyclerView is used without null checks in this handler. It is assigned in initViews
         // before the first request is sent and is not cleared in this class.

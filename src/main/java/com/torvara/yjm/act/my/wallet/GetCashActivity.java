@@ -309,7 +309,7 @@ public class GetCashActivity extends BaseActivity {
     }
 
     @Override
-    public void httpReqSuccess(RespDataBase respBase, boolean hasMore, int reqCode) {
+    public void httpReqSuccess(RespDataBase respBase, boolean isCache, int reqCode) {
         if (reqCode == REQ_SEND_SMS_CODE) {
             timeCount.start();
             DialogUtils.showToast("短信验证码发送成功");

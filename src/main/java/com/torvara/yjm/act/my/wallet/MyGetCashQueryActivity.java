@@ -138,7 +138,7 @@ public class MyGetCashQueryActivity extends BaseActivity implements XRecyclerVie
     }
 
     @Override
-    public void httpReqSuccess(RespDataBase respBase, boolean hasMore, int reqCode) {
+    public void httpReqSuccess(RespDataBase respBase, boolean isCache, int reqCode) {
         // A reply without a page leaves the previous page and rows untouched.
         if (null == respBase || null == respBase.getDatas() || null == ((GetCashResp) respBase.getDatas()).getPage()) {
             return;

@@ -131,7 +131,7 @@ public class MyScoreQueryActivity extends BaseActivity implements XRecyclerView.
     private PageInfo<SignScoreModel> page;
 
     @Override
-    public void httpReqSuccess(RespDataBase respBase, boolean hasMore, int reqCode) {
+    public void httpReqSuccess(RespDataBase respBase, boolean isCache, int reqCode) {
         // A reply without a page leaves the previous page and rows untouched.
         if (null == respBase || null == respBase.getDatas() || null == ((ScoreQueryResp) respBase.getDatas()).getPage()) {
             return;
