@@ -176,7 +176,7 @@ public class ProductCartAdapter extends MyBaseRecyclerAdapter<CartRegionV2Info> 
                     cartProductInfo.getLimitMinCount(), cartProductInfo.getLimitMaxCount(), true);
             productNumberView.setListener(new CartProductNumberView.CarProductNumberListener() {
                 @Override
-                public void onMinus(int view, int val) {
+                public void onMinus(int step, int val) {
                     CartUtils.reqEditCart(cartProductInfo.getCarID(), cartProductInfo.getProductSkuSeg(), val, new YksCallback() {
                         @Override
                         public void callback(Object datas) {
@@ -191,7 +191,7 @@ public class ProductCartAdapter extends MyBaseRecyclerAdapter<CartRegionV2Info> 
                 }
 
                 @Override
-                public void onPlus(int view, int val) {
+                public void onPlus(int step, int val) {
                     CartUtils.reqEditCart(cartProductInfo.getCarID(), cartProductInfo.getProductSkuSeg(), val, new YksCallback() {
                         @Override
                         public void callback(Object datas) {

@@ -174,7 +174,7 @@ public class CartProductNumberView extends LinearLayout {
     }
 
     public interface CarProductNumberListener {
-        void onMinus(int plus, int current);
-        void onPlus(int plus, int current);
+        void onMinus(int step, int current);
+        void onPlus(int step, int current);
     }
 }

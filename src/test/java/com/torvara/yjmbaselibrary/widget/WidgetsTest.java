@@ -36,12 +36,12 @@ public class WidgetsTest {
         CartProductNumberView view = new CartProductNumberView(act, Robolectric.buildAttributeSet().build());
         final StringBuilder events = new StringBuilder();
         view.setListener(new CartProductNumberView.CarProductNumberListener() {
-            public void onMinus(int plus, int current) {
-                events.append(plus).append(':').append(current).append(' ');
+            public void onMinus(int step, int current) {
+                events.append(step).append(':').append(current).append(' ');
             }
 
-            public void onPlus(int plus, int current) {
-                events.append(plus).append(':').append(current).append(' ');
+            public void onPlus(int step, int current) {
+                events.append(step).append(':').append(current).append(' ');
             }
         });
         view.setMaxNumber(2);

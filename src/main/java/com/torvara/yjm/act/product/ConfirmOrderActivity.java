@@ -504,7 +504,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CouponSelectFr
         numberView.setNumber(productInfo.getOrderNum());
         numberView.setListener(new CartProductNumberView.CarProductNumberListener() {
             @Override
-            public void onMinus(int position, int selNumber) {
+            public void onMinus(int step, int selNumber) {
                 // The chosen count is written back into productInfo, which reqAddOrder later sends
                 // as productNum.
                 productInfo.setOrderNum(selNumber);
@@ -512,7 +512,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CouponSelectFr
             }
 
             @Override
-            public void onPlus(int position, int selNumber) {
+            public void onPlus(int step, int selNumber) {
                 productInfo.setOrderNum(selNumber);
                 setTotalPriceFromProductDetail();
             }
@@ -564,7 +564,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CouponSelectFr
             ProductDetailUtils.initProductNumberViewMinMax(numberView, cartProductV2Info.getLimitMinCount(), cartProductV2Info.getLimitMaxCount(), true);
             numberView.setListener(new CartProductNumberView.CarProductNumberListener() {
                 @Override
-                public void onMinus(int position, int selNumber) {
+                public void onMinus(int step, int selNumber) {
                     // Each count change updates the server cart immediately and marks the cart
                     // pages for reload, even if no order is placed.
                     cartProductV2Info.setBuyNum((long) selNumber);
@@ -577,7 +577,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CouponSelectFr
                 }
 
                 @Override
-                public void onPlus(int position, int selNumber) {
+                public void onPlus(int step, int selNumber) {
                     cartProductV2Info.setBuyNum((long) selNumber);
                     setTotalPriceFromCartList();
                     CartUtils.reqEditCart(cartProductV2Info.getCarID(), cartProductV2Info.getProductSkuSeg(), selNumber, null);
