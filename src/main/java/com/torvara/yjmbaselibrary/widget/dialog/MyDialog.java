@@ -122,36 +122,36 @@ public class MyDialog {
         buttonsLayout.addView(btn);
         if(otherButtonTxts != null && otherButtonTxts.length > 0){
             for (int i = 0; i < otherButtonTxts.length; i++) {
-                Button btn1 = new Button(context);
-                LinearLayout.LayoutParams lParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dip2px(context,44), (float) 1);
-                btn1.setLayoutParams(lParams1);
-                btn1.setText(otherButtonTxts[i]);
-                btn1.setTextColor(AppUtils.getColor(R.color.dialogTxtColor));
+                Button otherBtn = new Button(context);
+                LinearLayout.LayoutParams otherBtnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dip2px(context,44), (float) 1);
+                otherBtn.setLayoutParams(otherBtnParams);
+                otherBtn.setText(otherButtonTxts[i]);
+                otherBtn.setTextColor(AppUtils.getColor(R.color.dialogTxtColor));
                 // The index is the position in otherButtonTxts; the positive button is not
                 // counted. With {"A","B"}, tapping "B" calls confirm(1, "B").
-                final int count = i;
+                final int index = i;
                 if(1 ==otherButtonTxts.length ){
-                    btn1.setBackgroundResource(R.drawable.alert_right_btn_bg);
+                    otherBtn.setBackgroundResource(R.drawable.alert_right_btn_bg);
                 }else{
                     if(i < otherButtonTxts.length -1 ){
-                        btn1.setBackgroundResource(R.drawable.alert_middle_btn_bg);
+                        otherBtn.setBackgroundResource(R.drawable.alert_middle_btn_bg);
                     }else{
-                        btn1.setBackgroundResource(R.drawable.alert_bottom_btn_bg);
+                        otherBtn.setBackgroundResource(R.drawable.alert_bottom_btn_bg);
                     }
 
                 }
-                btn1.setOnClickListener(new android.view.View.OnClickListener() {
+                otherBtn.setOnClickListener(new android.view.View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         if(listener != null){
-                            listener.confirm(count,otherButtonTxts[count]);
+                            listener.confirm(index,otherButtonTxts[index]);
                         }
                         dialog.dismiss();
                     }
                 });
 
-                buttonsLayout.addView(btn1);
+                buttonsLayout.addView(otherBtn);
             }
         }
 
@@ -171,7 +171,7 @@ public class MyDialog {
      * 底部弹出框
      */
     public static  Dialog showDialog(final Context context, final String title,
-                                     final String[] a,final MyDialog.DialogItemClickListener dialogClickListener) {
+                                     final String[] items,final MyDialog.DialogItemClickListener dialogClickListener) {
         final Dialog dialog = new Dialog(context, R.style.DialogStyle);
         // The back key does not close the sheet. Only an item or the R.id.ok view does.
         dialog.setCancelable(false);
@@ -191,10 +191,10 @@ public class MyDialog {
         // Clears any children the layout was inflated with, so only the items built below appear.
         l.removeAllViews();
         // The array must not be null; an empty array shows no items.
-        final int count = a.length;
+        final int count = items.length;
 
         DisplayMetrics m = context.getResources().getDisplayMetrics();
-        for (int i = 0; i < a.length; i++) {
+        for (int i = 0; i < items.length; i++) {
 
             LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             tvParams.rightMargin = 1;
@@ -204,7 +204,7 @@ public class MyDialog {
             tv.setLayoutParams(tvParams);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
-            tv.setText(a[i]);
+            tv.setText(items[i]);
             tv.setTextColor(Color.parseColor("#222222"));
             int padding = context.getResources().getDimensionPixelSize(R.dimen.dialog_item_padding);
             tv.setPadding(padding, padding, padding, padding);
@@ -269,7 +269,7 @@ public class MyDialog {
     /**
      * 绘制popMenu
      */
-    public static Dialog showSpinnerDialog(Context context, final List<String> a,final MyDialog.DialogItemClickListener dialogClickListener) {
+    public static Dialog showSpinnerDialog(Context context, final List<String> items,final MyDialog.DialogItemClickListener dialogClickListener) {
         final Dialog dialog = new Dialog(context, R.style.PopuDialogStyle);
         dialog.setCancelable(false);
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_spinner_popumenu,null);
@@ -286,12 +286,12 @@ public class MyDialog {
 
         LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
         // The list must not be null; an empty list shows no items.
-        final int count = a.size();
+        final int count = items.size();
 
         DisplayMetrics m = context.getResources().getDisplayMetrics();
         // The layout is not cleared first, so the items follow whatever children R.id.dialogLayout
         // was inflated with.
-        for (int i = 0; i < a.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
 
             LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             tvParams.rightMargin = 1;
@@ -300,7 +300,7 @@ public class MyDialog {
             tv.setLayoutParams(tvParams);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
-            tv.setText(a.get(i));
+            tv.setText(items.get(i));
             tv.setTextColor(Color.parseColor("#222222"));
             int padding = context.getResources().getDimensionPixelSize(R.dimen.dialog_item_padding);
             tv.setPadding(padding, padding, padding, padding);
@@ -446,7 +446,7 @@ public class MyDialog {
     /**
      * 绘制popMenu
      */
-    public static Dialog showDialog(final Context context, final String[] a,final P2pDialogItemClickListener dialogClickListener) {
+    public static Dialog showDialog(final Context context, final String[] items,final P2pDialogItemClickListener dialogClickListener) {
         final Dialog dialog = new Dialog(context, R.style.PopuDialogStyle);
         dialog.setCancelable(false);
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_popumenu,null);
@@ -471,10 +471,10 @@ public class MyDialog {
         icon.setLayoutParams(relativeLayoutParams);
 
         LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
-        final int count = a.length;
+        final int count = items.length;
 
         DisplayMetrics m = context.getResources().getDisplayMetrics();
-        for (int i = 0; i < a.length; i++) {
+        for (int i = 0; i < items.length; i++) {
 
             LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             tvParams.rightMargin = 1;
@@ -483,7 +483,7 @@ public class MyDialog {
             tv.setLayoutParams(tvParams);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
-            tv.setText(a[i]);
+            tv.setText(items[i]);
             tv.setTextColor(Color.parseColor("#222222"));
             int padding = context.getResources().getDimensionPixelSize(R.dimen.dialog_item_padding);
             tv.setPadding(padding, padding, padding, padding);
@@ -534,7 +534,7 @@ public class MyDialog {
     /**
      * 绘制popMenu
      */
-    public static Dialog showDialog(final Context context, final String[] a,final DialogItemClickListener dialogClickListener) {
+    public static Dialog showDialog(final Context context, final String[] items,final DialogItemClickListener dialogClickListener) {
         final Dialog dialog = new Dialog(context, R.style.PopuDialogStyle);
         dialog.setCancelable(false);
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_popumenu,null);
@@ -557,10 +557,10 @@ public class MyDialog {
         icon.setLayoutParams(relativeLayoutParams);
 
         LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
-        final int count = a.length;
+        final int count = items.length;
 
         DisplayMetrics m = context.getResources().getDisplayMetrics();
-        for (int i = 0; i < a.length; i++) {
+        for (int i = 0; i < items.length; i++) {
 
             LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             tvParams.rightMargin = 1;
@@ -569,7 +569,7 @@ public class MyDialog {
             tv.setLayoutParams(tvParams);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
-            tv.setText(a[i]);
+            tv.setText(items[i]);
             tv.setTextColor(Color.parseColor("#222222"));
             int padding = context.getResources().getDimensionPixelSize(R.dimen.dialog_item_padding);
             tv.setPadding(padding, padding, padding, padding);
@@ -619,7 +619,7 @@ public class MyDialog {
     /**
      * 绘制popMenu,可手动添加图标
      */
-    public static Dialog showDialog(final Context context, final int[] icons, final String[] a,final DialogItemClickListener dialogClickListener) {
+    public static Dialog showDialog(final Context context, final int[] icons, final String[] items,final DialogItemClickListener dialogClickListener) {
         final Dialog dialog = new Dialog(context, R.style.PopuDialogStyle);
         dialog.setCancelable(false);
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_popumenu,null);
@@ -645,10 +645,10 @@ public class MyDialog {
         icon.setLayoutParams(relativeLayoutParams);
 
         LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
-        final int count = a.length;
+        final int count = items.length;
 
         DisplayMetrics m = context.getResources().getDisplayMetrics();
-        for (int i = 0; i < a.length; i++) {
+        for (int i = 0; i < items.length; i++) {
 
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             itemParams.rightMargin = 1;
@@ -670,7 +670,7 @@ public class MyDialog {
             }
 
             final TextView tv = (TextView) itemLayout.findViewById(R.id.title);
-            tv.setText(a[i]);
+            tv.setText(items[i]);
 
             // The whole row is clickable, not just the title.
             itemLayout.setOnClickListener(new OnClickListener() {
