@@ -37,11 +37,11 @@ public class SysParamsUtils {
         try {
             return sp.getBoolean(key, false);
         } catch (Exception ex) {
-            String fal = null;
+            String value = null;
             try {
-                fal = sp.getString(key, "");
-                if (fal == null || fal.length() <= 0) return false;
-                return Boolean.valueOf(fal);
+                value = sp.getString(key, "");
+                if (value == null || value.length() <= 0) return false;
+                return Boolean.valueOf(value);
             } catch (Exception ex1) {
 
             }
@@ -59,15 +59,15 @@ public class SysParamsUtils {
             int num = sp.getInt(key, -1);
             return num;
         } catch (Exception ex) {
-            String fal = null;
+            String value = null;
             try {
-                fal = sp.getString(key, "");
+                value = sp.getString(key, "");
             } catch (Exception ex1) {
 
             }
-            if (null == fal || fal.length() <= 0) return 0;
+            if (null == value || value.length() <= 0) return 0;
             try {
-                return Integer.parseInt(fal);
+                return Integer.parseInt(value);
             } catch (Exception e) {
                 return 0;
             }
@@ -85,15 +85,15 @@ public class SysParamsUtils {
             long num = sp.getLong(key, -1l);
             return num;
         } catch (Exception ex) {
-            String fal = null;
+            String value = null;
             try {
-                fal = sp.getString(key, "");
+                value = sp.getString(key, "");
             } catch (Exception ex1) {
 
             }
-            if (null == fal || fal.length() <= 0) return null;
+            if (null == value || value.length() <= 0) return null;
             try {
-                return Long.parseLong(fal);
+                return Long.parseLong(value);
             } catch (Exception e) {
                 return null;
             }
@@ -122,8 +122,8 @@ public class SysParamsUtils {
         Context context = AppUtils.getContext();
         if (null == context) return "";
         SharedPreferences sp = context.getSharedPreferences(h5_key_group, Context.MODE_PRIVATE);
-        String fal = sp.getString(key, "");
-        return null == fal ? "" : fal;
+        String value = sp.getString(key, "");
+        return null == value ? "" : value;
     }
 
     public static void putH5Share(String key, Object value) {
@@ -143,9 +143,9 @@ public class SysParamsUtils {
         if (null == context || null == key) return;
         String keys = getH5LogoutCleanShare();
         if (null != keys && keys.length() != 0) {
-            String[] kyarr = keys.split(",");
-            for (String ks : kyarr) {
-                if (key.equals(ks)) return;
+            String[] savedKeys = keys.split(",");
+            for (String savedKey : savedKeys) {
+                if (key.equals(savedKey)) return;
             }
             keys = keys + "," + key;
         } else keys = key;
@@ -166,9 +166,9 @@ public class SysParamsUtils {
         SharedPreferences.Editor editor = sp.edit();
         String keys = getH5LogoutCleanShare();
         if (null == keys || keys.length() == 0) return;
-        String[] kyarr = keys.split(",");
-        for (String ks : kyarr) {
-            editor.remove(ks);
+        String[] savedKeys = keys.split(",");
+        for (String savedKey : savedKeys) {
+            editor.remove(savedKey);
         }
         editor.commit();
     }
@@ -188,9 +188,9 @@ public class SysParamsUtils {
         if (null == context || null == key) return;
         String keys = getLogoutCleanShare();
         if (null != keys && keys.length() != 0) {
-            String[] kyarr = keys.split(",");
-            for (String ks : kyarr) {
-                if (key.equals(ks)) return;
+            String[] savedKeys = keys.split(",");
+            for (String savedKey : savedKeys) {
+                if (key.equals(savedKey)) return;
             }
             keys = keys + "," + key;
         } else keys = key;
@@ -210,9 +210,9 @@ public class SysParamsUtils {
         SharedPreferences.Editor editor = sp.edit();
         String keys = getLogoutCleanShare();
         if (null == keys || keys.length() == 0) return;
-        String[] kyarr = keys.split(",");
-        for (String ks : kyarr) {
-            editor.remove(ks);
+        String[] savedKeys = keys.split(",");
+        for (String savedKey : savedKeys) {
+            editor.remove(savedKey);
         }
         editor.commit();
     }
@@ -315,8 +315,8 @@ public class SysParamsUtils {
         if (null == context) context = AppUtils.getActivity();
         if (null == context) return "";
         SharedPreferences sp = context.getSharedPreferences(app_key_group, Context.MODE_PRIVATE);
-        String fal = sp.getString(key, "");
-        return null == fal ? "" : fal;
+        String value = sp.getString(key, "");
+        return null == value ? "" : value;
     }
 
     /**
@@ -330,15 +330,15 @@ public class SysParamsUtils {
             int num = sp.getInt(key, defint);
             return num;
         } catch (Exception ex) {
-            String fal = null;
+            String value = null;
             try {
-                fal = sp.getString(key, "");
+                value = sp.getString(key, "");
             } catch (Exception ex1) {
 
             }
-            if (null == fal || fal.length() <= 0) return defint;
+            if (null == value || value.length() <= 0) return defint;
             try {
-                return Integer.parseInt(fal);
+                return Integer.parseInt(value);
             } catch (Exception e) {
                 return defint;
             }
@@ -357,15 +357,15 @@ public class SysParamsUtils {
             long num = sp.getLong(key, -1l);
             return num;
         } catch (Exception ex) {
-            String fal = null;
+            String value = null;
             try {
-                fal = sp.getString(key, "");
+                value = sp.getString(key, "");
             } catch (Exception ex1) {
 
             }
-            if (null == fal || fal.length() <= 0) return null;
+            if (null == value || value.length() <= 0) return null;
             try {
-                return Long.parseLong(fal);
+                return Long.parseLong(value);
             } catch (Exception e) {
                 return null;
             }
