@@ -6,22 +6,22 @@ package com.torvara.yjmbaselibrary.utils;
 public class YXImageConfig {
 
 
-    private int loadErrorUrl;
-    private int loadingUrl;
+    private int loadErrorResId;
+    private int loadingResId;
 
-    public int getLoadErrorUrl() {
-        return loadErrorUrl;
+    public int getLoadErrorResId() {
+        return loadErrorResId;
     }
 
-    public int getLoadingUrl() {
-        return loadingUrl;
+    public int getLoadingResId() {
+        return loadingResId;
     }
 
-    public void setLoadErrorUrl(int loadErrorUrl) {
-        this.loadErrorUrl = loadErrorUrl;
+    public void setLoadErrorResId(int loadErrorResId) {
+        this.loadErrorResId = loadErrorResId;
     }
 
-    public void setLoadingUrl(int loadingUrl) {
-        this.loadingUrl = loadingUrl;
+    public void setLoadingResId(int loadingResId) {
+        this.loadingResId = loadingResId;
     }
 }

@@ -166,23 +166,23 @@ public class YXImageUtils {
         // Each config pairs a loading image with an error image; noPlaceHolderDisplayConfig sets
         // only the error image.
         defaultDisplayConfig = new YXImageConfig();
-        defaultDisplayConfig.setLoadErrorUrl(R.mipmap.img_loading_fail);
-        defaultDisplayConfig.setLoadingUrl(R.mipmap.img_loading);
+        defaultDisplayConfig.setLoadErrorResId(R.mipmap.img_loading_fail);
+        defaultDisplayConfig.setLoadingResId(R.mipmap.img_loading);
 
         middleDisplayConfig = new YXImageConfig();
-        middleDisplayConfig.setLoadErrorUrl(R.mipmap.ic_loading_big_fail);
-        middleDisplayConfig.setLoadingUrl(R.mipmap.ic_loading_middle);
+        middleDisplayConfig.setLoadErrorResId(R.mipmap.ic_loading_big_fail);
+        middleDisplayConfig.setLoadingResId(R.mipmap.ic_loading_middle);
 
         originalDisplayConfig = new YXImageConfig();
-        originalDisplayConfig.setLoadErrorUrl(R.mipmap.ic_loading_big_fail);
-        originalDisplayConfig.setLoadingUrl(R.mipmap.ic_loading_big);
+        originalDisplayConfig.setLoadErrorResId(R.mipmap.ic_loading_big_fail);
+        originalDisplayConfig.setLoadingResId(R.mipmap.ic_loading_big);
 
         infoDisplayConfig = new YXImageConfig();
-        infoDisplayConfig.setLoadErrorUrl(R.mipmap.img_loading_fail);
-        infoDisplayConfig.setLoadingUrl(R.mipmap.ic_loading_index_info);
+        infoDisplayConfig.setLoadErrorResId(R.mipmap.img_loading_fail);
+        infoDisplayConfig.setLoadingResId(R.mipmap.ic_loading_index_info);
 
         noPlaceHolderDisplayConfig = new YXImageConfig();
-        noPlaceHolderDisplayConfig.setLoadErrorUrl(R.mipmap.img_loading_fail);
+        noPlaceHolderDisplayConfig.setLoadErrorResId(R.mipmap.img_loading_fail);
     }
 
     /**
@@ -233,8 +233,8 @@ public class YXImageUtils {
         // A fresh random signature changes the cache key on every call, so the result is never
         // served from Glide's cache and a file rewritten at the same path shows its new content.
         RequestOptions options = new RequestOptions()
-                .placeholder(defaultDisplayConfig.getLoadingUrl())
-                .error(defaultDisplayConfig.getLoadErrorUrl()).signature(new ObjectKey(UUID.randomUUID().toString()));
+                .placeholder(defaultDisplayConfig.getLoadingResId())
+                .error(defaultDisplayConfig.getLoadErrorResId()).signature(new ObjectKey(UUID.randomUUID().toString()));
         Glide.with(activity).load(url).apply(options).into(view);
 
     }
@@ -269,8 +269,8 @@ public class YXImageUtils {
         // Same random signature as the two-argument overload: every call misses the cache and
         // reloads from the source.
         RequestOptions options = new RequestOptions()
-                .placeholder(defaultDisplayConfig.getLoadingUrl())
-                .error(defaultDisplayConfig.getLoadErrorUrl()).signature(new ObjectKey(UUID.randomUUID().toString()));
+                .placeholder(defaultDisplayConfig.getLoadingResId())
+                .error(defaultDisplayConfig.getLoadErrorResId()).signature(new ObjectKey(UUID.randomUUID().toString()));
 
         // The bitmap goes to the target, not to imgView, so this method never sets the image
         // itself and the callback must display it. The placeholder and error drawables also reach
@@ -331,12 +331,12 @@ public class YXImageUtils {
 
 
         if (original) {
-            RequestOptions options = new RequestOptions().placeholder(originalDisplayConfig.getLoadingUrl())
-                    .error(originalDisplayConfig.getLoadErrorUrl());
+            RequestOptions options = new RequestOptions().placeholder(originalDisplayConfig.getLoadingResId())
+                    .error(originalDisplayConfig.getLoadErrorResId());
             Glide.with(activity).load(url).apply(options).into(view);
         } else {
-            RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingUrl())
-                    .error(defaultDisplayConfig.getLoadErrorUrl());
+            RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingResId())
+                    .error(defaultDisplayConfig.getLoadErrorResId());
             Glide.with(activity).load(url).apply(options).into(view);
         }
     }
@@ -395,12 +395,12 @@ public class YXImageUtils {
         };
 
         if (original) {
-            RequestOptions options = new RequestOptions().placeholder(originalDisplayConfig.getLoadingUrl())
-                    .error(originalDisplayConfig.getLoadErrorUrl());
+            RequestOptions options = new RequestOptions().placeholder(originalDisplayConfig.getLoadingResId())
+                    .error(originalDisplayConfig.getLoadErrorResId());
             Glide.with(activity).asBitmap().load(url).apply(options).into(target);
         } else {
-            RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingUrl())
-                    .error(defaultDisplayConfig.getLoadErrorUrl());
+            RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingResId())
+                    .error(defaultDisplayConfig.getLoadErrorResId());
             Glide.with(activity).asBitmap().load(url).apply(options).into(target);
         }
     }
@@ -463,12 +463,12 @@ public class YXImageUtils {
 
         // override makes Glide decode to imgWidth by imgHeight instead of the original size.
         if (original) {
-            RequestOptions options = new RequestOptions().placeholder(originalDisplayConfig.getLoadingUrl())
-                    .error(originalDisplayConfig.getLoadErrorUrl()).override(imgWidth, imgHeight);
+            RequestOptions options = new RequestOptions().placeholder(originalDisplayConfig.getLoadingResId())
+                    .error(originalDisplayConfig.getLoadErrorResId()).override(imgWidth, imgHeight);
             Glide.with(activity).asBitmap().load(url).apply(options).into(target);
         } else {
-            RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingUrl())
-                    .error(defaultDisplayConfig.getLoadErrorUrl()).override(imgWidth, imgHeight);
+            RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingResId())
+                    .error(defaultDisplayConfig.getLoadErrorResId()).override(imgWidth, imgHeight);
             Glide.with(activity).asBitmap().load(url).apply(options).into(target);
         }
     }
@@ -522,8 +522,8 @@ public class YXImageUtils {
             }
         };
 
-        RequestOptions options = new RequestOptions().placeholder(middleDisplayConfig.getLoadingUrl())
-                .error(middleDisplayConfig.getLoadErrorUrl());
+        RequestOptions options = new RequestOptions().placeholder(middleDisplayConfig.getLoadingResId())
+                .error(middleDisplayConfig.getLoadErrorResId());
 
         // Bound to the view's own context rather than AppUtils.getActivity(), and made without a
         // destroyed-activity check.
@@ -836,8 +836,8 @@ public class YXImageUtils {
             return;
         }
         try {
-            RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingUrl())
-                    .error(defaultDisplayConfig.getLoadErrorUrl());
+            RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingResId())
+                    .error(defaultDisplayConfig.getLoadErrorResId());
 
             Glide.with(activity).load(imgUrl).apply(options).into(imageView);
         } catch (Exception e) {
@@ -869,8 +869,8 @@ public class YXImageUtils {
             return;
         }
 
-        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingUrl())
-                .error(defaultDisplayConfig.getLoadErrorUrl());
+        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingResId())
+                .error(defaultDisplayConfig.getLoadErrorResId());
         Glide.with(activity).load(imgUrl).apply(options).into(imageView);
     }
 
@@ -896,8 +896,8 @@ public class YXImageUtils {
         if (isDestroy(activity)){
             return;
         }
-        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingUrl())
-                .error(defaultDisplayConfig.getLoadErrorUrl());
+        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingResId())
+                .error(defaultDisplayConfig.getLoadErrorResId());
         Glide.with(activity).load(imgUrl).apply(options).into(imageView);
     }
 
@@ -905,9 +905,9 @@ public class YXImageUtils {
      * 加载本地资源图片
      *
      * @param imageView 图像容器
-     * @param imgUrl    资源ID
+     * @param resId    资源ID
      */
-    public static void loadResImage(ImageView imageView, int imgUrl) {
+    public static void loadResImage(ImageView imageView, int resId) {
         if (imageView == null) {
             return;
         }
@@ -915,7 +915,7 @@ public class YXImageUtils {
             return;
         }
         // 0 is never a valid resource ID, so here it stands for no image.
-        if (imgUrl==0) {
+        if (resId==0) {
             imageView.setImageResource(R.mipmap.icon);
             return;
         }
@@ -924,9 +924,9 @@ public class YXImageUtils {
         if (isDestroy(activity)){
             return;
         }
-        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingUrl())
-                .error(defaultDisplayConfig.getLoadErrorUrl());
-        Glide.with(activity).load(imgUrl).apply(options).into(imageView);
+        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingResId())
+                .error(defaultDisplayConfig.getLoadErrorResId());
+        Glide.with(activity).load(resId).apply(options).into(imageView);
     }
 
     /**
@@ -954,8 +954,8 @@ public class YXImageUtils {
             return;
         }
 
-        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingUrl())
-                .error(defaultDisplayConfig.getLoadErrorUrl());
+        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingResId())
+                .error(defaultDisplayConfig.getLoadErrorResId());
         Glide.with(activity).load(imgUrl).apply(options).into(imageView);
 
     }
@@ -984,8 +984,8 @@ public class YXImageUtils {
             return;
         }
 
-        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingUrl())
-                .error(defaultDisplayConfig.getLoadErrorUrl());
+        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingResId())
+                .error(defaultDisplayConfig.getLoadErrorResId());
         Glide.with(activity).load(imgUrl).apply(options).into(imageView);
     }
 
@@ -1012,8 +1012,8 @@ public class YXImageUtils {
         if (isDestroy(activity)){
             return;
         }
-        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingUrl())
-                .error(defaultDisplayConfig.getLoadErrorUrl());
+        RequestOptions options = new RequestOptions().placeholder(defaultDisplayConfig.getLoadingResId())
+                .error(defaultDisplayConfig.getLoadErrorResId());
         Glide.with(activity).load(imgUrl).apply(options).into(imageView);
     }
     /**
@@ -1094,8 +1094,8 @@ public class YXImageUtils {
         if (isDestroy(activity)){
             return;
         }
-        RequestOptions options = new RequestOptions().placeholder(infoDisplayConfig.getLoadingUrl())
-                .error(infoDisplayConfig.getLoadErrorUrl());
+        RequestOptions options = new RequestOptions().placeholder(infoDisplayConfig.getLoadingResId())
+                .error(infoDisplayConfig.getLoadErrorResId());
         Glide.with(activity).load(imgUrl).apply(options).into(imageView);
     }
 
@@ -1123,8 +1123,8 @@ public class YXImageUtils {
             return;
         }
 
-        RequestOptions options = new RequestOptions().placeholder(originalDisplayConfig.getLoadingUrl())
-                .error(originalDisplayConfig.getLoadErrorUrl());
+        RequestOptions options = new RequestOptions().placeholder(originalDisplayConfig.getLoadingResId())
+                .error(originalDisplayConfig.getLoadErrorResId());
         Glide.with(activity).load(imgUrl).apply(options).into(imageView);
 
     }
