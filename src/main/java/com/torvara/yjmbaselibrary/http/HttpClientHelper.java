@@ -89,8 +89,7 @@ public class HttpClientHelper {
         if(token!=null && token.length()>8){
 			builder.add("ticket",token);
 		}
-        RequestBody response = builder.build();
-        return response;
+        return builder.build();
     }
     private static final RequestBody buildLoginArgs(Map<String, Object> argMap) {
         FormBody.Builder builder = new FormBody.Builder();
@@ -406,7 +405,7 @@ public class HttpClientHelper {
         }
     }
 
-    public static void doUpload(final String urlStr, final Map<String, Object> args, final Type mType, final String newFileName, final String filepath, final int maxSize, final int reqTag, final HttpUploadProgressListener callback) {
+    public static void doUpload(final String url, final Map<String, Object> args, final Type mType, final String newFileName, final String filepath, final int maxSize, final int reqTag, final HttpUploadProgressListener callback) {
         if (reqTag < TAG_UPLOAD_START || reqTag >= TAG_UPLOAD_END) {
             AppUtils.runOnUiThread(new Runnable() {
                 public void run() {
@@ -422,7 +421,6 @@ public class HttpClientHelper {
             });
             return;
         }
-        final String url = urlStr;
         if (AppUtils.isOnMainThread()) {
             AppThreadManager.execute(new Runnable() {
                 public void run() {
@@ -473,7 +471,6 @@ public class HttpClientHelper {
                 tmpNewFileName += ".mp4";
             }
         }
-        final String tempNewFileName = tmpNewFileName;
 
         final long reqTime_ = System.currentTimeMillis();
         try {
@@ -485,20 +482,20 @@ public class HttpClientHelper {
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
             }
-            MultipartBody.Builder builder1 = new MultipartBody.Builder();
-            builder1.setType(MultipartBody.FORM);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
             Set<String> keys = argMap.keySet();
             for (String key : keys) {
                 Object val = argMap.get(key);
                 if (val == null) continue;
-                builder1.addFormDataPart(key, val.toString());
+                builder.addFormDataPart(key, val.toString());
             }
-            builder1.addFormDataPart(
+            builder.addFormDataPart(
                     "file", // form field "file" (server side)
-                    tempNewFileName, // form field file name (client side)
+                    tmpNewFileName, // form field file name (client side)
                     HttpClientHelper.<Long>createProgressRequestBody(MEDIA_OBJECT_STREAM, file, callback));
 
-            RequestBody body = builder1.build();
+            RequestBody body = builder.build();
 
             Request request = buildHttpHeader(url, body);
             Call byCall = httpClient.newBuilder()
@@ -653,21 +650,21 @@ public class HttpClientHelper {
                             .readTimeout(30, TimeUnit.SECONDS)
                             .build();
                 }
-                MultipartBody.Builder builder1 = new MultipartBody.Builder();
-                builder1.setType(MultipartBody.FORM);
+                MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
                 Set<String> keys = tempArgs.keySet();
                 for (String key : keys) {
                     Object val = tempArgs.get(key);
                     if (val == null) continue;
-                    builder1.addFormDataPart(key, val.toString());
+                    builder.addFormDataPart(key, val.toString());
                 }
 
                 String fileName = "photo.png";
-                builder1.addFormDataPart(
+                builder.addFormDataPart(
                         "file", // form field "file" (server side)
                         fileName, // form field file name (client side)
                         HttpClientHelper.<Long>createProgressRequestBody(bitmap, callback));
-                RequestBody body = builder1.build();
+                RequestBody body = builder.build();
 
                 Request request = buildHttpHeader(url, body);
                 Call byCall = httpClient
@@ -677,7 +674,6 @@ public class HttpClientHelper {
                         .newCall(request);
                 byCall.enqueue(new Callback() {
                     public void onFailure(Call call, IOException e) {
-                        String errMsg = e != null ? e.getMessage() : "null";
                         callback.onFail(404, "", reqTag);
                     }
 
