@@ -117,10 +117,6 @@ public class YksActivityStack  {
 		if (actList == null || actList.size() == 0) {
 			Activity act = AppUtils.getActivity();
 			if (act != null) {
-				YksActivityInterface yksAct = null;
-				if (act instanceof YksActivityInterface) {
-					yksAct = (YksActivityInterface) act;
-				}
 				act.finish();
 			}
 			return;

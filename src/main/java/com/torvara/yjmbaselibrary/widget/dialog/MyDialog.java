@@ -193,7 +193,6 @@ public class MyDialog {
         // The array must not be null; an empty array shows no items.
         final int count = items.length;
 
-        DisplayMetrics m = context.getResources().getDisplayMetrics();
         for (int i = 0; i < items.length; i++) {
 
             LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -288,7 +287,6 @@ public class MyDialog {
         // The list must not be null; an empty list shows no items.
         final int count = items.size();
 
-        DisplayMetrics m = context.getResources().getDisplayMetrics();
         // The layout is not cleared first, so the items follow whatever children R.id.dialogLayout
         // was inflated with.
         for (int i = 0; i < items.size(); i++) {
@@ -473,7 +471,6 @@ public class MyDialog {
         LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
         final int count = items.length;
 
-        DisplayMetrics m = context.getResources().getDisplayMetrics();
         for (int i = 0; i < items.length; i++) {
 
             LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -559,7 +556,6 @@ public class MyDialog {
         LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
         final int count = items.length;
 
-        DisplayMetrics m = context.getResources().getDisplayMetrics();
         for (int i = 0; i < items.length; i++) {
 
             LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -647,7 +643,6 @@ public class MyDialog {
         LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
         final int count = items.length;
 
-        DisplayMetrics m = context.getResources().getDisplayMetrics();
         for (int i = 0; i < items.length; i++) {
 
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
