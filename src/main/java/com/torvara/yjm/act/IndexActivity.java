@@ -270,9 +270,8 @@ public class IndexActivity extends BaseActivity {
 
                 // Set before the commit so that a re-entrant call already sees a current fragment.
                 currentFragment = fragment;
-                FragmentTransaction transaction = this.transaction;
-                transaction.add(R.id.bodyLayout, fragment);
-                commit(transaction);
+                this.transaction.add(R.id.bodyLayout, fragment);
+                commit(this.transaction);
             }
         } else if (currentFragment == fragment) {
             if (currentFragment instanceof IndexFragment) { // 重复点击首页

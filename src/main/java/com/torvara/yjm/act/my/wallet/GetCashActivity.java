@@ -2,7 +2,6 @@ package com.torvara.yjm.act.my.wallet;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -294,9 +293,8 @@ public class GetCashActivity extends BaseActivity {
     @Override
     public void finish() {
         // Cancel the countdown so it stops ticking on the button once the page closes.
-        CountDownTimer counter = timeCount;
-        if (counter != null) {
-            counter.cancel();
+        if (timeCount != null) {
+            timeCount.cancel();
         }
         super.finish();
     }
