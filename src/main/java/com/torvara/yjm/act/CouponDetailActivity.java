@@ -88,22 +88,22 @@ public class CouponDetailActivity extends BaseActivity implements IWebViewImgOnC
 
     @Override
     public void initViews() {
-        couponLogoImgView = (ImageView)findViewById(R.id.couponLogo);
-        couponTypeStrView = (TextView)findViewById(R.id.couponTypeStr);
-        couponNameView = (TextView) findViewById(R.id.couponName);
+        couponLogoImgView = findViewById(R.id.couponLogo);
+        couponTypeStrView = findViewById(R.id.couponTypeStr);
+        couponNameView = findViewById(R.id.couponName);
         moneyLayout = findViewById(R.id.moneyLayout);
         deprecatedMoneyLayout = findViewById(R.id.deprecatedMoneyLayout);
-        priceView = (TextView)findViewById(R.id.price);
-        deprecatedPriceView = (TextView)findViewById(R.id.deprecatedPrice);
-        endTimeStrView = (TextView)findViewById(R.id.endTimeStr);
-        totalSalesView = (TextView)findViewById(R.id.totalSales);
-        couponDescView = (TextView)findViewById(R.id.couponDesc);
-        couponNoticeView = (IWebView) findViewById(R.id.couponNotice);
+        priceView = findViewById(R.id.price);
+        deprecatedPriceView = findViewById(R.id.deprecatedPrice);
+        endTimeStrView = findViewById(R.id.endTimeStr);
+        totalSalesView = findViewById(R.id.totalSales);
+        couponDescView = findViewById(R.id.couponDesc);
+        couponNoticeView = findViewById(R.id.couponNotice);
         couponNoticeView.init(null);
         couponNoticeView.setHorizontalScrollBarEnabled(false); // 左右
         couponNoticeView.setVerticalScrollBarEnabled(false); // 上下
-        productNumberView = (CartProductNumberView)findViewById(R.id.productNumber);
-        buyBtn = (Button)findViewById(R.id.buyBtn);
+        productNumberView = findViewById(R.id.productNumber);
+        buyBtn = findViewById(R.id.buyBtn);
 
         // 金豆部分
         goldenBeanPayLayout = findViewById(R.id.goldenBeanPayLayout);

@@ -50,7 +50,7 @@ public class CouponListActivity extends BaseActivity implements XRecyclerView.Lo
 
     @Override
     public void initViews() {
-        recyclerView = (XRecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLoadingListener(this);
         // 下拉刷新可用
         recyclerView.setPullRefreshEnabled(true);

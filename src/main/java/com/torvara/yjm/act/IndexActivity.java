@@ -450,18 +450,18 @@ public class IndexActivity extends BaseActivity {
     public void initViews() {
         View bottomTab = findViewById(R.id.bottomLayout);
 
-        homeBtn = (Button) bottomTab.findViewById(R.id.homebtn);
-        shopBtn = (Button) bottomTab.findViewById(R.id.shopBtn);
-        cartBtn = (Button) bottomTab.findViewById(R.id.cartbtn);
-        meBtn = (Button) bottomTab.findViewById(R.id.mebtn);
+        homeBtn = bottomTab.findViewById(R.id.homebtn);
+        shopBtn = bottomTab.findViewById(R.id.shopBtn);
+        cartBtn = bottomTab.findViewById(R.id.cartbtn);
+        meBtn = bottomTab.findViewById(R.id.mebtn);
 
         // Only the button is selected here. The label highlights are left to selectBottomTab.
         homeBtn.setSelected(true);
 
-        hometext = (TextView) bottomTab.findViewById(R.id.hometext);
-        shoptext = (TextView) bottomTab.findViewById(R.id.shoptext);
-        carttext = (TextView) bottomTab.findViewById(R.id.carttext);
-        metext = (TextView) bottomTab.findViewById(R.id.metext);
+        hometext = bottomTab.findViewById(R.id.hometext);
+        shoptext = bottomTab.findViewById(R.id.shoptext);
+        carttext = bottomTab.findViewById(R.id.carttext);
+        metext = bottomTab.findViewById(R.id.metext);
     }
 
     @Override

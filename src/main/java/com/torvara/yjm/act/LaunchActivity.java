@@ -122,8 +122,8 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        imgView = (ImageView) this.findViewById(R.id.img);
-        jumpView = (TextView) this.findViewById(R.id.jump);
+        imgView = this.findViewById(R.id.img);
+        jumpView = this.findViewById(R.id.jump);
     }
 
     private AdInfo adInfo;

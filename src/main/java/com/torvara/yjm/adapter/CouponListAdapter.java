@@ -161,12 +161,12 @@ public class CouponListAdapter extends MyBaseRecyclerAdapter<CouponInfo> {
 		public CouponViewHolder(View itemView) {
 			super(itemView);
 			this.rootView=itemView;
-			couponLogoImgView=(ImageView)itemView.findViewById(R.id.couponLogo);
-			couponNameView=(TextView)itemView.findViewById(R.id.couponName);
-			priceView=(TextView)itemView.findViewById(R.id.price);
-			couponTypeStrView=(TextView)itemView.findViewById(R.id.couponTypeStr);
-			button=(Button)itemView.findViewById(R.id.button);
-			salesNumView=(TextView)itemView.findViewById(R.id.salesNum);
+			couponLogoImgView=itemView.findViewById(R.id.couponLogo);
+			couponNameView=itemView.findViewById(R.id.couponName);
+			priceView=itemView.findViewById(R.id.price);
+			couponTypeStrView=itemView.findViewById(R.id.couponTypeStr);
+			button=itemView.findViewById(R.id.button);
+			salesNumView=itemView.findViewById(R.id.salesNum);
 		}
 	}
 	

@@ -198,14 +198,14 @@ public class CouponSelectListAdapter extends MyBaseRecyclerAdapter<CouponInfo> {
 		public MyCouponViewHolder(View itemView) {
 			super(itemView);
 			this.rootView=itemView;
-			couponLogoImgView = (ImageView) itemView.findViewById(R.id.couponLogo);
-			couponTypeStrView = (TextView) itemView.findViewById(R.id.couponTypeStr);
-			unitView = (TextView) itemView.findViewById(R.id.unit);
-			priceView = (TextView) itemView.findViewById(R.id.price);
-			endTimeStrView = (TextView) itemView.findViewById(R.id.endTimeStr);
-			goUseBtn = (Button) itemView.findViewById(R.id.goUseBtn);
-			usedBtn = (TextView) itemView.findViewById(R.id.usedBtn);
-			outOfDateBtn = (TextView) itemView.findViewById(R.id.outOfDateBtn);
+			couponLogoImgView = itemView.findViewById(R.id.couponLogo);
+			couponTypeStrView = itemView.findViewById(R.id.couponTypeStr);
+			unitView = itemView.findViewById(R.id.unit);
+			priceView = itemView.findViewById(R.id.price);
+			endTimeStrView = itemView.findViewById(R.id.endTimeStr);
+			goUseBtn = itemView.findViewById(R.id.goUseBtn);
+			usedBtn = itemView.findViewById(R.id.usedBtn);
+			outOfDateBtn = itemView.findViewById(R.id.outOfDateBtn);
 		}
 	}
 

@@ -116,8 +116,8 @@ public class IndexRecommendAccessAdapter extends MyBaseRecyclerAdapter<BannerIma
 		public AccessInfoViewHolder(View itemView) {
 			super(itemView);
 			rootView=itemView.findViewById(R.id.rootLayout);
-			accessImgView=(ImageView)itemView.findViewById(R.id.accessImg);
-			accessTextView=(TextView)itemView.findViewById(R.id.accessText);
+			accessImgView=itemView.findViewById(R.id.accessImg);
+			accessTextView=itemView.findViewById(R.id.accessText);
 		}
 	}
 

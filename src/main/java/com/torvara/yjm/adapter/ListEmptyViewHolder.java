@@ -16,6 +16,6 @@ public class ListEmptyViewHolder extends RecyclerView.ViewHolder {
     public ListEmptyViewHolder(View view) {
         super(view);
 
-        this.tipView = (TextView)view.findViewById(R.id.tip);
+        this.tipView = view.findViewById(R.id.tip);
     }
 }

@@ -136,7 +136,7 @@ public class ProductAdapter extends MyBaseRecyclerAdapter<ProductInfo> {
         public ProductViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            imgView = (ImageView) itemView.findViewById(R.id.img);
+            imgView = itemView.findViewById(R.id.img);
             deprecatedMoneyLayout = itemView.findViewById(R.id.deprecatedMoneyLayout);
             moneyLayout = itemView.findViewById(R.id.moneyLayout);
             minMaxMoneyLayout = itemView.findViewById(R.id.minMaxMoneyLayout);

@@ -139,7 +139,7 @@ public class ProductCartAdapter extends MyBaseRecyclerAdapter<CartRegionV2Info> 
                 @Override
                 public boolean onLongClick(View v) {
                     View layout = View.inflate(context, R.layout.layout_dialog_del, null);
-                    TextView tvDel = (TextView) layout.findViewById(R.id.del);
+                    TextView tvDel = layout.findViewById(R.id.del);
                     DialogUtils.showLayoutDialog(layout);
                     tvDel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -164,13 +164,13 @@ public class ProductCartAdapter extends MyBaseRecyclerAdapter<CartRegionV2Info> 
                     return true;
                 }
             });
-            final CheckBox checkBox = (CheckBox) cartProductLayout.findViewById(R.id.productCheckBox);
-            final ImageView imgView = (ImageView) cartProductLayout.findViewById(R.id.img);
-            final TextView productNameView = (TextView) cartProductLayout.findViewById(R.id.productName);
+            final CheckBox checkBox = cartProductLayout.findViewById(R.id.productCheckBox);
+            final ImageView imgView = cartProductLayout.findViewById(R.id.img);
+            final TextView productNameView = cartProductLayout.findViewById(R.id.productName);
             final View skuInfoLayout = cartProductLayout.findViewById(R.id.skuInfoLayout);
-            final TextView skuInfoView = (TextView) cartProductLayout.findViewById(R.id.skuInfo);
-            final TextView unitView = (TextView) cartProductLayout.findViewById(R.id.unit);
-            final TextView priceView = (TextView) cartProductLayout.findViewById(R.id.price);
+            final TextView skuInfoView = cartProductLayout.findViewById(R.id.skuInfo);
+            final TextView unitView = cartProductLayout.findViewById(R.id.unit);
+            final TextView priceView = cartProductLayout.findViewById(R.id.price);
             final CartProductNumberView productNumberView = ((CartProductNumberView) cartProductLayout.findViewById(R.id.productNumber));
             ProductDetailUtils.initProductNumberViewMinMax(productNumberView,
                     cartProductInfo.getLimitMinCount(), cartProductInfo.getLimitMaxCount(), true);
@@ -546,9 +546,9 @@ public class ProductCartAdapter extends MyBaseRecyclerAdapter<CartRegionV2Info> 
         public CartRegionViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            regionCheckBox = (CheckBox) itemView.findViewById(R.id.regionCheckBox);
-            regionNameView = (TextView) itemView.findViewById(R.id.regionName);
-            productListLayout = (LinearLayout) itemView.findViewById(R.id.productListLayout);
+            regionCheckBox = itemView.findViewById(R.id.regionCheckBox);
+            regionNameView = itemView.findViewById(R.id.regionName);
+            productListLayout = itemView.findViewById(R.id.productListLayout);
         }
     }
 

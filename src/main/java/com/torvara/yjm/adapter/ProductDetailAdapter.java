@@ -58,9 +58,9 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
         public ProductDetailHeaderViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            banner = (YXBanner) rootView.findViewById(R.id.banner);
-            productNameView = (TextView) rootView.findViewById(R.id.productName);
-            salesView = (TextView) rootView.findViewById(R.id.sales);
+            banner = rootView.findViewById(R.id.banner);
+            productNameView = rootView.findViewById(R.id.productName);
+            salesView = rootView.findViewById(R.id.sales);
             deprecatedMoneyLayout = rootView.findViewById(R.id.deprecatedMoneyLayout);
             moneyLayout = rootView.findViewById(R.id.moneyLayout);
             minMaxMoneyLayout = rootView.findViewById(R.id.minMaxMoneyLayout);
@@ -75,7 +75,7 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
 
         public ProductImgViewHolder(View view) {
             super(view);
-            imgView = (ImageView) view.findViewById(R.id.img);
+            imgView = view.findViewById(R.id.img);
         }
 
     }
@@ -86,7 +86,7 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
 
         public ProductWebViewViewHolder(View view) {
             super(view);
-            webView = (IWebView) view.findViewById(R.id.webView);
+            webView = view.findViewById(R.id.webView);
         }
 
     }

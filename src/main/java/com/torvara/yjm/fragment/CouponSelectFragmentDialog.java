@@ -117,7 +117,7 @@ public class CouponSelectFragmentDialog extends BottomSheetDialogFragment {
 
     private void initViews(View view)
     {
-        tabLayout= (TabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout= view.findViewById(R.id.tabLayout);
         viewPager=view.findViewById(R.id.viewPager);
 
         view.findViewById(R.id.closeLayout).setOnClickListener(new View.OnClickListener() {

@@ -223,8 +223,8 @@ public class CouponSelectListFragment extends BaseFragment implements XRecyclerV
 
     private void initViews()
     {
-        tipView=(TextView)findViewById(R.id.tip);
-        recyclerView= (XRecyclerView) findViewById(R.id.recyclerView);
+        tipView=findViewById(R.id.tip);
+        recyclerView= findViewById(R.id.recyclerView);
         recyclerView.setLoadingListener(this);
         // Pull-to-refresh is off. Reloads only happen through onRefresh calls from code.
         recyclerView.setPullRefreshEnabled(false);

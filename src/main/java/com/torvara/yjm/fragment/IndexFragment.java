@@ -199,12 +199,12 @@ public class IndexFragment extends BaseFragment implements XRecyclerView.Loading
     private void initViews()
     {
         IndexUtils.setStatusBarHeight(findViewById(R.id.statusBar));
-        swipeRefreshLayout=(SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout=findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeColors(AppUtils.getColor(R.color.app_main_color));
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        recyclerView= (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView= findViewById(R.id.recyclerView);
         recyclerView.setLoadingListener(this);
         // XRecyclerView's own pull-to-refresh is off. Pulling is handled by swipeRefreshLayout,
         // which calls onRefresh.

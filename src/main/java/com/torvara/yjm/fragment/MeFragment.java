@@ -128,7 +128,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     private void initViews() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeColors(AppUtils.getColor(R.color.app_main_color));
         // The pull distance needed to start a refresh is 150 pixels.
         swipeRefreshLayout.setDistanceToTriggerSync(150);
@@ -136,35 +136,35 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
         myTeamLayout = findViewById(R.id.myTeamLayout);
         IndexUtils.setStatusBarHeight(findViewById(R.id.statusBar));
-        avatarView = (ImageView) findViewById(R.id.avatar);
+        avatarView = findViewById(R.id.avatar);
 
         loginedLayout = findViewById(R.id.loginedLayout);//已登录 显示
         unloginLayout = findViewById(R.id.unloginLayout);//未登录 显示
 
-        nameView = (TextView) findViewById(R.id.name);
-        chengZhangZhiView = (TextView) findViewById(R.id.chengZhangZhi);
+        nameView = findViewById(R.id.name);
+        chengZhangZhiView = findViewById(R.id.chengZhangZhi);
         checkDaysLayout = findViewById(R.id.checkDaysLayout);
-        checkDaysView = (TextView) findViewById(R.id.checkDays);
-        pileCheckDaysView = (TextView) findViewById(R.id.pileCheckDays);
+        checkDaysView = findViewById(R.id.checkDays);
+        pileCheckDaysView = findViewById(R.id.pileCheckDays);
 
         kefuLayout = findViewById(R.id.kefuLayout);
 
         vipLayout = findViewById(R.id.vipLayout);
-        vipView = (TextView) vipLayout.findViewById(R.id.vip);
+        vipView = vipLayout.findViewById(R.id.vip);
 
-        order1RedView = (TextView) findViewById(R.id.order1RedView);
-        order2RedView = (TextView) findViewById(R.id.order2RedView);
-        order3RedView = (TextView) findViewById(R.id.order3RedView);
+        order1RedView = findViewById(R.id.order1RedView);
+        order2RedView = findViewById(R.id.order2RedView);
+        order3RedView = findViewById(R.id.order3RedView);
         // Order badges stay hidden until order counts arrive.
         order1RedView.setVisibility(View.GONE);
         order2RedView.setVisibility(View.GONE);
         order3RedView.setVisibility(View.GONE);
 
-        goldbeanView = (TextView) findViewById(R.id.goldbean);
-        diamondView = (TextView) findViewById(R.id.diamond);
+        goldbeanView = findViewById(R.id.goldbean);
+        diamondView = findViewById(R.id.diamond);
 
         myWelfareLayout = findViewById(R.id.myWelfareLayout);
-        myWelfareRecyclerView = (RecyclerView) findViewById(R.id.myWelfareRecyclerView);
+        myWelfareRecyclerView = findViewById(R.id.myWelfareRecyclerView);
         // The grid has three columns and never scrolls vertically by itself.
         GridLayoutManager layoutManager = new GridLayoutManager(AppUtils.getContext(), 3) {
             @Override
@@ -353,7 +353,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             }
 
             View sourceDecSDView = View.inflate(AppUtils.getContext(), R.layout.dialog_qr_code_show, null);
-            ImageView qrCodeView = (ImageView) sourceDecSDView.findViewById(R.id.img);
+            ImageView qrCodeView = sourceDecSDView.findViewById(R.id.img);
             // The image is 4/5 of the screen wide and 6/5 of that tall. On a 1080-pixel screen
             // that is 1080 / 5 * 4 = 864 wide and 864 * 6 / 5 = 1036 tall, with integer division.
             int width = AppUtils.getScreenWidth() / 5 * 4;
@@ -361,8 +361,8 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             lp.height = width * 6 / 5;
             lp.width = width;
             qrCodeView.setLayoutParams(lp);
-            ImageView colseCodeView = (ImageView) sourceDecSDView.findViewById(R.id.close_ad);
-            TextView tipView = (TextView) sourceDecSDView.findViewById(R.id.tip);
+            ImageView colseCodeView = sourceDecSDView.findViewById(R.id.close_ad);
+            TextView tipView = sourceDecSDView.findViewById(R.id.tip);
             tipView.setText("请使用微信扫描\n长按二维码可保存到本地");
 
             DialogUtils.showLayoutDialog(sourceDecSDView);
@@ -445,8 +445,8 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 return;
             }
             View v2 = View.inflate(getContext(), R.layout.layout_recommend_code, null);
-            TextView codeView = (TextView) v2.findViewById(R.id.recommendCode);
-            Button copyBtn = (Button) v2.findViewById(R.id.copyBtn);
+            TextView codeView = v2.findViewById(R.id.recommendCode);
+            Button copyBtn = v2.findViewById(R.id.copyBtn);
             String txt = "邀请码：" + userDO.getUserID();
             codeView.setText(txt);
             copyBtn.setOnClickListener(new View.OnClickListener() {
@@ -458,7 +458,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     DialogUtils.showToast("复制成功");
                 }
             });
-            ImageView guanImg = (ImageView) v2.findViewById(R.id.close_ad);
+            ImageView guanImg = v2.findViewById(R.id.close_ad);
             guanImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -475,12 +475,12 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             // this user's ID.
             final Bitmap qrCode = EncodingUtils.createQRCode(AppConfig.Http.HOST_USER + "user/register.htm?userID=" + userId, width, width, null);
             View sourceDecSDView = View.inflate(AppUtils.getContext(), R.layout.dialog_qr_code_show, null);
-            final ImageView qrCodeView = (ImageView) sourceDecSDView.findViewById(R.id.img);
+            final ImageView qrCodeView = sourceDecSDView.findViewById(R.id.img);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.height = width;
             lp.width = width;
             qrCodeView.setLayoutParams(lp);
-            ImageView colseCodeView = (ImageView) sourceDecSDView.findViewById(R.id.close_ad);
+            ImageView colseCodeView = sourceDecSDView.findViewById(R.id.close_ad);
 
             DialogUtils.showLayoutDialog(sourceDecSDView);
             qrCodeView.setImageBitmap(qrCode);

@@ -42,8 +42,8 @@ public class MonthYearPickerDialog extends DialogFragment {
         yearMinYear = year - 5;
         yearMaxYear = year + 5;
         View dialog = inflater.inflate(R.layout.date_picker_dialog, null);
-        yearPicker = (NumberPicker) dialog.findViewById(R.id.picker_year);
-        monthPicker = (NumberPicker) dialog.findViewById(R.id.picker_month);
+        yearPicker = dialog.findViewById(R.id.picker_year);
+        monthPicker = dialog.findViewById(R.id.picker_month);
         yearPicker.setMinValue(yearMinYear);
         yearPicker.setMaxValue(yearMaxYear);
         yearPicker.setValue(year);

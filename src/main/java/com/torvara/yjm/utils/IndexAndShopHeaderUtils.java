@@ -16,7 +16,7 @@ public class IndexAndShopHeaderUtils {
         if (vwRoot == null)
             return;
 
-        TextView tvSearch = (TextView) vwRoot.findViewById(R.id.search);
+        TextView tvSearch = vwRoot.findViewById(R.id.search);
         if (tvSearch == null) {
             return;
         }
@@ -45,7 +45,7 @@ public class IndexAndShopHeaderUtils {
      * count is 0 or less. Otherwise it shows the count.
      */
     public static void initIndexSysMsg(View vwRoot) {
-        TextView tvRedView = (TextView) vwRoot.findViewById(R.id.redView);
+        TextView tvRedView = vwRoot.findViewById(R.id.redView);
         if (tvRedView == null)
             return;
         YjmApplication app = BMAppUtils.getApp();

@@ -47,9 +47,9 @@ public class CartProductNumberView extends LinearLayout {
         } else {
             ll_number = View.inflate(context, R.layout.layout_cart_product_number_default, null);
         }
-        minusView = (TextView) ll_number.findViewById(R.id.minus);
-        numberView = (TextView) ll_number.findViewById(R.id.number);
-        plusView = (TextView) ll_number.findViewById(R.id.plus);
+        minusView = ll_number.findViewById(R.id.minus);
+        numberView = ll_number.findViewById(R.id.number);
+        plusView = ll_number.findViewById(R.id.plus);
 
         // Needs the three views found above, and also installs the click listeners. It passes
         // because the limits still hold their defaults here.

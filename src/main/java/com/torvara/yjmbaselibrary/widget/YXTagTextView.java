@@ -97,7 +97,7 @@ public class YXTagTextView extends AppCompatTextView {
             String tag_content = tags.get(i);
             //绘制标签布局
             layoutView = LayoutInflater.from(mContext).inflate(R.layout.layout_textview_tag, null);
-            label = (TextView) layoutView.findViewById(R.id.label);
+            label = layoutView.findViewById(R.id.label);
             // The label's width and height used for the drawable bounds come from the measure and
             // layout inside convertViewToBitmap, so that call must run first.
             label.setText(tag_content);

@@ -135,7 +135,7 @@ public class YXUserEditText extends FrameLayout {
 
 		View view = View.inflate(context, R.layout.layout_user_edit_text, this);
 
-		FrameLayout rootLayout = (FrameLayout) view.findViewById(R.id.rootLayout);
+		FrameLayout rootLayout = view.findViewById(R.id.rootLayout);
 
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
@@ -165,7 +165,7 @@ public class YXUserEditText extends FrameLayout {
 			drawableRightImgView.setImageResource(drawableRight);
 		}
 
-		editText = (EditText) view.findViewById(R.id.editText);
+		editText = view.findViewById(R.id.editText);
 		editText.setFocusable(this.enable);
 		editText.setFocusableInTouchMode(this.enable);
 

@@ -77,12 +77,12 @@ public class SearchResultActivity extends BaseActivity implements XRecyclerView.
 
     @Override
     public void initViews() {
-        salesSortFlagView = (ImageView) findViewById(R.id.salesSortFlag);
-        priceSortFlagView = (ImageView) findViewById(R.id.priceSortFlag);
+        salesSortFlagView = findViewById(R.id.salesSortFlag);
+        priceSortFlagView = findViewById(R.id.priceSortFlag);
         keyWordLayout = findViewById(R.id.keyWordLayout);
-        keyWordView = (TextView) findViewById(R.id.keyWord);
+        keyWordView = findViewById(R.id.keyWord);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLoadingListener(this);
         recyclerView.setPullRefreshEnabled(true);
         // Only one page is ever requested and onLoadMore does nothing, so load-more stays off.

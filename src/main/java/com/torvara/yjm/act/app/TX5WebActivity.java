@@ -52,7 +52,7 @@ public class TX5WebActivity extends BaseActivity implements X5WebActivityProxy.W
     @Override
     public void initViews() {
         loadingView = findViewById(R.id.loading);
-        webView = (TX5WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setShowProgress(false);
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override

@@ -51,7 +51,7 @@ public class WebActivity extends BaseActivity implements WebActivityProxy.WebAct
     @Override
     public void initViews() {
         loadingView = findViewById(R.id.loading);
-        webView = (IWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setShowProgress(false);
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override

@@ -159,9 +159,9 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
     @Override
     public void initViews() {
         rightLayout = findViewById(R.id.right_layout);
-        rightView = (ImageView) findViewById(R.id.rightView);
+        rightView = findViewById(R.id.rightView);
         rightView.setImageResource(R.mipmap.ic_filter_gray);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
         recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
@@ -191,7 +191,7 @@ public class MyBillActivity extends BaseActivity implements XRecyclerView.Loadin
                 fragment.setYM(currentTime);
             }
         });
-        calendarView = (TextView) headerView.findViewById(R.id.calendar);
+        calendarView = headerView.findViewById(R.id.calendar);
         calendarView.setText(currentTime);
         recyclerView.addHeaderView(headerView);
     }

@@ -59,7 +59,7 @@ public class MyNickNameEditActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        nameView = (YXUserEditText) findViewById(R.id.name);
+        nameView = findViewById(R.id.name);
     }
 
     @Override

@@ -99,34 +99,34 @@ public class OrderDetailActivity extends BaseActivity {
 
         loadingView = findViewById(R.id.loading);
         scrollView = findViewById(R.id.scrollView);
-        orderStatusView = (TextView) findViewById(R.id.orderStatus);
-        orderStatusDescView = (TextView) findViewById(R.id.orderStatusDesc);
+        orderStatusView = findViewById(R.id.orderStatus);
+        orderStatusDescView = findViewById(R.id.orderStatusDesc);
         addressLayout = findViewById(R.id.addressLayout);
-        subOrderListLayout = (LinearLayout) findViewById(R.id.subOrderListLayout);
+        subOrderListLayout = findViewById(R.id.subOrderListLayout);
 
         couponPriceLayout = findViewById(R.id.couponPriceLayout);
         goldenPriceLayout = findViewById(R.id.goldenPriceLayout);
-        couponPriceNameView = (TextView) findViewById(R.id.couponPriceName);
-        couponPriceDescView = (TextView) findViewById(R.id.couponPriceDesc);
-        goldenPriceDescView = (TextView) findViewById(R.id.goldenPriceDesc);
-        totalPriceDescView = (TextView) findViewById(R.id.totalPriceDesc);
-        moneyPriceTitleView = (TextView) findViewById(R.id.moneyPriceTitle);
-        moneyPriceDescView = (TextView) findViewById(R.id.moneyPriceDesc);
+        couponPriceNameView = findViewById(R.id.couponPriceName);
+        couponPriceDescView = findViewById(R.id.couponPriceDesc);
+        goldenPriceDescView = findViewById(R.id.goldenPriceDesc);
+        totalPriceDescView = findViewById(R.id.totalPriceDesc);
+        moneyPriceTitleView = findViewById(R.id.moneyPriceTitle);
+        moneyPriceDescView = findViewById(R.id.moneyPriceDesc);
 
-        orderCodeView = (TextView) findViewById(R.id.orderCode);
-        payCodeView = (TextView) findViewById(R.id.payCode);
-        payTypeView = (TextView) findViewById(R.id.payType);
-        createTimeView = (TextView) findViewById(R.id.createTime);
-        payTimeView = (TextView) findViewById(R.id.payTime);
-        deliverTimeView = (TextView) findViewById(R.id.deliverTime);
-        completeTimeView = (TextView) findViewById(R.id.completeTime);
+        orderCodeView = findViewById(R.id.orderCode);
+        payCodeView = findViewById(R.id.payCode);
+        payTypeView = findViewById(R.id.payType);
+        createTimeView = findViewById(R.id.createTime);
+        payTimeView = findViewById(R.id.payTime);
+        deliverTimeView = findViewById(R.id.deliverTime);
+        completeTimeView = findViewById(R.id.completeTime);
 
-        button = (Button) findViewById(R.id.button);
+        button = findViewById(R.id.button);
 
         expressLayout = findViewById(R.id.expressLayout);
         expressLine = findViewById(R.id.expressLine);
-        expressNameView = (TextView) findViewById(R.id.expressName);
-        expressNoView = (TextView) findViewById(R.id.expressNo);
+        expressNameView = findViewById(R.id.expressName);
+        expressNoView = findViewById(R.id.expressNo);
     }
 
     @Override

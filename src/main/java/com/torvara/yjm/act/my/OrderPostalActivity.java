@@ -130,11 +130,11 @@ public class OrderPostalActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        imageView = (ImageView) findViewById(R.id.image);
-        statusView = (TextView) findViewById(R.id.status);
-        expressNameView = (TextView) findViewById(R.id.expressName);
-        expressNoView = (TextView) findViewById(R.id.expressNo);
-        traceRv = (RecyclerView) findViewById(R.id.recyclerView);
+        imageView = findViewById(R.id.image);
+        statusView = findViewById(R.id.status);
+        expressNameView = findViewById(R.id.expressName);
+        expressNoView = findViewById(R.id.expressNo);
+        traceRv = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         traceRv.setLayoutManager(layoutManager);
     }

@@ -164,24 +164,24 @@ public class PaySelectActivity extends BaseActivity implements PayHandleHelper.P
         goldenBeanPayRootLayout = findViewById(R.id.goldenBeanPayRootLayout);
         diamondPayRootLayout = findViewById(R.id.diamondPayRootLayout);
         //支付方式的布局
-        aliPayLayout = (RelativeLayout)findViewById(R.id.aliPayLayout);
-        weChatPayLayout = (RelativeLayout)findViewById(R.id.weChatPayLayout);
-        goldenBeanPayLayout = (RelativeLayout)findViewById(R.id.goldenBeanPayLayout);
-        diamondPayLayout = (RelativeLayout)findViewById(R.id.diamondPayLayout);
+        aliPayLayout = findViewById(R.id.aliPayLayout);
+        weChatPayLayout = findViewById(R.id.weChatPayLayout);
+        goldenBeanPayLayout = findViewById(R.id.goldenBeanPayLayout);
+        diamondPayLayout = findViewById(R.id.diamondPayLayout);
         aliPayShadowView = findViewById(R.id.aliPayShadow);
         weChatPayShadowView = findViewById( R.id.weChatPayShadow);
         goldenBeanPayShadow = findViewById(R.id.goldenBeanPayShadow);
         diamondPayShadow = findViewById(R.id.diamondPayShadow);
-        submitBtn = (Button)findViewById(R.id.submitBtn);
-        aliCheckBox = (CheckBox)findViewById(R.id.aliCheckBox);
-        weChatCheckBox = (CheckBox)findViewById(R.id.weChatCheckBox);
-        goldenBeanCheckBox = (CheckBox)findViewById(R.id.goldenBeanCheckBox);
-        diamondCheckBox = (CheckBox)findViewById(R.id.diamondCheckBox);
-        tipView = (TextView)findViewById(R.id.tip);
-        priceView = (TextView)findViewById(R.id.price);
-        leftTimeView = (TextView)findViewById(R.id.leftTime);
-        goldenBeanTextView = (TextView)findViewById(R.id.goldenBeanText);
-        diamondTextView = (TextView)findViewById(R.id.diamondText);
+        submitBtn = findViewById(R.id.submitBtn);
+        aliCheckBox = findViewById(R.id.aliCheckBox);
+        weChatCheckBox = findViewById(R.id.weChatCheckBox);
+        goldenBeanCheckBox = findViewById(R.id.goldenBeanCheckBox);
+        diamondCheckBox = findViewById(R.id.diamondCheckBox);
+        tipView = findViewById(R.id.tip);
+        priceView = findViewById(R.id.price);
+        leftTimeView = findViewById(R.id.leftTime);
+        goldenBeanTextView = findViewById(R.id.goldenBeanText);
+        diamondTextView = findViewById(R.id.diamondText);
 
         fromOrder = getIntent().getBooleanExtra("fromOrder", false);
         // dingDanID must be set before initData runs, because initData queries the order status
@@ -735,7 +735,7 @@ public class PaySelectActivity extends BaseActivity implements PayHandleHelper.P
      */
     private void showPayPwdDialog(){
         View view = View.inflate(this, R.layout.layout_pay_password_input, null);
-        EditText payPasswordText = (EditText)view.findViewById(R.id.payPwd);
+        EditText payPasswordText = view.findViewById(R.id.payPwd);
         payPasswordText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

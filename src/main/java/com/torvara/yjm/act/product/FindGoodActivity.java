@@ -279,14 +279,14 @@ public class FindGoodActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void initViews() {
-        swipeRefreshLayout = (YXSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeColors(AppUtils.getColor(R.color.app_main_color));
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setOnRefreshListener(this);
-        banner = (YXBanner) findViewById(R.id.banner);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        banner = findViewById(R.id.banner);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        appBarLayout = findViewById(R.id.appBarLayout);
     }
 
     @Override

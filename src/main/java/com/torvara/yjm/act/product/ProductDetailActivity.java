@@ -222,19 +222,19 @@ public class ProductDetailActivity extends BaseActivity implements IWebViewImgOn
     @Override
     public void initViews() {
         loadingView = findViewById(R.id.loading);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.common_theme_color);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(AppUtils.getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
-        offShelfView = (TextView) findViewById(R.id.offShelf);
-        addToCartBtn = (Button) findViewById(R.id.addToCartBtn);
-        buyBtn = (Button) findViewById(R.id.buyBtn);
-        exchangeBtn = (Button) findViewById(R.id.exchangeBtn);
+        offShelfView = findViewById(R.id.offShelf);
+        addToCartBtn = findViewById(R.id.addToCartBtn);
+        buyBtn = findViewById(R.id.buyBtn);
+        exchangeBtn = findViewById(R.id.exchangeBtn);
     }
 
     @Override

@@ -80,12 +80,12 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        nameView = (YXUserEditText) findViewById(R.id.name);
-        mobileView = (YXUserEditText) findViewById(R.id.phone);
-        sendCodeBtn = (Button) findViewById(R.id.sendCode);
-        codeView = (EditText) findViewById(R.id.code);
-        invitCodeView = (YXUserEditText) findViewById(R.id.invitCode);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        nameView = findViewById(R.id.name);
+        mobileView = findViewById(R.id.phone);
+        sendCodeBtn = findViewById(R.id.sendCode);
+        codeView = findViewById(R.id.code);
+        invitCodeView = findViewById(R.id.invitCode);
+        checkBox = findViewById(R.id.checkBox);
         mobileView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -26,8 +26,8 @@ public class SecurityActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        pwdView = (TextView) findViewById(R.id.pwd);
-        payPwdView = (TextView) findViewById(R.id.payPwd);
+        pwdView = findViewById(R.id.pwd);
+        payPwdView = findViewById(R.id.payPwd);
     }
 
     @Override

@@ -91,10 +91,10 @@ public class SmsLoginActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        mobileView = (YXUserEditText) findViewById(R.id.phone);
-        sendCodeBtn = (Button) findViewById(R.id.sendCode);
-        loginBtn = (Button) findViewById(R.id.loginBtn);
-        codeView = (EditText) findViewById(R.id.code);
+        mobileView = findViewById(R.id.phone);
+        sendCodeBtn = findViewById(R.id.sendCode);
+        loginBtn = findViewById(R.id.loginBtn);
+        codeView = findViewById(R.id.code);
         mobileView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -93,17 +93,17 @@ public class UpdatePwdActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        mobileView = (EditText) findViewById(R.id.phone);
-        codeView = (EditText) findViewById(R.id.code);
+        mobileView = findViewById(R.id.phone);
+        codeView = findViewById(R.id.code);
         oldPwdLayout = findViewById(R.id.oldPwdLayout);
-        oldPwdView = (CustomEditText) findViewById(R.id.oldPwd);
+        oldPwdView = findViewById(R.id.oldPwd);
         if (YjmUserModel.passWordSeted()) {
             oldPwdLayout.setVisibility(View.GONE);
         } else {
             oldPwdLayout.setVisibility(View.GONE);
         }
-        newPwdView = (CustomEditText) findViewById(R.id.newPwd);
-        pwdView = (CustomEditText) findViewById(R.id.pwd);
+        newPwdView = findViewById(R.id.newPwd);
+        pwdView = findViewById(R.id.pwd);
         // The field shows getShowMobile, while the SMS request sends getMobile.
         String mobile = YjmUserModel.getShowMobile();
         mobileView.setText(mobile);
@@ -111,7 +111,7 @@ public class UpdatePwdActivity extends BaseActivity {
         YksViewUtils.passwordInputView(pwdView);
         YksViewUtils.passwordInputView(newPwdView);
 
-        sendCodeBtn = (Button) findViewById(R.id.sendCode);
+        sendCodeBtn = findViewById(R.id.sendCode);
     }
 
     @Override

@@ -85,11 +85,11 @@ public class MyTeamUserListAdapter extends MyBaseRecyclerAdapter<TeamUserDO> {
 
             this.rootView = itemView;
 
-            this.avatarView = (ImageView) itemView.findViewById(R.id.avatar);
-            this.nameView = (TextView) itemView.findViewById(R.id.name);
-            this.phoneView = (TextView) itemView.findViewById(R.id.phone);
-            this.timeView = (TextView) itemView.findViewById(R.id.time);
-            this.vipView = (TextView) itemView.findViewById(R.id.vip);
+            this.avatarView = itemView.findViewById(R.id.avatar);
+            this.nameView = itemView.findViewById(R.id.name);
+            this.phoneView = itemView.findViewById(R.id.phone);
+            this.timeView = itemView.findViewById(R.id.time);
+            this.vipView = itemView.findViewById(R.id.vip);
             this.callPhoneLayout = itemView.findViewById(R.id.callPhoneLayout);
             this.vipLayout = itemView.findViewById(R.id.vipLayout);
         }

@@ -71,9 +71,9 @@ public class MyTransferListAdapter extends MyBaseRecyclerAdapter<MyTransferModel
             super(itemView);
             this.rootView = itemView;
 
-            this.mobileView = (TextView) itemView.findViewById(R.id.mobile);
-            this.transfeNumView = (TextView) itemView.findViewById(R.id.transfeNum);
-            this.timeView = (TextView) itemView.findViewById(R.id.time);
+            this.mobileView = itemView.findViewById(R.id.mobile);
+            this.transfeNumView = itemView.findViewById(R.id.transfeNum);
+            this.timeView = itemView.findViewById(R.id.time);
         }
     }
 

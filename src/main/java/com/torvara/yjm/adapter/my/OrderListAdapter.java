@@ -110,14 +110,14 @@ public class OrderListAdapter extends MyBaseRecyclerAdapter<OrderV2Info> {
             super(itemView);
             this.rootView = itemView;
 
-            this.orderNoView = (TextView) itemView.findViewById(R.id.orderNo);
-            this.subOrderListLayout = (LinearLayout) itemView.findViewById(R.id.subOrderListLayout);
-            this.totalNumberView = (TextView) itemView.findViewById(R.id.totalNumber);
-            this.couponPriceDescView = (TextView) itemView.findViewById(R.id.couponPriceDesc);
-            this.goldenPriceDescView = (TextView) itemView.findViewById(R.id.goldenPriceDesc);
-            this.totalPriceDescView = (TextView) itemView.findViewById(R.id.totalPriceDesc);
-            this.moneyPriceDescView = (TextView) itemView.findViewById(R.id.moneyPriceDesc);
-            this.button = (Button) itemView.findViewById(R.id.button);
+            this.orderNoView = itemView.findViewById(R.id.orderNo);
+            this.subOrderListLayout = itemView.findViewById(R.id.subOrderListLayout);
+            this.totalNumberView = itemView.findViewById(R.id.totalNumber);
+            this.couponPriceDescView = itemView.findViewById(R.id.couponPriceDesc);
+            this.goldenPriceDescView = itemView.findViewById(R.id.goldenPriceDesc);
+            this.totalPriceDescView = itemView.findViewById(R.id.totalPriceDesc);
+            this.moneyPriceDescView = itemView.findViewById(R.id.moneyPriceDesc);
+            this.button = itemView.findViewById(R.id.button);
         }
     }
 

@@ -95,10 +95,10 @@ public class RedEnvelopesListAdapter extends MyBaseRecyclerAdapter<RedEnvelopesI
             super(itemView);
             this.rootView = itemView;
 
-            this.iconImgView = (ImageView) itemView.findViewById(R.id.icon);
-            this.priceView = (TextView) itemView.findViewById(R.id.price);
-            this.dateView = (TextView) itemView.findViewById(R.id.date);
-            this.button = (Button) itemView.findViewById(R.id.button);
+            this.iconImgView = itemView.findViewById(R.id.icon);
+            this.priceView = itemView.findViewById(R.id.price);
+            this.dateView = itemView.findViewById(R.id.date);
+            this.button = itemView.findViewById(R.id.button);
         }
     }
 

@@ -95,7 +95,7 @@ public class MyCouponListFragment extends BaseFragment implements XRecyclerView.
 
     private void initViews() {
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLoadingListener(this);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.getDefaultRefreshHeaderView()

@@ -102,7 +102,7 @@ public class MyOrderListFragment extends BaseFragment implements XRecyclerView.L
 
     private void initViews() {
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLoadingListener(this);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.getDefaultRefreshHeaderView()

@@ -98,7 +98,7 @@ public class RedEnvelopesFragment extends BaseFragment implements XRecyclerView.
 
     private void initViews() {
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLoadingListener(this);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.getDefaultRefreshHeaderView()

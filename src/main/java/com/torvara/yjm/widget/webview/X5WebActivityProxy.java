@@ -138,10 +138,10 @@ public class X5WebActivityProxy implements IH5WebViewListener {
         top_rightbtn_margin = (int) activity.getResources().getDimension(R.dimen.top_rightbtn_margin);
 
         if (titleLayout != null) {
-            titleView = (TextView) titleLayout.findViewById(R.id.title);
-            btnBackImageView = (ImageView) titleLayout.findViewById(R.id.btn_back);
+            titleView = titleLayout.findViewById(R.id.title);
+            btnBackImageView = titleLayout.findViewById(R.id.btn_back);
 
-            topSearchInputLayout = (YXUserEditText) titleLayout.findViewById(R.id.topSearchInputLayout);
+            topSearchInputLayout = titleLayout.findViewById(R.id.topSearchInputLayout);
 
             if (topSearchInputLayout != null) {
                 EditText editText = topSearchInputLayout.getEditText();
@@ -180,15 +180,15 @@ public class X5WebActivityProxy implements IH5WebViewListener {
 
             rightLayout = titleLayout.findViewById(R.id.right_layout);
             if (rightLayout != null) {
-                rightBtnView = (TextView) rightLayout.findViewById(R.id.rightBtn);
-                rightImageView = (ImageView) rightLayout.findViewById(R.id.rightImageView);
+                rightBtnView = rightLayout.findViewById(R.id.rightBtn);
+                rightImageView = rightLayout.findViewById(R.id.rightImageView);
                 if (rightBtnView != null) rightLayout.setVisibility(View.INVISIBLE);
             }
 
             rightLayout2 = titleLayout.findViewById(R.id.right2_layout);
             if (rightLayout2 != null) {
-                rightBtnView2 = (TextView) rightLayout2.findViewById(R.id.rightBtn2);
-                rightImageView2 = (ImageView) rightLayout2.findViewById(R.id.rightImageView2);
+                rightBtnView2 = rightLayout2.findViewById(R.id.rightBtn2);
+                rightImageView2 = rightLayout2.findViewById(R.id.rightImageView2);
 
             }
         }

@@ -105,7 +105,7 @@ public class BMDialog extends Dialog {
                     titleLayout.setVisibility(View.GONE);
                 } else {
                     titleLayout.setVisibility(View.VISIBLE);
-                    TextView titleTxt = (TextView) titleLayout.findViewById(R.id.title);
+                    TextView titleTxt = titleLayout.findViewById(R.id.title);
                     titleTxt.setText(title);
                     if (showTitleTip) {
                         titleTxt.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.ic_red_tip), null, null, null);
@@ -151,7 +151,7 @@ public class BMDialog extends Dialog {
 
                 // set the content message
                 if (this.messageHtml != null) {
-                    final TextView msgView = (TextView) layout.findViewById(R.id.message);
+                    final TextView msgView = layout.findViewById(R.id.message);
 
                     if (msgView == null) {
                         return dialog;
@@ -188,8 +188,8 @@ public class BMDialog extends Dialog {
                     }
 
                 } else if (message != null) {
-                    final ViewGroup contentLayout = (ViewGroup) layout.findViewById(R.id.content);
-                    final TextView msgView = (TextView) contentLayout.findViewById(R.id.message);
+                    final ViewGroup contentLayout = layout.findViewById(R.id.content);
+                    final TextView msgView = contentLayout.findViewById(R.id.message);
                     // With no title, the message is centered and given at least 120dp of height.
                     if (titleLayout.getVisibility() == View.GONE) {
                         msgView.setGravity(Gravity.CENTER);
@@ -231,7 +231,7 @@ public class BMDialog extends Dialog {
                     // add the contentView to the dialog body
                     layout.findViewById(R.id.titleLayout).setVisibility(View.GONE);
 
-                    ViewGroup contentLayout = (ViewGroup) layout.findViewById(R.id.content);
+                    ViewGroup contentLayout = layout.findViewById(R.id.content);
                     // Clears the layout's default message children before adding the caller's
                     // view.
                     contentLayout.removeAllViews();

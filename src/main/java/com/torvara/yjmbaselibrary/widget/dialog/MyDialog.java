@@ -60,9 +60,9 @@ public class MyDialog {
         // extra buttons. It is shown before returning.
         final Dialog dialog = new Dialog(context, R.style.alertView);
         View alertView= LayoutInflater.from(context).inflate(R.layout.dialog_alert,null);
-        TextView titleTxt=(TextView) alertView.findViewById(R.id.titleTextView);
-        TextView msgTxt=(TextView) alertView.findViewById(R.id.messageTextView);
-        ImageView titileIcon= (ImageView) alertView.findViewById(R.id.titileicon);
+        TextView titleTxt=alertView.findViewById(R.id.titleTextView);
+        TextView msgTxt=alertView.findViewById(R.id.messageTextView);
+        ImageView titileIcon= alertView.findViewById(R.id.titileicon);
         // A resource id of 0 means no icon, and the icon view is hidden.
         if (imgRes!=0){
             titileIcon.setBackgroundResource(imgRes);
@@ -87,7 +87,7 @@ public class MyDialog {
         LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dip2px(context,44), (float) 1);
         btn.setLayoutParams(lParams);
         btn.setTextColor(AppUtils.getColor(R.color.dialogTxtColor));
-        LinearLayout buttonsLayout = (LinearLayout) alertView.findViewById(R.id.buttonLayout);
+        LinearLayout buttonsLayout = alertView.findViewById(R.id.buttonLayout);
         // One extra button puts the positive and extra buttons side by side with left/right
         // backgrounds. Two or more stacks all buttons vertically, and the last uses the bottom
         // background. None leaves the positive button alone with the bottom background.
@@ -187,7 +187,7 @@ public class MyDialog {
             ((TextView)rootView.findViewById(R.id.title_divider)).setVisibility(View.GONE);
         }
 
-        LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
+        LinearLayout l = rootView.findViewById(R.id.dialogLayout);
         // Clears any children the layout was inflated with, so only the items built below appear.
         l.removeAllViews();
         // The array must not be null; an empty array shows no items.
@@ -283,7 +283,7 @@ public class MyDialog {
         }
         dialog.setContentView(rootView);
 
-        LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
+        LinearLayout l = rootView.findViewById(R.id.dialogLayout);
         // The list must not be null; an empty list shows no items.
         final int count = items.size();
 
@@ -413,7 +413,7 @@ public class MyDialog {
         }
         dialog.setContentView(rootView);
 
-        ImageView icon = (ImageView) rootView.findViewById(R.id.icon);
+        ImageView icon = rootView.findViewById(R.id.icon);
         // The icon's parent must be a RelativeLayout for this cast. Missing params are replaced
         // with a 20dp square.
         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)icon.getLayoutParams();
@@ -459,7 +459,7 @@ public class MyDialog {
 
         // Same arrow placement as the tip dialog: its parent must be a RelativeLayout, and it sits
         // 10dp above the title bar's bottom.
-        ImageView icon = (ImageView) rootView.findViewById(R.id.icon);
+        ImageView icon = rootView.findViewById(R.id.icon);
         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)icon.getLayoutParams();
         if(relativeLayoutParams == null){
             int arrowWidth = AppUtils.dip2px(context,20);
@@ -468,7 +468,7 @@ public class MyDialog {
         relativeLayoutParams.topMargin = (int) context.getResources().getDimension(R.dimen.top_titlebar_height) - AppUtils.dip2px(context,10);
         icon.setLayoutParams(relativeLayoutParams);
 
-        LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
+        LinearLayout l = rootView.findViewById(R.id.dialogLayout);
         final int count = items.length;
 
         for (int i = 0; i < items.length; i++) {
@@ -544,7 +544,7 @@ public class MyDialog {
         }
         dialog.setContentView(rootView);
 
-        ImageView icon = (ImageView) rootView.findViewById(R.id.icon);
+        ImageView icon = rootView.findViewById(R.id.icon);
         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)icon.getLayoutParams();
         if(relativeLayoutParams == null){
             int arrowWidth = AppUtils.dip2px(context,20);
@@ -553,7 +553,7 @@ public class MyDialog {
         relativeLayoutParams.topMargin = (int) context.getResources().getDimension(R.dimen.top_titlebar_height) - AppUtils.dip2px(context,10);
         icon.setLayoutParams(relativeLayoutParams);
 
-        LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
+        LinearLayout l = rootView.findViewById(R.id.dialogLayout);
         final int count = items.length;
 
         for (int i = 0; i < items.length; i++) {
@@ -631,7 +631,7 @@ public class MyDialog {
         // The arrow is looked up before any menu item is added. Each item layout also holds an
         // R.id.icon, so doing this after the loop could return an item's icon instead of the
         // arrow.
-        ImageView icon = (ImageView) rootView.findViewById(R.id.icon);
+        ImageView icon = rootView.findViewById(R.id.icon);
         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams)icon.getLayoutParams();
         if(relativeLayoutParams == null){
             int arrowWidth = AppUtils.dip2px(context,20);
@@ -640,7 +640,7 @@ public class MyDialog {
         relativeLayoutParams.topMargin = (int) context.getResources().getDimension(R.dimen.top_titlebar_height) - AppUtils.dip2px(context,10);
         icon.setLayoutParams(relativeLayoutParams);
 
-        LinearLayout l = (LinearLayout) rootView.findViewById(R.id.dialogLayout);
+        LinearLayout l = rootView.findViewById(R.id.dialogLayout);
         final int count = items.length;
 
         for (int i = 0; i < items.length; i++) {
@@ -652,7 +652,7 @@ public class MyDialog {
             itemLayout.setId(i);
             itemLayout.setLayoutParams(itemParams);
 
-            ImageView itemIcon = (ImageView) itemLayout.findViewById(R.id.icon);
+            ImageView itemIcon = itemLayout.findViewById(R.id.icon);
             if(itemIcon != null){
                 // Icons are matched to items by index. A null or shorter icons array hides the
                 // icon for the remaining items, and extra icons are ignored.
@@ -664,7 +664,7 @@ public class MyDialog {
                 }
             }
 
-            final TextView tv = (TextView) itemLayout.findViewById(R.id.title);
+            final TextView tv = itemLayout.findViewById(R.id.title);
             tv.setText(items[i]);
 
             // The whole row is clickable, not just the title.

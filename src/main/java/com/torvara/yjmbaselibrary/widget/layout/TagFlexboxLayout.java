@@ -111,8 +111,8 @@ public class TagFlexboxLayout extends FlexboxLayout {
             final View view = View.inflate(context, R.layout.flex_box_btn_item, null);
             // Click handling and radio clearing read the data back from this tag.
             view.setTag(data);
-            final TextView textView = (TextView) view.findViewById(R.id.textView);
-            ImageView hotFlag=(ImageView)view.findViewById(R.id.hotFlag);
+            final TextView textView = view.findViewById(R.id.textView);
+            ImageView hotFlag=view.findViewById(R.id.hotFlag);
 
             textView.setText(data.getTitle());
             textView.setSelected(data.isSelected());
@@ -163,7 +163,7 @@ public class TagFlexboxLayout extends FlexboxLayout {
                                             itemData.setSelected(false);
                                         }
 
-                                        TextView itemText = (TextView) groundView.findViewById(R.id.textView);
+                                        TextView itemText = groundView.findViewById(R.id.textView);
                                         if(itemText != null){
                                             itemText.setSelected(false);
                                         }

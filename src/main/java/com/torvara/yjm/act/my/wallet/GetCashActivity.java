@@ -197,15 +197,15 @@ public class GetCashActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        TextView rightView = (TextView) findViewById(R.id.rightView);
+        TextView rightView = findViewById(R.id.rightView);
         rightView.setText("提现记录");
-        phoneView = (TextView) findViewById(R.id.phone);
-        bankView = (TextView) findViewById(R.id.bank);
-        numberView = (EditText) findViewById(R.id.number);
-        codeView = (EditText) findViewById(R.id.code);
-        payPwdView = (EditText) findViewById(R.id.payPwd);
+        phoneView = findViewById(R.id.phone);
+        bankView = findViewById(R.id.bank);
+        numberView = findViewById(R.id.number);
+        codeView = findViewById(R.id.code);
+        payPwdView = findViewById(R.id.payPwd);
         YksViewUtils.payPasswordInputView(payPwdView);
-        sendCodeBtn = (Button) findViewById(R.id.sendCode);
+        sendCodeBtn = findViewById(R.id.sendCode);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class MyGetCashQueryActivity extends BaseActivity implements XRecyclerVie
 
     @Override
     public void initViews() {
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(AppUtils.getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         // Pull-to-refresh is off, so reloads come only from load-more and from month changes.
@@ -82,7 +82,7 @@ public class MyGetCashQueryActivity extends BaseActivity implements XRecyclerVie
                 pd.setYM(currentTime);
             }
         });
-        calendarView = (TextView) headerView.findViewById(R.id.calendar);
+        calendarView = headerView.findViewById(R.id.calendar);
         calendarView.setText(currentTime);
         recyclerView.addHeaderView(headerView);
 

@@ -55,7 +55,7 @@ public class MyScoreQueryActivity extends BaseActivity implements XRecyclerView.
 
     @Override
     public void initViews() {
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
         recyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         recyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallRotate);
@@ -81,7 +81,7 @@ public class MyScoreQueryActivity extends BaseActivity implements XRecyclerView.
                 pd.setYM(currentTime);
             }
         });
-        calendarView = (TextView) headerView.findViewById(R.id.calendar);
+        calendarView = headerView.findViewById(R.id.calendar);
         calendarView.setText(currentTime);
         recyclerView.addHeaderView(headerView);
 
