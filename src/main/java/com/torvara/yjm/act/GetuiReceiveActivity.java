@@ -31,7 +31,7 @@ public class GetuiReceiveActivity extends BaseActivity {
             return;
         }
         Type type = new TypeToken<GetuiMsg>() {}.getType();
-        GetuiMsg getuiMsg = (GetuiMsg) JsonUtils.parseJson(stringValue, type);
+        GetuiMsg getuiMsg = JsonUtils.parseJson(stringValue, type);
         if(getuiMsg == null) {
             goIndex();
             return;

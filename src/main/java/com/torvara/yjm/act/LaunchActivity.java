@@ -158,7 +158,7 @@ public class LaunchActivity extends BaseActivity {
         // The launch layout is set only when the cache holds JSON that parses to an AdInfo.
         // Otherwise the app goes straight on.
         if (adData != null) {
-            adInfo = (AdInfo) JsonUtils.parseJson(adData, new TypeToken<AdInfo>() {}.getType());
+            adInfo = JsonUtils.parseJson(adData, new TypeToken<AdInfo>() {}.getType());
             if (adInfo != null) {
                 this.setContentView(R.layout.act_launch);
                 return;

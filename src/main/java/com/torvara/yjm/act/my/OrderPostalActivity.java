@@ -74,7 +74,7 @@ public class OrderPostalActivity extends BaseActivity {
                 }.getType();
                 // The request is typed as ObjInfo<String>, so obj holds a JSON string. That string
                 // is parsed a second time into OrderPostalInfo.
-                OrderPostalInfo postalInfo = (OrderPostalInfo) JsonUtils.parseJson((String) ((ObjInfo) respCtn.getDatas()).getObj(), typeList);
+                OrderPostalInfo postalInfo = JsonUtils.parseJson((String) ((ObjInfo) respCtn.getDatas()).getObj(), typeList);
                 if (postalInfo == null) {
                     return;
                 }

@@ -341,7 +341,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CouponSelectFr
         // fetched only after an address is added, and only while no address is set.
         String defaultAddrJson = SysParamsUtils.getShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS);
         if (!StringUtils.isEmpty(defaultAddrJson)) {
-            AddressModel defaultAddr = (AddressModel) JsonUtils.parseJson(defaultAddrJson, new TypeToken<AddressModel>() {
+            AddressModel defaultAddr = JsonUtils.parseJson(defaultAddrJson, new TypeToken<AddressModel>() {
             }.getType());
             if (defaultAddr != null) {
                 getAddressList = false;

@@ -240,7 +240,7 @@ public class YjmUserModel {
             return;
         }
         try {
-            user = (YjmUser) JsonUtils.parseJson(userInfoJson, new TypeToken<YjmUser>() {
+            user = JsonUtils.parseJson(userInfoJson, new TypeToken<YjmUser>() {
             }.getType());
         } catch (Exception e) {
         }
@@ -255,7 +255,7 @@ public class YjmUserModel {
             return;
         }
         try {
-            userAccount = (UserAccountDO) JsonUtils.parseJson(userInfoJson, new TypeToken<UserAccountDO>() {
+            userAccount = JsonUtils.parseJson(userInfoJson, new TypeToken<UserAccountDO>() {
             }.getType());
         } catch (Exception e) {
         }
@@ -270,7 +270,7 @@ public class YjmUserModel {
             return;
         }
         try {
-            userExt = (UserDO) JsonUtils.parseJson(userInfoJson, new TypeToken<UserDO>() {
+            userExt = JsonUtils.parseJson(userInfoJson, new TypeToken<UserDO>() {
             }.getType());
         } catch (Exception e) {
         }

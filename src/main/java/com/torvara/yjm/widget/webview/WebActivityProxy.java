@@ -349,7 +349,7 @@ public class WebActivityProxy implements IH5WebViewListener {
                 }
                 Type type = new TypeToken<WebBtnStyle>() {
                 }.getType();
-                WebBtnStyle webBtnStyle = (WebBtnStyle) JsonUtils.parseJson(rightBtnStyle, type);
+                WebBtnStyle webBtnStyle = JsonUtils.parseJson(rightBtnStyle, type);
                 if (webBtnStyle == null) {
                     return;
                 }

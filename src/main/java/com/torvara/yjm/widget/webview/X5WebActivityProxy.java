@@ -290,7 +290,7 @@ public class X5WebActivityProxy implements IH5WebViewListener {
         rightBtnStyle = rightBtnStyle.trim();
         if (rightBtnStyle.length() < 2) return;
 
-        WebBtnStyle webBtnStyle = (WebBtnStyle) JsonUtils.parseJson(rightBtnStyle,new TypeToken<WebBtnStyle>(){}.getType());
+        WebBtnStyle webBtnStyle = JsonUtils.parseJson(rightBtnStyle,new TypeToken<WebBtnStyle>(){}.getType());
         if (webBtnStyle == null) {
             return;
         }
@@ -567,7 +567,7 @@ public class X5WebActivityProxy implements IH5WebViewListener {
 
         } else {
 
-            bannerStyle = (TopBannerStyle) JsonUtils.parseJson(dataStyle, new TypeToken<TopBannerStyle>() {
+            bannerStyle = JsonUtils.parseJson(dataStyle, new TypeToken<TopBannerStyle>() {
             }.getType());
         }
 
