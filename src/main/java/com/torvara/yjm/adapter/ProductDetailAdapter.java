@@ -207,7 +207,7 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
                 // Example: a 1080 px screen with 15 px padding (5dp at density 3) gives 1050 px. A
                 // 700x1400 bitmap then gives scale 0.667 and a height of 2100 px.
                 final float scale = ((float) imgWidth / (float) (screenWidth - padding  * 2));
-                final int mImgHeight = (int) ((float) imgHeight / (float) scale);
+                final int mImgHeight = (int) ((float) imgHeight / scale);
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.imgView.getLayoutParams();
                 if (params == null) {
@@ -268,7 +268,7 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
         } else {
             imageList = HtmlCodeUtils.getImgStr(htmlStr);
             if (htmlStr != null) {
-                htmlStr = htmlStr.toString().trim();
+                htmlStr = htmlStr.trim();
                 // With a null base URL, relative links in the HTML have nothing to resolve
                 // against.
                 viewHolder.webView.loadDataWithBaseURL(null, htmlStr, "text/html", "utf-8", null);

@@ -509,7 +509,7 @@ public class PushV2Utils {
         final String message = getuiMsg.getM();
         String url = getuiMsg.getUrl();
 
-        final YjmApplication app = (YjmApplication) BMAppUtils.getApp();
+        final YjmApplication app = BMAppUtils.getApp();
         if (app == null || !app.isLogined()) {
             return;
         }

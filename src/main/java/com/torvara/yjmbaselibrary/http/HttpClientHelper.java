@@ -493,7 +493,7 @@ public class HttpClientHelper {
             builder.addFormDataPart(
                     "file", // form field "file" (server side)
                     tmpNewFileName, // form field file name (client side)
-                    HttpClientHelper.<Long>createProgressRequestBody(MEDIA_OBJECT_STREAM, file, callback));
+                    createProgressRequestBody(MEDIA_OBJECT_STREAM, file, callback));
 
             RequestBody body = builder.build();
 
@@ -542,7 +542,7 @@ public class HttpClientHelper {
         }
     }
 
-    public static <T> RequestBody createProgressRequestBody(final MediaType contentType, final File file, final HttpUploadProgressListener callBack) {
+    public static RequestBody createProgressRequestBody(final MediaType contentType, final File file, final HttpUploadProgressListener callBack) {
         return new RequestBody() {
             @Override
             public MediaType contentType() {
@@ -579,7 +579,7 @@ public class HttpClientHelper {
         };
     }
 
-    public static <T> RequestBody createProgressRequestBody(final Bitmap bitmap, final HttpUploadProgressListener callBack) {
+    public static RequestBody createProgressRequestBody(final Bitmap bitmap, final HttpUploadProgressListener callBack) {
         return new RequestBody() {
             @Override
             public long contentLength() {
@@ -663,7 +663,7 @@ public class HttpClientHelper {
                 builder.addFormDataPart(
                         "file", // form field "file" (server side)
                         fileName, // form field file name (client side)
-                        HttpClientHelper.<Long>createProgressRequestBody(bitmap, callback));
+                        createProgressRequestBody(bitmap, callback));
                 RequestBody body = builder.build();
 
                 Request request = buildHttpHeader(url, body);

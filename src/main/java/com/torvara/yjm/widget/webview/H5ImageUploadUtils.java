@@ -78,7 +78,7 @@ public class H5ImageUploadUtils {
                     // Produces 14 digits followed by "file", so two uploads started in the same
                     // second get the same name.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-                    String date = "" + dateFormat.format(now);
+                    String date = dateFormat.format(now);
                     String delFileName = date + "file";
                     Type type = new TypeToken<RespDataBase<UploadResp>>() {
 

@@ -84,7 +84,7 @@ public class MyDialog {
         Button btn = new Button(context);
         // Weight 1 with a filling width lets two buttons in a horizontal row split the width
         // equally. The height is fixed at 44dp.
-        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dip2px(context,44), (float) 1);
+        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dip2px(context,44), 1f);
         btn.setLayoutParams(lParams);
         btn.setTextColor(AppUtils.getColor(R.color.dialogTxtColor));
         LinearLayout buttonsLayout = alertView.findViewById(R.id.buttonLayout);
@@ -123,7 +123,7 @@ public class MyDialog {
         if(otherButtonTxts != null && otherButtonTxts.length > 0){
             for (int i = 0; i < otherButtonTxts.length; i++) {
                 Button otherBtn = new Button(context);
-                LinearLayout.LayoutParams otherBtnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dip2px(context,44), (float) 1);
+                LinearLayout.LayoutParams otherBtnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dip2px(context,44), 1f);
                 otherBtn.setLayoutParams(otherBtnParams);
                 otherBtn.setText(otherButtonTxts[i]);
                 otherBtn.setTextColor(AppUtils.getColor(R.color.dialogTxtColor));
