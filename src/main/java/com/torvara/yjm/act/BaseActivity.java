@@ -504,8 +504,8 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpResp
 
                 // Storage was just granted; RECORD_AUDIO is requested only if still missing. The
                 // return skips super.onRequestPermissionsResult on that path.
-                int tempPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-                if (!(tempPhonePermission == PackageManager.PERMISSION_GRANTED)) {
+                int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+                if (!(permissionState == PackageManager.PERMISSION_GRANTED)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQ_TAG_PERMISSION_AUDIO);
                     return;
                 }
@@ -550,21 +550,21 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpResp
             // No grant check here: whatever the answer for storage, the chain goes on to phone
             // state and then location, as in checkGetuiPem.
             case REQ_TAG_PERMISSION_GETUI_STORAGE ://存储
-                tempPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-                if (!(tempPhonePermission == PackageManager.PERMISSION_GRANTED)) {
+                permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+                if (!(permissionState == PackageManager.PERMISSION_GRANTED)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQ_TAG_PERMISSION_GETUI_PHONE);
                     break;
                 }
-                tempPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-                if (!(tempPhonePermission == PackageManager.PERMISSION_GRANTED)) {
+                permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                if (!(permissionState == PackageManager.PERMISSION_GRANTED)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQ_TAG_PERMISSION_GETUI_LOCATION);
                     break;
                 }
                 onRequestPermissionsSuccess(REQ_TAG_PERMISSION_GETUI_LOCATION);
                 break;
             case REQ_TAG_PERMISSION_GETUI_PHONE://读取手机信息权限
-                tempPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-                if (!(tempPhonePermission == PackageManager.PERMISSION_GRANTED)) {
+                permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                if (!(permissionState == PackageManager.PERMISSION_GRANTED)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQ_TAG_PERMISSION_GETUI_LOCATION);
                     break;
                 }
@@ -577,8 +577,8 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpResp
                 break;
 
             case REQ_TAG_PERMISSION_GETUI_STORAGE_NEW ://存储(新)
-                tempPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-                if (!(tempPhonePermission == PackageManager.PERMISSION_GRANTED)) {
+                permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+                if (!(permissionState == PackageManager.PERMISSION_GRANTED)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQ_TAG_PERMISSION_GETUI_PHONE_NEW);
                     break;
                 }
@@ -597,8 +597,8 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpResp
                     });
                     break;
                 }
-                tempPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-                if (!(tempPhonePermission == PackageManager.PERMISSION_GRANTED)) {
+                permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+                if (!(permissionState == PackageManager.PERMISSION_GRANTED)) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS}, REQ_TAG_PERMISSION_MICROPHONE_VIDEO);
                     // Returns rather than breaks, so super.onRequestPermissionsResult is not

@@ -306,11 +306,11 @@ public class CouponDetailActivity extends BaseActivity implements IWebViewImgOnC
             }
         } else  if (reqTag == REQ_TAG_CREATE_ORDER) {
             if (respData != null && respData.getDatas() != null) {
-                CouponOrderInfo couponOrderInfoObjInfo = (CouponOrderInfo) respData.getDatas();
+                CouponOrderInfo orderInfo = (CouponOrderInfo) respData.getDatas();
                 // The order must have a positive ID before the pages are reloaded or payment
                 // starts.
-                Long couponId = couponOrderInfoObjInfo.getOrderID();
-                if (couponId != null && couponId > 0) {
+                Long orderID = orderInfo.getOrderID();
+                if (orderID != null && orderID > 0) {
                     // Marks these pages to reload, so the new order appears there.
                     YjmApplication yjmApplication = (YjmApplication) this.getApplication();
                     yjmApplication.addReloadPage(MeFragment.class); // 重新加载个人中心
@@ -330,7 +330,7 @@ public class CouponDetailActivity extends BaseActivity implements IWebViewImgOnC
                     }
                     // 选择支付方式
                     Intent intent = new Intent(CouponDetailActivity.this, PaySelectActivity.class);
-                    intent.putExtra("orderID", couponId);
+                    intent.putExtra("orderID", orderID);
                     startActivity(intent);
                 } else {
                     DialogUtils.showToast("订单创建失败");

@@ -352,8 +352,8 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 qrCode = userDO.getServerQrCode();
             }
 
-            View sourceDecSDView = View.inflate(AppUtils.getContext(), R.layout.dialog_qr_code_show, null);
-            ImageView qrCodeView = sourceDecSDView.findViewById(R.id.img);
+            View dialogView = View.inflate(AppUtils.getContext(), R.layout.dialog_qr_code_show, null);
+            ImageView qrCodeView = dialogView.findViewById(R.id.img);
             // The image is 4/5 of the screen wide and 6/5 of that tall. On a 1080-pixel screen
             // that is 1080 / 5 * 4 = 864 wide and 864 * 6 / 5 = 1036 tall, with integer division.
             int width = AppUtils.getScreenWidth() / 5 * 4;
@@ -361,11 +361,11 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             lp.height = width * 6 / 5;
             lp.width = width;
             qrCodeView.setLayoutParams(lp);
-            ImageView colseCodeView = sourceDecSDView.findViewById(R.id.close_ad);
-            TextView tipView = sourceDecSDView.findViewById(R.id.tip);
+            ImageView closeView = dialogView.findViewById(R.id.close_ad);
+            TextView tipView = dialogView.findViewById(R.id.tip);
             tipView.setText("请使用微信扫描\n长按二维码可保存到本地");
 
-            DialogUtils.showLayoutDialog(sourceDecSDView);
+            DialogUtils.showLayoutDialog(dialogView);
             YXImageLoadCallback imageLoadCallback = new YXImageLoadCallback() {
                 @Override
                 public void loadSuccess(ImageView imageView, final Bitmap bitmap) {
@@ -391,7 +391,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             // The image loads after the dialog is shown and fills the view in when the callback
             // fires.
             YXImageUtils.loadImage(qrCodeView, qrCode, true, imageLoadCallback);
-            colseCodeView.setOnClickListener(new View.OnClickListener() {
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DialogUtils.closeDialog();
@@ -444,9 +444,9 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             if (userDO == null) {
                 return;
             }
-            View v2 = View.inflate(getContext(), R.layout.layout_recommend_code, null);
-            TextView codeView = v2.findViewById(R.id.recommendCode);
-            Button copyBtn = v2.findViewById(R.id.copyBtn);
+            View dialogView = View.inflate(getContext(), R.layout.layout_recommend_code, null);
+            TextView codeView = dialogView.findViewById(R.id.recommendCode);
+            Button copyBtn = dialogView.findViewById(R.id.copyBtn);
             String txt = "邀请码：" + userDO.getUserID();
             codeView.setText(txt);
             copyBtn.setOnClickListener(new View.OnClickListener() {
@@ -458,14 +458,14 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     DialogUtils.showToast("复制成功");
                 }
             });
-            ImageView guanImg = v2.findViewById(R.id.close_ad);
-            guanImg.setOnClickListener(new View.OnClickListener() {
+            ImageView closeImg = dialogView.findViewById(R.id.close_ad);
+            closeImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DialogUtils.closeDialog();
                 }
             });
-            DialogUtils.showLayoutDialog(v2);
+            DialogUtils.showLayoutDialog(dialogView);
         } else if (id == R.id.qrcodeLayout) {//邀请好友 二维码
             // The user ID comes from YjmUserModel rather than userDO, so this works before user
             // info has loaded.
@@ -474,15 +474,15 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             // The square QR bitmap, width by width pixels, encodes the registration link carrying
             // this user's ID.
             final Bitmap qrCode = EncodingUtils.createQRCode(AppConfig.Http.HOST_USER + "user/register.htm?userID=" + userId, width, width, null);
-            View sourceDecSDView = View.inflate(AppUtils.getContext(), R.layout.dialog_qr_code_show, null);
-            final ImageView qrCodeView = sourceDecSDView.findViewById(R.id.img);
+            View dialogView = View.inflate(AppUtils.getContext(), R.layout.dialog_qr_code_show, null);
+            final ImageView qrCodeView = dialogView.findViewById(R.id.img);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.height = width;
             lp.width = width;
             qrCodeView.setLayoutParams(lp);
-            ImageView colseCodeView = sourceDecSDView.findViewById(R.id.close_ad);
+            ImageView closeView = dialogView.findViewById(R.id.close_ad);
 
-            DialogUtils.showLayoutDialog(sourceDecSDView);
+            DialogUtils.showLayoutDialog(dialogView);
             qrCodeView.setImageBitmap(qrCode);
             qrCodeView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -494,7 +494,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     return false;
                 }
             });
-            colseCodeView.setOnClickListener(new View.OnClickListener() {
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DialogUtils.closeDialog();

@@ -56,9 +56,9 @@ public class MyOrderListActivity extends BaseActivity {
         titles.add("已完成");
 
         for (String title : titles) {
-            TabLayout.Tab yjm_chat = tabLayout.newTab();
-            yjm_chat.setText(title);
-            tabLayout.addTab(yjm_chat);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(title);
+            tabLayout.addTab(tab);
         }
         // The adapter is reused across calls, and only its fragment list is replaced.
         if (adapter == null) {

@@ -652,7 +652,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CouponSelectFr
                 return;
             }
             //判断默认收货地址
-            AddressModel isDefaultAddr = null;
+            AddressModel defaultAddr = null;
             // Every address flagged default is written to shared preferences, and the last one
             // flagged wins. Without a flagged entry the first address is used but nothing is
             // persisted.
@@ -663,13 +663,13 @@ public class ConfirmOrderActivity extends BaseActivity implements CouponSelectFr
                 final Integer defaultFlag = addr.getDefaultFlag();
                 if (defaultFlag != null && defaultFlag.intValue() == 1) {
                     SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS, JsonUtils.toJson(addr), true);
-                    isDefaultAddr = addr;
+                    defaultAddr = addr;
                 }
             }
-            if (isDefaultAddr == null) {
-                isDefaultAddr = addressList.get(0);
+            if (defaultAddr == null) {
+                defaultAddr = addressList.get(0);
             }
-            currentAddressModel = isDefaultAddr;
+            currentAddressModel = defaultAddr;
             AddressUtils.initAddress(addressLayout, currentAddressModel, true);
         } else if (reqCode == REQ_TAG_CAN_USE_COUPON_LIST) {
             // A missing page or payload is treated as "no coupons", and the label shows 无可用.
