@@ -471,9 +471,9 @@ public class ProductCartAdapter extends MyBaseRecyclerAdapter<CartRegionV2Info> 
                     if (datas == null) {
                         return;
                     }
-                    ProductInfo productInfo1 = (ProductInfo) datas;
-                    productInfo.setProductDO(productInfo1);
-                    popProductInfoSkuLayout(productInfo1, productInfo, callback);
+                    ProductInfo productDetail = (ProductInfo) datas;
+                    productInfo.setProductDO(productDetail);
+                    popProductInfoSkuLayout(productDetail, productInfo, callback);
                 }
             });
         } else {

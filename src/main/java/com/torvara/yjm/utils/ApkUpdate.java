@@ -250,9 +250,9 @@ public class ApkUpdate {
                             }
 
                             try {
-                                String pathv = AppUtils.getContext().getFilesDir().getAbsolutePath();
-                                FileUtils.setDirReadPermissions(pathv + File.separator, pathv + File.separator + APKNAME);
-                                File apk = new File(pathv + File.separator + APKNAME);
+                                String filesDir = AppUtils.getContext().getFilesDir().getAbsolutePath();
+                                FileUtils.setDirReadPermissions(filesDir + File.separator, filesDir + File.separator + APKNAME);
+                                File apk = new File(filesDir + File.separator + APKNAME);
                                 // An APK not signed like the running app is deleted and never
                                 // installed; the throw lands in the catch below.
                                 if (!hasSameSignature(AppUtils.getContext(), apk)) {
@@ -482,8 +482,8 @@ public class ApkUpdate {
      */
     public String getApkPath() {
         // The same file the download writes to.
-        String pathv = AppUtils.getContext().getFilesDir().getAbsolutePath();
-        return pathv + File.separator + APKNAME;
+        String filesDir = AppUtils.getContext().getFilesDir().getAbsolutePath();
+        return filesDir + File.separator + APKNAME;
     }
 
 

@@ -16,9 +16,9 @@ public class TabLayoutUtils {
      * 设置tab布局  tab之间的距离 和  item内容距离左右边框的距离
      * @param tabLayout
      * @param marginDp
-     * @param intemPaddingDp
+     * @param itemPaddingDp
      */
-    public static void setTabItemSpace(final TabLayout tabLayout, final int marginDp, final int intemPaddingDp){
+    public static void setTabItemSpace(final TabLayout tabLayout, final int marginDp, final int itemPaddingDp){
         if (tabLayout == null) {
             return;
         }
@@ -31,7 +31,7 @@ public class TabLayoutUtils {
                     Field tabField = tabLayout.getClass().getDeclaredField("slidingTabIndicator");
                     tabField.setAccessible(true);
                     LinearLayout layout = (LinearLayout) tabField.get(tabLayout);
-                    int dip10 = DipPxUtils.dip2px(AppUtils.getContext(), marginDp);
+                    int marginPx = DipPxUtils.dip2px(AppUtils.getContext(), marginDp);
                     for (int i = 0; i < layout.getChildCount(); i++) {
                         View child = layout.getChildAt(i);
                         // 拿到tabView的textView属性
@@ -47,12 +47,12 @@ public class TabLayoutUtils {
                             tabWidth = textView.getMeasuredWidth();
                         }
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();
-                        // Width is the text width plus intemPaddingDp on each side, converted
+                        // Width is the text width plus itemPaddingDp on each side, converted
                         // from dp to px. The margins are likewise
                         // converted from dp.
-                        params.width = tabWidth + (2 * DipPxUtils.dip2px(AppUtils.getContext(), intemPaddingDp));
-                        params.leftMargin = dip10;
-                        params.rightMargin = dip10;
+                        params.width = tabWidth + (2 * DipPxUtils.dip2px(AppUtils.getContext(), itemPaddingDp));
+                        params.leftMargin = marginPx;
+                        params.rightMargin = marginPx;
                         child.setLayoutParams(params);
                         child.invalidate();
                     }

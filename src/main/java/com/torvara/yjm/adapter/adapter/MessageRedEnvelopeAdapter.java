@@ -43,7 +43,7 @@ public class MessageRedEnvelopeAdapter
      * Tapping any row opens SysMsgDetailActivity. The listener is set again on each bind, which
      * replaces whatever a recycled holder carried.
      */
-    private void bindSignInViewHolder(MessageRedEnvelopeViewHolder redEnvelopeViewHolder, MessageInfo redEnvelopeInfo) {
+    private void bindRedEnvelopeViewHolder(MessageRedEnvelopeViewHolder redEnvelopeViewHolder, MessageInfo redEnvelopeInfo) {
 
         redEnvelopeViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class MessageRedEnvelopeAdapter
         MessageInfo redEnvelopeInfo = items.get(position);
         if (holder instanceof MessageRedEnvelopeViewHolder) {
             MessageRedEnvelopeViewHolder viewHolder = (MessageRedEnvelopeViewHolder) holder;
-            bindSignInViewHolder(viewHolder, redEnvelopeInfo);
+            bindRedEnvelopeViewHolder(viewHolder, redEnvelopeInfo);
 
         } else if (holder instanceof ListEmptyViewHolder) {
             ListEmptyViewHolder viewHolder = (ListEmptyViewHolder) holder;

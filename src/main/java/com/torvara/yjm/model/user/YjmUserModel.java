@@ -86,16 +86,16 @@ public class YjmUserModel {
         if (user == null) {
             return null;
         }
-        String strR = user.getMobile();
-        if (strR == null) {
-            return strR;
+        String mobile = user.getMobile();
+        if (mobile == null) {
+            return mobile;
         }
         // Masks only an 11-character number; any other length is returned as stored. This reads
         // from user, while getMobile and getShowMobile read from userExt.
-        if (strR != null && strR.length() == 11) {
-            strR = strR.substring(0, 3) + "****" + strR.substring(7);
+        if (mobile != null && mobile.length() == 11) {
+            mobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
         }
-        return strR;
+        return mobile;
     }
 
     /**

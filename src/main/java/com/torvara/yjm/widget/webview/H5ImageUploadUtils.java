@@ -50,16 +50,16 @@ public class H5ImageUploadUtils {
         // Only the first selected photo is uploaded. A null or empty path returns before any
         // dialog is shown.
         if (selPhotos != null && selPhotos.size() != 0) {
-            String delFilePath = selPhotos.get(0);
-            if (delFilePath == null) {
-                delFilePath = "";
+            String selectedPath = selPhotos.get(0);
+            if (selectedPath == null) {
+                selectedPath = "";
             }
 
-            if (delFilePath.length() == 0) {
+            if (selectedPath.length() == 0) {
                 return;
             }
             Map<String, Object> args = new HashMap<>();
-            args.put("file", delFilePath);
+            args.put("file", selectedPath);
 
             // The dialog must be shown on the UI thread. The upload itself runs on a worker thread
             // from AppThreadManager.
@@ -70,7 +70,7 @@ public class H5ImageUploadUtils {
                 }
             });
             // Effectively final copy so the anonymous Runnable can capture it.
-            String filepath = delFilePath;
+            String filepath = selectedPath;
             AppThreadManager.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -79,15 +79,15 @@ public class H5ImageUploadUtils {
                     // second get the same name.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                     String date = dateFormat.format(now);
-                    String delFileName = date + "file";
+                    String fileName = date + "file";
                     Type type = new TypeToken<RespDataBase<UploadResp>>() {
 
                     }.getType();
-                    HttpClientHelper.doUpload(ReqApi.File.API_FILE_UPLOAD_NO_AUTH, args, type, delFileName, filepath, 0, 5000, new HttpUploadProgressListener() {
+                    HttpClientHelper.doUpload(ReqApi.File.API_FILE_UPLOAD_NO_AUTH, args, type, fileName, filepath, 0, 5000, new HttpUploadProgressListener() {
                         @Override
                         public void onSuccess(Map<String, Object> requestLaunchers, RespDataBase response, int reqId) {
-                            UploadResp delUploadResp = (UploadResp) response.getDatas();
-                            if(delUploadResp == null){
+                            UploadResp uploadResp = (UploadResp) response.getDatas();
+                            if(uploadResp == null){
                                 AppUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -101,7 +101,7 @@ public class H5ImageUploadUtils {
                             AppUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendSelectPhotoToH5(delUploadResp.getLongUrl());
+                                    sendSelectPhotoToH5(uploadResp.getLongUrl());
                                 }
                             });
                         }

@@ -753,13 +753,13 @@ public class WebActivityProxy implements IH5WebViewListener {
         //配置顶置标签背景颜色
         if (rootLayout != null) {
             if (titleLayout != null) {
-                String _bgColor = topBannerStyle.getBgColor();
+                String bgColor = topBannerStyle.getBgColor();
                 // Requires at least 6 chars, for example "#FFFFFF" (7). Otherwise the default
                 // header drawable and a white status bar are restored.
-                if (_bgColor != null && _bgColor.length() > 5) {
+                if (bgColor != null && bgColor.length() > 5) {
                     try {
-                        titleLayout.setBackgroundColor(Color.parseColor(_bgColor));
-                        SystemUIUtils.setStatusBarColor(_bgColor);
+                        titleLayout.setBackgroundColor(Color.parseColor(bgColor));
+                        SystemUIUtils.setStatusBarColor(bgColor);
                     } catch (IllegalArgumentException e) {
                         titleLayout.setBackgroundResource(R.drawable.header_title_bg);
                         SystemUIUtils.setStatusBarColor(R.color.white);

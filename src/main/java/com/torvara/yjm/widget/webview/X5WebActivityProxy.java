@@ -657,8 +657,8 @@ public class X5WebActivityProxy implements IH5WebViewListener {
             if (topSearchInputLayout.getText().toString().trim().length() != 0 || !TextUtils.isEmpty(title))
                 topSearchInputLayout.setText(title);
 
-            String hitString = bannerStyle.getHint();
-            topSearchInputLayout.setHint(hitString);
+            String hint = bannerStyle.getHint();
+            topSearchInputLayout.setHint(hint);
 
             ViewGroup.MarginLayoutParams layoutParams = ((ViewGroup.MarginLayoutParams) topSearchInputLayout.getLayoutParams());
             if (layoutParams == null)

@@ -157,13 +157,13 @@ public class TagFlexboxLayout extends FlexboxLayout {
                                 for (int i=0; i<count; i++){
                                     View viewItem = getChildAt(i);
                                     if (view != viewItem && viewItem instanceof ViewGroup){
-                                        ViewGroup groundView = (ViewGroup)viewItem;
-                                        TagFlexboxData itemData = (TagFlexboxData) groundView.getTag();
+                                        ViewGroup groupView = (ViewGroup)viewItem;
+                                        TagFlexboxData itemData = (TagFlexboxData) groupView.getTag();
                                         if (itemData != null){
                                             itemData.setSelected(false);
                                         }
 
-                                        TextView itemText = groundView.findViewById(R.id.textView);
+                                        TextView itemText = groupView.findViewById(R.id.textView);
                                         if(itemText != null){
                                             itemText.setSelected(false);
                                         }
