@@ -56,7 +56,7 @@ public class TX5WebActivity extends BaseActivity implements X5WebActivityProxy.W
         webView.setShowProgress(false);
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View drawable, int keyCode, KeyEvent event) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false leaves every key event, including back, to normal handling.
                 return false;
             }

@@ -55,7 +55,7 @@ public class WebActivity extends BaseActivity implements WebActivityProxy.WebAct
         webView.setShowProgress(false);
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View drawable, int keyCode, KeyEvent event) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false leaves key events, including back, to normal handling.
                 return false;
             }

@@ -67,16 +67,16 @@ public class FindGoodActivity extends BaseActivity implements SwipeRefreshLayout
             int scrollRange = -1;
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
                     swipeRefreshLayout.setEnabled(true);
                 }
-                if (scrollRange + i == 0) {
+                if (scrollRange + verticalOffset == 0) {
                     swipeRefreshLayout.setEnabled(false);
-                } else if (i == 0) {
+                } else if (verticalOffset == 0) {
                     swipeRefreshLayout.setEnabled(true);
-                } else if (scrollRange + i > 0) {
+                } else if (scrollRange + verticalOffset > 0) {
                     swipeRefreshLayout.setEnabled(false);
                 }
             }

@@ -67,20 +67,20 @@ public class TX5WebView extends WebView {
         webviewIsCloseed = false;
     }
 
-    public TX5WebView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public TX5WebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         webviewIsCloseed = false;
     }
 
     @Deprecated
-    public TX5WebView(Context context, AttributeSet attrs, int i, boolean b) {
-        super(context, attrs, i, b);
+    public TX5WebView(Context context, AttributeSet attrs, int defStyleAttr, boolean privateBrowsing) {
+        super(context, attrs, defStyleAttr, privateBrowsing);
         webviewIsCloseed = false;
     }
 
     @TargetApi(21)
-    public TX5WebView(Context context, AttributeSet attrs, int i, int i1) {
-        super(context.createConfigurationContext(new Configuration()), attrs, i, true);
+    public TX5WebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context.createConfigurationContext(new Configuration()), attrs, defStyleAttr, true);
         webviewIsCloseed = false;
     }
 
