@@ -356,14 +356,7 @@ public class OrderJobsTest extends JobTestBase {
     /** The "to receive" list, empty when opened, confirms receipt of an order that a pull brings in. */
     @Test
     public void orderShippedAfterTheListOpenedIsConfirmedFromTheList() {
-        String mobile = registerAndLogin();
-        addAddress();
-        setPayPassword(mobile);
-        server.credit(mobile, 100, 0);
-        long orderID = placeOrder(301L);
-        payWithBeans(launch(new Intent(app(), PaySelectActivity.class).putExtra("orderID", orderID)));
-        waitUntil("paid", () -> server.orderStatus(orderID) == 2);
-
+        long orderID = paidOrder(301L);
         MyOrderListActivity toReceive = launch(new Intent(app(), MyOrderListActivity.class).putExtra("defaultIndex", 3));
         ViewPager pager = toReceive.findViewById(R.id.viewPager);
         XRecyclerView list = ((FragmentViewStatePageAdapter) pager.getAdapter()).getFragments().get(3).getView().findViewById(R.id.recyclerView);
@@ -383,13 +376,7 @@ public class OrderJobsTest extends JobTestBase {
 
     @Test
     public void shipmentTraceShownAsTimeline() {
-        String mobile = registerAndLogin();
-        addAddress();
-        setPayPassword(mobile);
-        server.credit(mobile, 100, 0);
-        long orderID = placeOrder(301L);
-        payWithBeans(launch(new Intent(app(), PaySelectActivity.class).putExtra("orderID", orderID)));
-        waitUntil("paid", () -> server.orderStatus(orderID) == 2);
+        long orderID = paidOrder(301L);
         assertTrue(server.shipOrder(orderID));
 
         OrderDetailActivity detail = launch(new Intent(app(), OrderDetailActivity.class).putExtra("orderID", orderID));
@@ -416,6 +403,18 @@ public class OrderJobsTest extends JobTestBase {
         waitUntil("order created", () -> Shadows.shadowOf(app()).peekNextStartedActivity() != null);
         long orderID = Shadows.shadowOf(app()).getNextStartedActivity().getLongExtra("orderID", 0);
         assertTrue(orderID > 0);
+        return orderID;
+    }
+
+    /** A new user's order of the product, paid with beans: its id. */
+    private static long paidOrder(long productID) {
+        String mobile = registerAndLogin();
+        addAddress();
+        setPayPassword(mobile);
+        server.credit(mobile, 100, 0);
+        long orderID = placeOrder(productID);
+        payWithBeans(launch(new Intent(app(), PaySelectActivity.class).putExtra("orderID", orderID)));
+        waitUntil("paid", () -> server.orderStatus(orderID) == 2);
         return orderID;
     }
 
