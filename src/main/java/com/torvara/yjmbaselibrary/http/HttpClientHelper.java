@@ -25,7 +25,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.SSLHandshakeException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -248,18 +247,6 @@ public class HttpClientHelper {
                 }
 
             }
-        } catch (SSLHandshakeException sslEx) {
-            // https握手失败时直接报错
-            logReqTime(url, sslEx.getMessage(), reqTime_);
-            if(sendErrorInfo(url,"reqUrl:"+url+ "\n"+sslEx.getMessage()) && callback != null ){
-                if(isService){
-                    callback.onFail(400,  TITLE_HTTP_REQ_ERROR, reqTag);
-                }else{
-                    if(AppUtils.isCurrentActivity(actInterface))
-                        callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
-                }
-            }
-            return;
         } catch (Exception ex) {
             String errMsg = ex.getMessage();
             System.out.println("===resp error:"+errMsg);
@@ -376,14 +363,6 @@ public class HttpClientHelper {
                 if(AppUtils.isCurrentActivity(actInterface))
                     callback.onFail(resp.code(), TITLE_HTTP_REQ_ERROR, reqTag);
             }
-        } catch (SSLHandshakeException sslEx) {
-            // https握手失败时直接报错
-            logReqTime(url, sslEx.getMessage(), reqTime_);
-            if(sendErrorInfo(url,"reqUrl:"+url+ "\n"+sslEx.getMessage()) && callback != null ){
-                if(AppUtils.isCurrentActivity(actInterface))
-                    callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
-            }
-            return;
         } catch (Exception ex) {
             logReqTime(url, ex.getMessage(), reqTime_);
 
@@ -749,9 +728,6 @@ public class HttpClientHelper {
                 callback.onFail(resp.code(), TITLE_HTTP_REQ_ERROR, reqTag);
 
             }
-        } catch (SSLHandshakeException sslEx) {
-            if (callback != null)
-                callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
         } catch (Exception ex) {
             if (callback != null)
                 callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
@@ -831,14 +807,6 @@ public class HttpClientHelper {
                     callback.onFail(resp.code(), TITLE_HTTP_REQ_ERROR, reqTag);
 
             }
-        } catch (SSLHandshakeException sslEx) {
-            // https握手失败时直接报错
-            logReqTime(url, sslEx.getMessage(), reqTime_);
-            if(sendErrorInfo(url,"reqUrl:"+url+ "\n"+sslEx.getMessage()) && callback != null ){
-                if(AppUtils.isCurrentActivity(actInterface))
-                    callback.onFail(400, TITLE_HTTP_REQ_ERROR, reqTag);
-            }
-            return;
         } catch (Exception ex) {
             ex.printStackTrace();
             logReqTime(url, ex.getMessage(), reqTime_);
