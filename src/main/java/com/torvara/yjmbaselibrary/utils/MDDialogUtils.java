@@ -167,34 +167,32 @@ public class MDDialogUtils {
 		}
 	}
 
-	public static void showToast(String toastContent){
+	public static void showToast(final String toastContent){
 		try{
-			// Custom-view toast, centered and short.
-			View view = View.inflate(AppUtils.getActivity(), R.layout.layout_toast, null);
-			TextView textView = view.findViewById(R.id.text);
-			textView.setText(toastContent);
-			toast = new Toast(AppUtils.getActivity());
-			toast.setGravity(Gravity.CENTER, 0, 0);
-			toast.setDuration(Toast.LENGTH_SHORT);
-			toast.setView(view);
-			toast.show();
+			buildAndShowToast(toastContent);
 		}catch (Exception e){
 			// If building or showing fails, the toast is built and shown again on the UI thread.
 			AppUtils.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					View view = View.inflate(AppUtils.getActivity(), R.layout.layout_toast, null);
-					TextView textView = view.findViewById(R.id.text);
-					textView.setText(toastContent);
-					toast = new Toast(AppUtils.getActivity());
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.setDuration(Toast.LENGTH_SHORT);
-					toast.setView(view);
-					toast.show();
+					buildAndShowToast(toastContent);
 				}
 			});
 		}
+	}
 
+	/**
+	 * Custom-view toast, centered and short.
+	 */
+	private static void buildAndShowToast(String toastContent){
+		View view = View.inflate(AppUtils.getActivity(), R.layout.layout_toast, null);
+		TextView textView = view.findViewById(R.id.text);
+		textView.setText(toastContent);
+		toast = new Toast(AppUtils.getActivity());
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.setDuration(Toast.LENGTH_SHORT);
+		toast.setView(view);
+		toast.show();
 	}
 
 
