@@ -309,6 +309,13 @@ public class SystemJobsTest extends JobTestBase {
         assertEquals("1", pageCalls(shadow, "yjmappuser", "{\"method\":\"setTitle\",\"title\":\"别的标题\"}"));
         assertEquals("我的邀请", title.getText().toString());
         assertFalse(activity.isFinishing());
+
+        // a page elsewhere, reached by a link, gets no answer from either object
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://m.app.example/news"));
+        assertEquals("1", pageCalls(shadow, "yjmapp", "{\"method\":\"setTopTitle\",\"title\":\"别的标题\"}"));
+        assertEquals("1", pageCalls(shadow, "yjmappuser", "{\"method\":\"finish\"}"));
+        assertEquals("我的邀请", title.getText().toString());
+        assertFalse(activity.isFinishing());
     }
 
     private static Bitmap qrBitmap(String text, int size) throws Exception {

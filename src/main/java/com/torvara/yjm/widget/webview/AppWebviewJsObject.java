@@ -4,6 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.torvara.yjm.core.AppConfig;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
 import com.torvara.yjmbaselibrary.utils.JsonUtils;
 
@@ -25,16 +26,17 @@ public class AppWebviewJsObject {
 
     @JavascriptInterface
     public String executeMethod(final String jsonString) {
-        return callListener(listener, jsonString) ? String.valueOf(0) : String.valueOf(1);
+        return callListener(listener, currentURLStr, jsonString) ? String.valueOf(0) : String.valueOf(1);
     }
 
     /**
      * Takes the page's call, e.g. {"method":"setTopTitle","title":"标题"}: "method" names an
      * IH5WebViewListener method and the other keys are its parameter names. The method runs on the
-     * main thread. Returns false when the text is not such a call or the listener cannot take it.
+     * main thread. Returns false when the page is not on the app's own server, the text is not such
+     * a call or the listener cannot take it.
      */
-    static boolean callListener(final IWebViewListener listener, String jsonString) {
-        if (!(listener instanceof IH5WebViewListener)) {
+    static boolean callListener(final IWebViewListener listener, String pageUrl, String jsonString) {
+        if (!(listener instanceof IH5WebViewListener) || !AppConfig.Http.isYksServerReq(pageUrl)) {
             return false;
         }
         try {

@@ -22,6 +22,6 @@ public class UserWebviewJsObject {
 
     @JavascriptInterface
     public String executeMethod(String params) {
-        return AppWebviewJsObject.callListener(listener, params) ? successStr : "1";
+        return AppWebviewJsObject.callListener(listener, currentURLStr, params) ? successStr : "1";
     }
 }
