@@ -197,6 +197,22 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("建国路2号", text(next, R.id.addr));
     }
 
+    /** The next account on the phone orders to its own default address, not to the one before it. */
+    @Test
+    public void nextAccountGetsItsOwnDefaultAddress() {
+        registerAndLogin();
+        addAddress();
+        ConfirmOrderActivity first = buyNow(301L);
+        waitUntil("default address", () -> "建国路1号".equals(text(first, R.id.addr)));
+
+        registerAndLogin();
+        api(ReqApi.My.ADD_MY_ADDRESS, "province", "北京市", "city", "北京市", "zone", "朝阳区", "addressInfo", "人民路9号",
+                "receiver", "李四", "mobile", "13933334444", "defaultFlag", 1, "tags", "家");
+        ConfirmOrderActivity next = buyNow(301L);
+        waitUntil("address", () -> text(next, R.id.addr).length() > 0);
+        assertEquals("人民路9号", text(next, R.id.addr));
+    }
+
     /** A coupon that covers the whole price: the order is paid on creation and the pay-success page opens. */
     @Test
     public void fullyCoveredOrderOpensPaySuccess() {

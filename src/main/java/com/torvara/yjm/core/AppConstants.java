@@ -9,10 +9,12 @@ public class AppConstants {
 
     public static class SHAREDPRENAME {
         /**
-         * The user id is appended once, when this class first initializes. If another user logs in
-         * later, the key still carries the first id.
+         * The key carries the id of the user logged in now, so each account keeps its own default
+         * address.
          */
-        public static final String DEFAULT_ADDRESS = "default_address" + YjmUserModel.getUserId();
+        public static String getDefaultAddressKey() {
+            return "default_address" + YjmUserModel.getUserId();
+        }
 
         /**
          * Not tied to a user, so every account on the device shares this key.

@@ -339,7 +339,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CouponSelectFr
         boolean getAddressList = true;
         // A cached default address skips the address-list request entirely. The list is then
         // fetched only after an address is added, and only while no address is set.
-        String defaultAddrJson = SysParamsUtils.getShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS);
+        String defaultAddrJson = SysParamsUtils.getShare(this, AppConstants.SHAREDPRENAME.getDefaultAddressKey());
         if (!StringUtils.isEmpty(defaultAddrJson)) {
             AddressModel defaultAddr = JsonUtils.parseJson(defaultAddrJson, new TypeToken<AddressModel>() {
             }.getType());
@@ -662,7 +662,7 @@ public class ConfirmOrderActivity extends BaseActivity implements CouponSelectFr
                 }
                 final Integer defaultFlag = addr.getDefaultFlag();
                 if (defaultFlag != null && defaultFlag.intValue() == 1) {
-                    SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS, JsonUtils.toJson(addr), true);
+                    SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.getDefaultAddressKey(), JsonUtils.toJson(addr), true);
                     defaultAddr = addr;
                 }
             }

@@ -257,7 +257,7 @@ public class MyAddrAddActivity extends BaseActivity {
 		// Saving as default clears the cached default address. The list page writes it again from
 		// the refreshed list.
 		if(switchBtn.isChoose()){
-			SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS, "");
+			SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.getDefaultAddressKey(), "");
 		}
 		// The caller gets addSuccess=true only from the dialog callback, and this page closes
 		// there as well.

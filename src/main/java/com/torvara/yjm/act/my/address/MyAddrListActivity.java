@@ -169,7 +169,7 @@ public class MyAddrListActivity extends BaseActivity implements XRecyclerView.Lo
 	private void initAddressList(List<AddressModel> list) {
 		if(list==null || list.size()==0){
 			// An empty list means there is no default, so the cached default address is cleared.
-			SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS, "");
+			SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.getDefaultAddressKey(), "");
 			return;
 		}
 		boolean hasDefault = false;
@@ -181,12 +181,12 @@ public class MyAddrListActivity extends BaseActivity implements XRecyclerView.Lo
 			// Every entry flagged as default is written to the cache. If several are flagged, the
 			// last one wins.
 			if(defaultFlag!=null && defaultFlag==1){
-				SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS, JsonUtils.toJson(addressModel),true);
+				SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.getDefaultAddressKey(), JsonUtils.toJson(addressModel),true);
 				hasDefault = true;
 			}
 		}
 		if (!hasDefault) {
-			SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS, "");
+			SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.getDefaultAddressKey(), "");
 		}
 		// The adapter is created once, and its swipe setting is fixed at that point from
 		// itemSelected.
@@ -228,7 +228,7 @@ public class MyAddrListActivity extends BaseActivity implements XRecyclerView.Lo
 		// result.
 		Integer defaultFlag = addr.getDefaultFlag();
 		if(defaultFlag!=null && defaultFlag==1){
-			SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.DEFAULT_ADDRESS, "");
+			SysParamsUtils.putShare(this, AppConstants.SHAREDPRENAME.getDefaultAddressKey(), "");
 		}
 	}
 
