@@ -60,6 +60,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -168,6 +169,29 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("8.9", text(pay, R.id.price));
     }
 
+
+    /** A coupon sheet open when the page is recreated (a rotation) closes, and the page offers it again. */
+    @Test
+    public void couponSheetOpenWhenThePageIsRecreatedCloses() {
+        registerAndLogin();
+        addAddress();
+        api(ReqApi.Coupon.API_RECEIVE_COUPON, "couponID", 1);
+        ActivityController<ConfirmOrderActivity> ctl = Robolectric.buildActivity(ConfirmOrderActivity.class, buyNow(402L).getIntent()).setup();
+        waitUntil("coupons", () -> "请选择".equals(text(ctl.get(), R.id.couponDesc)));
+        click(ctl.get(), R.id.couponDesc);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ctl.get().getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog"));
+
+        ConfirmOrderActivity confirm = ctl.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog"));
+        waitUntil("coupons", () -> "请选择".equals(text(confirm, R.id.couponDesc)));
+        click(confirm, R.id.couponDesc);
+        waitUntil("coupon rows", () -> row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr) != null);
+        row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9.9", text(confirm, R.id.total2Price));
+    }
 
     /** The default address that the user makes no longer default is not kept for the next order. */
     @Test

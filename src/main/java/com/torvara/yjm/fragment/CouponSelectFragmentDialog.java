@@ -48,6 +48,13 @@ public class CouponSelectFragmentDialog extends BottomSheetDialogFragment {
         this.listener = listener;
     }
 
+    /**
+     * Used when the system recreates the sheet. The order data and the listener are not kept, so
+     * onCreate then closes the sheet.
+     */
+    public CouponSelectFragmentDialog() {
+    }
+
     private void initDefaultConfig()
     {
         // This uses getDialog(), so it must run once the dialog exists. onCreateView is called
@@ -131,7 +138,9 @@ public class CouponSelectFragmentDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Nullable
