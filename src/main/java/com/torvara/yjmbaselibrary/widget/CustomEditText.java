@@ -38,6 +38,10 @@ public class CustomEditText extends EditText implements View.OnFocusChangeListen
         // drawable.
         Drawable right = getCompoundDrawables()[2];
         setRightIocnDrawable(right);
+        // Installed once, with or without a right drawable. Replaces any OnFocusChangeListener
+        // set from outside; callers use setFocusChangeListener to hear focus changes.
+        setOnFocusChangeListener(this);
+        addTextChangedListener(this);
     }
 
     public static Animation shakeAnimation(int counts) {
@@ -137,10 +141,6 @@ public class CustomEditText extends EditText implements View.OnFocusChangeListen
             // here.
             mRightDrawable.setBounds(0, 0, mRightDrawable.getIntrinsicWidth(), mRightDrawable.getIntrinsicHeight());
             setRightIconVisible(false);
-            // Replaces any OnFocusChangeListener set from outside; callers use
-            // setFocusChangeListener to hear focus changes.
-            setOnFocusChangeListener(this);
-            addTextChangedListener(this);
         }
     }
 

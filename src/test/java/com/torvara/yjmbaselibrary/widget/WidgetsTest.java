@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The cart's count stepper keeps within its limits; the address form's default switch toggles.
+ * The cart's count stepper keeps within its limits; the address form's default switch toggles; the
+ * password field reports text and focus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -78,5 +79,17 @@ public class WidgetsTest {
         assertTrue(sb.isChoose());
         sb.setCheck(false);
         assertFalse(sb.isChoose());
+    }
+
+    @Test
+    public void editTextWithoutRightIconReportsTextAndFocus() {
+        CustomEditText edit = new CustomEditText(act, Robolectric.buildAttributeSet().build());
+        final StringBuilder events = new StringBuilder();
+        edit.setWatcherListener(s -> events.append(s).append(' ').length() > 0);
+        edit.setFocusChangeListener((v, hasFocus) -> events.append(hasFocus).append(' '));
+        act.setContentView(edit);
+        edit.requestFocus();
+        edit.setText("abc");
+        assertEquals("true abc ", events.toString());
     }
 }
