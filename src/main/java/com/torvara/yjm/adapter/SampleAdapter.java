@@ -51,16 +51,16 @@ public class SampleAdapter extends MyBaseRecyclerAdapter<String> {
     }
 
     /**
-     * Null items map to 1, the info row. Any non-null string, including the "暂无内容" placeholder,
-     * maps to 0.
+     * The "暂无内容" placeholder maps to 99, the empty layout. Any other item, null included, maps
+     * to 1, the info row.
      */
     @Override
     public int getItemViewType(int position) {
         String item = items.get(position);
-        if (item == null) {
-            return 1;
+        if ("暂无内容".equals(item)) {
+            return 99;
         } else {
-            return 0;
+            return 1;
         }
     }
 
@@ -75,8 +75,7 @@ public class SampleAdapter extends MyBaseRecyclerAdapter<String> {
     }
 
     /**
-     * Only 1 and 99 are inflated here, and getItemViewType returns only 1 or 0, so type 0 goes to
-     * the base class.
+     * Inflates the two types that getItemViewType returns, 1 and 99.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvara.yjm.adapter.ListEmptyViewHolder;
+import com.torvara.yjm.adapter.SampleAdapter;
 import com.torvara.yjmbaselibrary.R;
 import com.torvara.yjmbaselibrary.utils.AppUtils;
 
@@ -17,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /**
  * The cart's count stepper keeps within its limits; the address form's default switch toggles; the
- * password field reports text and focus.
+ * password field reports text and focus; the sample list gives each item its layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -91,5 +98,16 @@ public class WidgetsTest {
         edit.requestFocus();
         edit.setText("abc");
         assertEquals("true abc ", events.toString());
+    }
+
+    @Test
+    public void sampleListGivesItemsAndPlaceholderTheirLayouts() {
+        SampleAdapter adapter = new SampleAdapter(act, new ArrayList<String>());
+        adapter.addItem("第一条");
+        adapter.addItem(adapter.createEmptyItem("暂无内容"));
+        RecyclerView list = new RecyclerView(act);
+        list.setLayoutManager(new LinearLayoutManager(act));
+        assertTrue(adapter.createViewHolder(list, adapter.getItemViewType(0)) instanceof SampleAdapter.InfoViewHolder);
+        assertTrue(adapter.createViewHolder(list, adapter.getItemViewType(1)) instanceof ListEmptyViewHolder);
     }
 }
