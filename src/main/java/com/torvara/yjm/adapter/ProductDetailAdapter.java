@@ -251,15 +251,17 @@ public class ProductDetailAdapter extends MyBaseRecyclerAdapter<ProductDetailInf
         viewHolder.webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Keeps the row at least 600 px tall until the height below is measured.
         viewHolder.webView.setMinimumHeight(600);
-        // Measured once, one second after binding: content height in CSS pixels times the scale
-        // gives view pixels, e.g. 2000 × 2.75 = 5500. Content that finishes loading later is not
-        // remeasured here.
+        // Measured one second after binding, and again each second until the page has loaded:
+        // content height in CSS pixels times the scale gives view pixels, e.g. 2000 × 2.75 = 5500.
         viewHolder.webView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 int height = (int) (viewHolder.webView.getContentHeight() * viewHolder.webView.getScale());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 viewHolder.webView.setLayoutParams(params);
+                if (viewHolder.webView.getProgress() < 100) {
+                    viewHolder.webView.postDelayed(this, 1000);
+                }
             }
         }, 1000);
 
