@@ -148,11 +148,7 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("李四", text(confirm, R.id.name));
 
         // pick the coupon in the sheet, then use the bean
-        waitUntil("coupons", () -> "请选择".equals(text(confirm, R.id.couponDesc)));
-        click(confirm, R.id.couponDesc);
-        waitUntil("coupon rows", () -> row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr) != null);
-        row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr).performClick();
-        ShadowLooper.idleMainLooper();
+        pickFirstCoupon(confirm);
         assertEquals("9.9", text(confirm, R.id.total2Price));
         ((CheckBox) confirm.findViewById(R.id.checkBox)).setChecked(true);
         assertEquals("8.9", text(confirm, R.id.total2Price));
@@ -185,11 +181,7 @@ public class OrderJobsTest extends JobTestBase {
         ConfirmOrderActivity confirm = ctl.recreate().get();
         ShadowLooper.idleMainLooper();
         assertNull(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog"));
-        waitUntil("coupons", () -> "请选择".equals(text(confirm, R.id.couponDesc)));
-        click(confirm, R.id.couponDesc);
-        waitUntil("coupon rows", () -> row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr) != null);
-        row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr).performClick();
-        ShadowLooper.idleMainLooper();
+        pickFirstCoupon(confirm);
         assertEquals("9.9", text(confirm, R.id.total2Price));
     }
 
@@ -553,6 +545,15 @@ public class OrderJobsTest extends JobTestBase {
         findFirst(sheet, ProductSkuView.class).getChildAt(0).performClick();
         clickIn(sheet, R.id.sheetBuyBtn);
         return launchNextStarted();
+    }
+
+    /** Opens the coupon sheet once its coupons have loaded and taps the first one. */
+    private static void pickFirstCoupon(ConfirmOrderActivity confirm) {
+        waitUntil("coupons", () -> "请选择".equals(text(confirm, R.id.couponDesc)));
+        click(confirm, R.id.couponDesc);
+        waitUntil("coupon rows", () -> row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr) != null);
+        row(confirm.getSupportFragmentManager().findFragmentByTag("couponSelectFragmentDialog").getView(), R.id.couponTypeStr).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String text(Activity activity, int id) {
